@@ -1,0 +1,7 @@
+package com.aries.mobi.aani.api.analytics
+
+/**
+ * Implements IAnalytics, which declares no members to override.
+ */
+class AnalyticsImpl: IAnalytics {
+}

@@ -1,0 +1,7 @@
+package com.aries.mobi.aani.api.device
+
+/**
+ * @ClassName: DeviceImpl
+ */
+class DeviceImpl: IDevice {
+}

@@ -1,0 +1,30 @@
+package com.mirito.deviceid2.lib;
+
+import android.content.Context;
+
+import com.mirito.deviceid2.lib.bean.DeviceId;
+
+/**
+ * <p>
+ * 设备号生成工具类
+ */
+public class DeviceIdUtil {
+
+    /**
+     * 初始化设备号
+     */
+    public static void init(Context context) throws Throwable {
+        // The result is discarded. This runs only the MSA generator, not the cached lookup in
+        // getDeviceId(Context).
+        getDeviceId(context, IDeviceIdGenerater.Type.MSA);
+    }
+
+    public static String getDeviceId(Context context) throws Throwable {
+        return DeviceIdManager.getDeviceId(context);
+    }
+
+    public static DeviceId getDeviceId(Context context, IDeviceIdGenerater.Type type) throws Throwable {
+        return DeviceIdGenerater.generateDeviceId(context, type);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.teldalia.easydealer.base
+
+/**
+ * Empty open base class; UpdateRepository extends it.
+ */
+open class BaseRepository {
+
+
+}

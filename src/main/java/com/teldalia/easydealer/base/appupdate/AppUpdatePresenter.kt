@@ -1,0 +1,6 @@
+package com.teldalia.easydealer.base.appupdate
+
+/**
+ * Empty class with no members.
+ */
+class AppUpdatePresenter

@@ -1,0 +1,46 @@
+package com.teldalia.easydealer.base.core
+
+import androidx.lifecycle.Observer
+import com.zensatra.base.state.VmState
+import com.teldalia.easydealer.base.ui.BaseActivity
+
+/**
+ *    @desc   : 需要加载框，但是不处理无网络错误的页面上加载框。
+ */
+class LoadingVmRetainObserverE<T>(
+    private val activity: BaseActivity,
+    private val content: String,
+    private val onSuccess: (data: Any?) -> Unit,
+    private val tips: Boolean?,
+) : Observer<T> {
+
+    override fun onChanged(value: T) {
+        when (value) {
+            is VmState.Loading -> {
+                // Only the dialog appears. Layouts are never switched, so the existing content
+                // stays visible.
+                activity.showLoadingDialog(content)
+            }
+
+            is VmState.Success -> {
+                onSuccess(value.data)
+                activity.dismissLoadingDialog()
+            }
+
+            is VmState.TokenError -> {
+                activity.reLogin()
+            }
+
+            is VmState.Error -> {
+                if (tips != null && tips) {
+                    showToast(activity, value.error.errorMsg)
+                }
+                // Dismissed on every error, whether or not the toast is shown. A null tips counts
+                // as false.
+                activity.dismissLoadingDialog()
+            }
+        }
+    }
+
+
+}

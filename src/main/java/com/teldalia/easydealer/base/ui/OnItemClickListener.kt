@@ -1,0 +1,6 @@
+package com.teldalia.easydealer.base.ui
+
+interface OnItemClickListener<T> {
+    fun onItemClick(data: T, position: Int)
+
+}

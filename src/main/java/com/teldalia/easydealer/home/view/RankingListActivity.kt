@@ -1,0 +1,56 @@
+package com.teldalia.easydealer.home.view
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
+import com.teldalia.easydealer.R
+import com.teldalia.easydealer.base.ui.BaseActivity
+import com.teldalia.easydealer.base.ui.PageUI
+import com.teldalia.easydealer.base.widget.LoadMoreRecyclerView
+import com.teldalia.easydealer.home.view.adapter.RankingListAdapter
+import com.teldalia.easydealer.home.vm.RankingListViewModel
+import org.jetbrains.anko.setContentView
+
+/**
+ * @Description:    大家都在拿什么列表
+ */
+class RankingListActivity : BaseActivity<RankingListViewModel, RankingListActivityUI>(), PageUI<RankingListAdapter> {
+    /**
+     * Builds a new adapter on each read, so two reads never return the same instance.
+     */
+    override val adapter: RankingListAdapter
+        get() = RankingListAdapter(this)
+    /**
+     * Looked up on each access, so this works only after the content view is set.
+     */
+    override val swipeToLoadLayout: SwipeToLoadLayout
+        get() = findViewById(R.id.swipeToLoadLayout)
+    override val swipeTarget: LoadMoreRecyclerView
+        get() = findViewById(R.id.swipe_target)
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads with the current request every time the screen resumes.
+        mU.fmcgHotList()
+    }
+
+    override fun onCreateLayout() {
+        mU.setContentView(this)
+    }
+
+    override fun needfullScreen(): Boolean = true
+
+    override fun showSuccessLayout() {
+
+    }
+
+    override fun showLoadingLayout() {
+
+    }
+
+    /**
+     * Only errors hand off to the empty helper; success and loading do nothing here.
+     */
+    override fun showErrorLayout(errorMsg: String?) {
+        getEmptyHelper()?.handle()
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.teldalia.easydealer.personal
+
+/**
+ * 供货商
+ */
+object CooperationApis {
+
+}

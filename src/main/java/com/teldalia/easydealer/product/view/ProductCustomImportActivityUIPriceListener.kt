@@ -1,0 +1,21 @@
+package com.teldalia.easydealer.product.view
+
+import android.widget.EditText
+import java.math.BigDecimal
+
+class ProductCustomImportActivityUIPriceListener(
+    private val filterText: EditText,
+    private val ui:ProductCustomImportActivityUI
+
+) : (String) -> Unit {
+    override fun invoke(value: String) {
+        try {
+            // Only whole numbers parse: "12" sets 12, while "12.5" or "" leave the price
+            // unchanged. Nothing is set while the DTO is null.
+            ui.mRequest.productInfoSpecificationMultiTenantAddDTO?.setRegularPrice(BigDecimal.valueOf(value.toLong()))
+        } catch (e: Exception) {
+            // 输入无法转换为数字时忽略
+        }
+    }
+
+}

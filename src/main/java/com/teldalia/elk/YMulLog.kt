@@ -1,0 +1,8 @@
+package com.teldalia.elk
+
+/**
+ * @Desc:请求日志
+ */
+interface YMulLog<T> : YLog<T>{
+
+}

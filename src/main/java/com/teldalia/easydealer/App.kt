@@ -50,6 +50,7 @@ class App : Application() {
 
     companion object {
         var instance: App by Delegates.notNull()
+        @JvmStatic @JvmName("getApp") fun getInstance(): App = instance
         const val REPORT_KEY = "android-EasyDealer"
     }
 
@@ -140,7 +141,7 @@ class App : Application() {
      * 初始化环境
      */
     private fun initEnvironment() {
-        BaseUrl.setCurrentEnvironment(BaseUrl.Eniveroment.get(0))
+        BaseUrl.currentEnvironment = BaseUrl.Eniveroment.get(0)
     }
 
     /**

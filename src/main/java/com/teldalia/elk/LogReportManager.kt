@@ -32,7 +32,7 @@ class LogReportManager private constructor(context: Context) : Thread.UncaughtEx
     init {
         this.context = context
         this.appInfo = AppInfo.getDefalutAppInfo(context)
-        this.deviceInfo = DeviceInfo.defaultDeviceInfo
+        this.deviceInfo = DeviceInfo.getDefaultDeviceInfo()
     }
 
     // 单例模式  伴生类实现

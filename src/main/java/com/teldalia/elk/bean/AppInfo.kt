@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 
-internal class AppInfo(var versionCode: Int? = 0,
+class AppInfo(var versionCode: Int? = 0,
                        var versionName: String? = "0",
                        var currentapiVersion: String? = "0",
                        var appId: String = "",

@@ -4,7 +4,7 @@ package com.teldalia.elk.bean
  * 业务相关的信息
  * 比如请求信息、返回结果等，依业务场景而定
  */
-internal class BusinessInfo(var event: String? = "",
+class BusinessInfo(var event: String? = "",
                             var level: String? = "ERROR",
                             var parameter: String? = "",
                             var remark: String? = "",

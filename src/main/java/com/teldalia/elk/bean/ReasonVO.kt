@@ -3,6 +3,6 @@ package com.teldalia.elk.bean
 /**
  * Groups app, device and business details into one report.
  */
-internal data class ReasonVO(var appInfo: AppInfo,
+data class ReasonVO(var appInfo: AppInfo,
                              var deviceInfo: DeviceInfo,
                              var businessInfo: BusinessInfo)

@@ -9,7 +9,7 @@ import java.util.Date
 
 class CrashLog(var uId: String, var e: Throwable?) : YLog<BusinessInfo> {
 
-    override fun getContent(): BusinessInfo {
+    override val content: BusinessInfo get() {
         val businessInfo = BusinessInfo()
         businessInfo.level = "ERROR"
         businessInfo.event = "崩溃信息"
@@ -43,7 +43,7 @@ class CrashLog(var uId: String, var e: Throwable?) : YLog<BusinessInfo> {
         return stringWriter.toString()
     }
 
-    override fun getType(): Int {
+    override val type: Int get() {
         return 17
     }
 }

@@ -15,7 +15,7 @@ class HttpErrorLog(
     var httpResponse: Response
 ) : YLog<BusinessInfo> {
 
-    override fun getContent(): BusinessInfo {
+    override val content: BusinessInfo get() {
         val businessInfo = BusinessInfo("Http Error", "INFO")
         businessInfo.addItem(
             "happen time" to SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(Date())
@@ -38,7 +38,7 @@ class HttpErrorLog(
         return businessInfo
     }
 
-    override fun getType(): Int {
+    override val type: Int get() {
         return TypeEnum.HTTPWARNING.type
     }
 }

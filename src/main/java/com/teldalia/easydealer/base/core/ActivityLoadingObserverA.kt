@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * including null, is ignored.
  */
 class ActivityLoadingObserverA<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (Any?) -> Unit,
     private val tips: Boolean?
@@ -20,7 +20,7 @@ class ActivityLoadingObserverA<T>(
                 activity.showLoadingDialog(content)
                 activity.showLoadingLayout()
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess.invoke(t.data)
                 activity.dismissLoadingDialog()
                 activity.showSuccessLayout()

@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * Same handling as ActivityLoadingObserverA. Null or unknown values change nothing.
  */
 class ActivityLoadingObserverB<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (Any?) -> Unit,
     private val tips: Boolean?
@@ -19,7 +19,7 @@ class ActivityLoadingObserverB<T>(
                 activity.showLoadingDialog(content)
                 activity.showLoadingLayout()
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess.invoke(t.data)
                 activity.dismissLoadingDialog()
                 activity.showSuccessLayout()

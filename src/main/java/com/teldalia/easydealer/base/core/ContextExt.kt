@@ -27,6 +27,8 @@ fun Fragment.showToast(tips: String) {
     ToastUtils.showShort(tips)
 }
 
+@JvmName("showToastIn") fun showToast(context: Context, tips: String) = context.showToast(tips)
+
 /* 隐藏输入键盘，调用方需为 Activity */
 fun Context.hideSoftInput() {
     val inputMethodManager = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

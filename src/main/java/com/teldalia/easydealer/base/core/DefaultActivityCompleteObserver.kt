@@ -10,7 +10,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
 class DefaultActivityCompleteObserver<T>(
     private val onSuccess: (Any?) -> Unit,
     private val onComplete: () -> Unit,
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val tips: Boolean?
 ) : Observer<T?> {
     /**
@@ -21,7 +21,7 @@ class DefaultActivityCompleteObserver<T>(
         when (t) {
             is VmState.Loading -> {
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess.invoke(t.data)
                 onComplete.invoke()
             }

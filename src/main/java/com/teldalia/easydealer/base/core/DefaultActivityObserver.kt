@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  */
 class DefaultActivityObserver<T>(
     private val onSuccess: (Any?) -> Unit,
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val tips: Boolean?
 ) : Observer<T?> {
     /**
@@ -20,7 +20,7 @@ class DefaultActivityObserver<T>(
         when (t) {
             is VmState.Loading -> {
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess.invoke(t.data)
             }
             is VmState.TokenError -> {

@@ -10,7 +10,7 @@ import com.teldalia.easydealer.base.ui.BaseFragment
 class DefaultFragmentCompleteObserver<T>(
     private val onSuccess: (Any?) -> Unit,
     private val onComplete: () -> Unit,
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val tips: Boolean?
 ) : Observer<T?> {
     /**
@@ -21,7 +21,7 @@ class DefaultFragmentCompleteObserver<T>(
         when (t) {
             is VmState.Loading -> {
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess.invoke(t.data)
                 onComplete.invoke()
             }

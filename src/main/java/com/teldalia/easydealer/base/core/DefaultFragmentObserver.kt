@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseFragment
  */
 class DefaultFragmentObserver<T>(
     private val onSuccess: (Any?) -> Unit,
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val tips: Boolean?
 ) : Observer<T?> {
     /**
@@ -20,7 +20,7 @@ class DefaultFragmentObserver<T>(
         when (t) {
             is VmState.Loading -> {
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess.invoke(t.data)
             }
             is VmState.TokenError -> {

@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * 有上父Activity的LoadingObserver
  */
 class LoadingActivityObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (Any?) -> Unit,
     private val tips: Boolean?
@@ -23,7 +23,7 @@ class LoadingActivityObserver<T>(
                 activity.showLoadingDialog(content)
                 activity.showLoadingLayout()
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess.invoke(t.data)
                 activity.dismissLoadingDialog()
                 activity.showSuccessLayout()

@@ -5,7 +5,7 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseActivity
 
 class LoadingActivityStateObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (T?) -> Unit,
     private val tips:Boolean?,

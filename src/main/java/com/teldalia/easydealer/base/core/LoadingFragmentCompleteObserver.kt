@@ -5,7 +5,7 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseFragment
 
 class LoadingFragmentCompleteObserver<T>(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val onSuccess: (Any?) -> Unit,
     private val onComplete: () -> Unit,
     private val tips: Boolean?
@@ -19,7 +19,7 @@ class LoadingFragmentCompleteObserver<T>(
             is VmState.Loading -> {
                 fragment.showLoadingDialog()
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess.invoke(t.data)
                 fragment.dismissLoadingDialog()
                 onComplete.invoke()

@@ -5,7 +5,7 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseFragment
 
 class LoadingFragmentObserver<T>(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val onSuccess: (Any?) -> Unit,
     private val tips: Boolean?
 ) : Observer<T?> {
@@ -14,7 +14,7 @@ class LoadingFragmentObserver<T>(
             is VmState.Loading -> {
                 fragment.showLoadingDialog()
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess.invoke(t.data)
                 fragment.dismissLoadingDialog()
             }

@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  *    @desc   : vm观察者，作用是监听viewmodel的数据变化，并执行业务，有加载框
  */
 class LoadingVmObserverC<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (data: Any?) -> Unit,
     private val tips: Boolean?,
@@ -22,7 +22,7 @@ class LoadingVmObserverC<T>(
                 activity.showLoadingLayout()
             }
 
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 // Runs before the dismiss. If it throws, the dialog and loading layout remain.
                 onSuccess(value.data)
                 activity.dismissLoadingDialog()

@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  *    @desc   : 需要加载框，但是不处理无网络错误的页面上加载框。
  */
 class LoadingVmRetainObserverC<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (data: Any?) -> Unit,
     private val tips: Boolean?,
@@ -22,7 +22,7 @@ class LoadingVmRetainObserverC<T>(
                 activity.showLoadingDialog(content)
             }
 
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess(value.data)
                 activity.dismissLoadingDialog()
             }

@@ -6,7 +6,7 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseActivity
 
 class MainActivityObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val onSuccess: (Any?) -> Unit,
     private val tips: Boolean?
 ) : Observer<T?> {
@@ -19,7 +19,7 @@ class MainActivityObserver<T>(
                     activity.showLoadingLayout()
                 }
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess.invoke(t.data)
                 activity.showSuccessLayout()
             }

@@ -6,7 +6,7 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseActivity
 
 class MainActivityStateObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val onSuccess: (T?) -> Unit,
     private val onComplete: () -> Unit,
     private val tips:Boolean?,

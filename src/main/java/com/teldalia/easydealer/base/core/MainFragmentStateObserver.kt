@@ -6,7 +6,7 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseFragment
 
 class MainFragmentStateObserver<T>(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val onSuccess: (T?) -> Unit,
     private val onComplete: () -> Unit,
     private val tips:Boolean?,

@@ -53,6 +53,7 @@ fun <T> MutableLiveData<VmState<T>>.vmObserver(owner: LifecycleOwner, vmResult: 
             // Success and Error both end with onAppComplete, after their own callback. Loading
             // never triggers it.
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                     vmResult.onAppLoading.invoke()
                 }
@@ -90,6 +91,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(activity, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                     activity.showLoadingDialog(content)
                     activity.showLoadingLayout()
@@ -127,6 +129,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(activity, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                     activity.showLoadingDialog(content)
                 }
@@ -157,6 +160,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(activity, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                 }
                 is VmState.Success -> {
@@ -183,6 +187,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(activity, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                 }
                 is VmState.Success -> {
@@ -210,6 +215,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(activity, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                     // Once the page has reached SUCCESS, a later refresh keeps the current content
                     // and does not switch back to the loading layout.
@@ -246,6 +252,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(activity, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                     if (activity.getBaseViewStatus() != EBaseViewStatus.SUCCESS) {
                         activity.showLoadingLayout()
@@ -283,6 +290,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(fragment, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                     fragment.showLoadingDialog()
                 }
@@ -315,6 +323,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(fragment, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                     fragment.showLoadingDialog()
                 }
@@ -345,6 +354,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(fragment, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                 }
                 is VmState.Success -> {
@@ -370,6 +380,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(fragment, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                 }
                 is VmState.Success -> {
@@ -399,6 +410,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
             // Loading always shows the dialog, and shows the loading layout only while the page is
             // not yet SUCCESS.
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                     fragment.showLoadingDialog()
                     if (fragment.getBaseViewStatus() != EBaseViewStatus.SUCCESS) {
@@ -434,6 +446,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
     observe(fragment, object : Observer<VmState<T>> {
         override fun onChanged(it: VmState<T>?) {
             when (it) {
+                null -> {}
                 is VmState.Loading -> {
                     // No dialog here. Only the layout follows the state, and only until the first
                     // SUCCESS.

@@ -10,7 +10,7 @@ import com.teldalia.easydealer.base.ui.BaseFragment
  * @param onSuccess 成功回调
  */
 class MvvmExtKt147<T>(
-        private val fragment: BaseFragment,
+        private val fragment: BaseFragment<*, *>,
         private val onSuccess: (Any?) -> Unit,
         private val tips: Boolean?
 ) : Observer<T> {

@@ -11,7 +11,7 @@ import com.teldalia.easydealer.base.ui.BaseFragment
  * @param onSuccess 成功回调
  */
 class MvvmExtKt148<T>(
-        private val fragment: BaseFragment,
+        private val fragment: BaseFragment<*, *>,
         private val onSuccess: (Any?) -> Unit,
         private val tips: Boolean?
 ) : Observer<T> {

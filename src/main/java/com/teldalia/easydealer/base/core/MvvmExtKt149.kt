@@ -12,7 +12,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * @param onSuccess 成功回调
  */
 class MvvmExtKt149<T>(
-        private val activity: BaseActivity,
+        private val activity: BaseActivity<*, *>,
         private val content: String,
         private val onSuccess: (Any?) -> Unit,
         private val tips: Boolean?

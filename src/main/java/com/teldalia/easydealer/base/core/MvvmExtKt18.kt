@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * Observer that maps each VmState to dialog, layout and re-login calls on the activity.
  */
 class MvvmExtKt18<T>(
-        private val activity: BaseActivity,
+        private val activity: BaseActivity<*, *>,
         private val content: String,
         private val onSuccess: (Any?) -> Unit,
         private val tips: Boolean?

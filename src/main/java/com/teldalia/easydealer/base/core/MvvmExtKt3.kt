@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseFragment
  * Drives fragment UI from each VmState. A null or false tips value suppresses error toasts.
  */
 class MvvmExtKt3<T>(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val onSuccess: (data: T) -> Unit,
     private val tips: Boolean?
 ) : Observer<VmState<T>> {

@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * only dismiss the dialog.
  */
 class MvvmExtKt30<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (data: T) -> Unit,
     private val tips: Boolean?

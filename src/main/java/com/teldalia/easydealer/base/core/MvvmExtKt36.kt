@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * text.
  */
 class MvvmExtKt36<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (data: T) -> Unit,
     private val tips: Boolean?

@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseFragment
  * "100102009" is never toasted.
  */
 class MvvmExtKt4<T>(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val onSuccess: (data: T) -> Unit,
     private val tips: Boolean?
 ) : Observer<VmState<T>?> {

@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * Also drives the page layout; content is the loading dialog text.
  */
 class MvvmExtKt40<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (data: T) -> Unit,
     private val tips: Boolean?

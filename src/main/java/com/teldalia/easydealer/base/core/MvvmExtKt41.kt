@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseActivity
 
-class MvvmExtKt41<T>(private val activity: BaseActivity, private val content: String, private val onSuccess: (it: Any) -> Unit, private val tips: Boolean?) :
+class MvvmExtKt41<T>(private val activity: BaseActivity<*, *>, private val content: String, private val onSuccess: (it: Any?) -> Unit, private val tips: Boolean?) :
     Observer<T> {
     override fun onChanged(it: T) {
         when (it) {
@@ -12,7 +12,7 @@ class MvvmExtKt41<T>(private val activity: BaseActivity, private val content: St
                 activity.showLoadingDialog(content)
                 activity.showLoadingLayout()
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 // The callback runs before the dialog closes.
                 onSuccess(it.data)
                 activity.dismissLoadingDialog()

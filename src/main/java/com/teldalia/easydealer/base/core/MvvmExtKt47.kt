@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer
 import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseActivity
 
-class MvvmExtKt47<T>(private val activity: BaseActivity, private val content: String, private val onSuccess: (it: Any) -> Unit, private val tips: Boolean?) :
+class MvvmExtKt47<T>(private val activity: BaseActivity<*, *>, private val content: String, private val onSuccess: (it: Any?) -> Unit, private val tips: Boolean?) :
     Observer<T> {
     override fun onChanged(it: T) {
         when (it) {
             is VmState.Loading -> activity.showLoadingDialog(content)
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 // The callback runs before the dialog closes.
                 onSuccess(it.data)
                 activity.dismissLoadingDialog()

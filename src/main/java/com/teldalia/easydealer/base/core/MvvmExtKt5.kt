@@ -5,7 +5,7 @@ import com.zensatra.base.state.EBaseViewStatus
 import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseFragment
 
-class MvvmExtKt5<T>(private val fragment: BaseFragment, private val onSuccess: (it: Any) -> Unit, private val tips: Boolean?) :
+class MvvmExtKt5<T>(private val fragment: BaseFragment<*, *>, private val onSuccess: (it: Any?) -> Unit, private val tips: Boolean?) :
     Observer<T> {
     override fun onChanged(it: T) {
         when (it) {
@@ -16,7 +16,7 @@ class MvvmExtKt5<T>(private val fragment: BaseFragment, private val onSuccess: (
                     fragment.showLoadingLayout()
                 }
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 // The callback runs before the dialog closes.
                 onSuccess(it.data)
                 fragment.dismissLoadingDialog()

@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseFragment
  * Liveda扩展(监听net/http请求回调)
  */
 class `MvvmExtKt$66`<T>(
-        val fragment: BaseFragment,
+        val fragment: BaseFragment<*, *>,
         val onSuccess: Function1<Any?, Unit>,
         val tips: Boolean?
 ) : Observer<T> {

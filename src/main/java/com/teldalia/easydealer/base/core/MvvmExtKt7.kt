@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * Liveda扩展(监听net/http请求回调)
  */
 class `MvvmExtKt$7`<T>(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*, *>,
     val content: String?,
     val onSuccess: Function1<Any?, Unit>,
     val tips: Boolean?
@@ -18,7 +18,7 @@ class `MvvmExtKt$7`<T>(
         // Throws if the emitted value is null or not a VmState.
         val state = t as VmState<*>
         if (state is VmState.Loading) {
-            activity.showLoadingDialog(content)
+            activity.showLoadingDialog(content.orEmpty())
         } else if (state is VmState.Success) {
             // Runs before the dialog is dismissed, so if the callback throws, the dialog stays up.
             onSuccess(state.data)

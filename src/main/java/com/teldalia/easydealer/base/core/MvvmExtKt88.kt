@@ -7,7 +7,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
 /**
  * Observer that only drives the loading dialog; errors are toasted when [tips] is true.
  */
-inline fun <T> BaseActivity.observerFormListener(
+inline fun <T> BaseActivity<*, *>.observerFormListener(
     content: String,
     tips: Boolean? = null,
     crossinline onSuccess: (data: T?) -> Unit

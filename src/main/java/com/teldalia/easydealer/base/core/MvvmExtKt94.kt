@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * Observer that drives the loading dialog and the page layout state.
  * An error message of "100102009" triggers a re-login when [tips] is true.
  */
-inline fun <T> BaseActivity.observerListener94(
+inline fun <T> BaseActivity<*, *>.observerListener94(
     content: String,
     tips: Boolean? = null,
     crossinline onSuccess: (data: T?) -> Unit

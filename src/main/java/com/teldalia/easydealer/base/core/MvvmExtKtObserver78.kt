@@ -5,14 +5,14 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseActivity
 
 class MvvmExtKtObserver78<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (data: Any?) -> Unit,
     private val tips: Boolean?
 ) : Observer<T> {
     override fun onChanged(t: T) {
         // A value that is not a VmState throws ClassCastException here.
-        when (val state = t as VmState) {
+        when (val state = t as VmState<*>) {
             is VmState.Loading -> {
                 activity.showLoadingDialog(content)
             }

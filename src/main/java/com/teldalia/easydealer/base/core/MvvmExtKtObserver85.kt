@@ -7,10 +7,10 @@ import com.zensatra.base.state.VmState
 /**
  * onAppComplete follows both success and error, and never follows loading or token errors.
  */
-class MvvmExtKtObserver85<T>(private val result: VmResult) : Observer<T> {
+class MvvmExtKtObserver85<T>(private val result: VmResult<Any?>) : Observer<T> {
     override fun onChanged(t: T) {
         // A value that is not a VmState throws ClassCastException.
-        when (val state = t as VmState) {
+        when (val state = t as VmState<*>) {
             is VmState.Loading -> result.onAppLoading()
             is VmState.Success -> {
                 result.onAppSuccess(state.data)

@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer
 import com.zensatra.base.state.VmResult
 import com.zensatra.base.state.VmState
 
-class MvvmExtObserver1<T>(private val result: VmResult) : Observer<T> {
+class MvvmExtObserver1<T>(private val result: VmResult<Any?>) : Observer<T> {
 
     override fun onChanged(t: T) {
         // Every emitted value must be a VmState; any other type throws ClassCastException.
-        when (val t = t as VmState) {
+        when (val t = t as VmState<*>) {
             is VmState.Loading -> {
                 result.onAppLoading.invoke()
             }

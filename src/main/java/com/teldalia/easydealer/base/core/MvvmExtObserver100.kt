@@ -5,16 +5,16 @@ import androidx.lifecycle.Observer
 import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseActivity
 
-class MvvmExtObserver100<T>(private val activity: BaseActivity,
+class MvvmExtObserver100<T>(private val activity: BaseActivity<*, *>,
                             private val content: String?,
                             private val onSuccess: (Any?) -> Unit?,
                             private val tips: Boolean?) : Observer<T> {
 
     override fun onChanged(t: T) {
         // Emitted values must be VmState; any other type throws ClassCastException.
-        when (val t = t as VmState) {
+        when (val t = t as VmState<*>) {
             is VmState.Loading -> {
-                activity.showLoadingDialog(content)
+                activity.showLoadingDialog(content.orEmpty())
                 activity.showLoadingLayout()
             }
             is VmState.Success<*> -> {

@@ -6,13 +6,13 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.ui.BaseActivity
 
 class MvvmExtObserver109<T>(private val onSuccess: (Any?) -> Unit?,
-                            private val activity: BaseActivity,
+                            private val activity: BaseActivity<*, *>,
                             private val tips: Boolean?) : Observer<T> {
 
     override fun onChanged(t: T) {
         // Emitted values must be VmState; any other type throws ClassCastException. Loading
         // changes no dialog or layout here.
-        when (val t = t as VmState) {
+        when (val t = t as VmState<*>) {
             is VmState.Loading -> {
             }
             is VmState.Success<*> -> {

@@ -7,7 +7,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
 /**
  * Shows each VmState on activity's dialog and page layout; values of any other type are ignored.
  */
-class MvvmExtObserver110<T>(private val activity: BaseActivity,
+class MvvmExtObserver110<T>(private val activity: BaseActivity<*, *>,
                             private  val content: String,
                             private  val onSuccess: (Any?) -> Unit,
                             private  val tips: Boolean?
@@ -20,7 +20,7 @@ class MvvmExtObserver110<T>(private val activity: BaseActivity,
                 activity.showLoadingDialog(content)
                 activity.showLoadingLayout()
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess(state.data)
                 activity.dismissLoadingDialog()
                 activity.showSuccessLayout()

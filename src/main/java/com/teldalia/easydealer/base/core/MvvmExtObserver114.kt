@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * Dialog-only variant: page layouts are never switched. Values not matching a VmState kind here
  * are ignored.
  */
-class MvvmExtObserver114<T>(private val activity: BaseActivity,
+class MvvmExtObserver114<T>(private val activity: BaseActivity<*, *>,
                             private  val content: String,
                             private  val onSuccess: (Any?) -> Unit,
                             private  val tips: Boolean?): Observer<T> {
@@ -18,7 +18,7 @@ class MvvmExtObserver114<T>(private val activity: BaseActivity,
                 // 显示加载框
                 activity.showLoadingDialog(content)
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess(state.data)
                 activity.dismissLoadingDialog()
             }

@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * Observer for a LiveData carrying VmState values. The loading dialog shows content as its text.
  */
 class MvvmStateObserver132<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (T?) -> Unit,
     private val tips: Boolean?

@@ -10,7 +10,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  */
 class MvvmStateObserver137<T>(
     private val onSuccess: (T?) -> Unit,
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val tips: Boolean?
 ) : Observer<T> {
     override fun onChanged(data: T) {

@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * Drives both the loading dialog and the page layout from VmState updates.
  */
 class MvvmStateObserver140<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val onSuccess: (T?) -> Unit,
     private val tips: Boolean?

@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  */
 class ResultVmObserver<T>(
     private val onSuccess: (data: Any?) -> Unit,
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val tips: Boolean?,
 ) : Observer<T> {
 
@@ -20,7 +20,7 @@ class ResultVmObserver<T>(
 
             }
 
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 onSuccess(value.data)
             }
 

@@ -106,6 +106,9 @@ suspend inline fun String.upload(fileUploadRequest: UFileUploadRequest): String 
     return param.awaitString()
 }
 
+val sysCacheToken: String get() = getSysCacheToken()
+val requestSign: String get() = getRequestSign()
+
 fun getSysCacheToken(): String{
    return SysCache.getInstance(App.instance).loadToken()
 }

@@ -29,7 +29,7 @@ class AppException : Exception {
 
     // 解析错误
     private fun parseError(throwable: Throwable?): String {
-        return parseErrorString(throwable)
+        return (throwable ?: Throwable()).parseErrorString()
     }
 
     private fun handleNoToken() {

@@ -27,7 +27,7 @@ class LoggingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
 
-        val url = request.url().toString()
+        val url = request.url.toString()
         var param = ""
 
         // The measured time covers only chain.proceed, meaning the later interceptors and the
@@ -44,12 +44,12 @@ class LoggingInterceptor : Interceptor {
 
         // A missing header becomes the text "null" here, and that text goes into the DevelopMode
         // log.
-        val token = request.headers()["token"].toString()
+        val token = request.headers["token"].toString()
 
         // the token itself is kept out of the system log
-        Log.d(TAG_REQUEST, "token=${if (request.headers()["token"] == null) "null" else "***"}")
+        Log.d(TAG_REQUEST, "token=${if (request.headers["token"] == null) "null" else "***"}")
 
-        val requestBody = request.body()
+        val requestBody = request.body
         if (requestBody != null) {
             val buffer = Buffer()
             requestBody.writeTo(buffer)
@@ -58,7 +58,7 @@ class LoggingInterceptor : Interceptor {
             buffer.flush()
         }
 
-        val responseBody = response.body()
+        val responseBody = response.body
         val source = responseBody!!.source()
         // Buffers the whole response body so it can be read here without consuming it.
         source.request(Long.MAX_VALUE) //request the entire paramBuffer.
@@ -86,7 +86,7 @@ class LoggingInterceptor : Interceptor {
      */
     fun reportHttpError(request: Request, response: Response) {
         // Only non-2xx responses are reported; a missing login user is sent as an empty name.
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             var userName: String = SysCache.getInstance(App.instance).loadLoginUser() ?: ""
             LogReportManager
                 .getInstance(App.instance)

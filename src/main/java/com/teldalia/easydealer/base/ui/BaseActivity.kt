@@ -54,8 +54,11 @@ abstract class BaseActivity<VM: BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>
 
 
     var mU: U
+    val mu: U get() = mU
+    @JvmName("getMUT") fun getMU(): U = mU
 
     var emptyHelper: EmptyHelper? = null
+    @JvmName("getEmptyHelperOrNull") fun getEmptyHelper(): EmptyHelper? = emptyHelper
 
     companion object {
 

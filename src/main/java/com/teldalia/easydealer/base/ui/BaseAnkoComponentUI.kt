@@ -19,6 +19,12 @@ abstract class BaseAnkoComponentUI<VM: BaseViewModel<*>, T : Any> : AnkoComponen
     lateinit var owner: T
     lateinit var contentView: View
 
+    val mvm: VM get() = mVM
+    @JvmName("getOwnerT") fun getOwner(): T = owner
+    @Suppress("UNCHECKED_CAST") @JvmName("getOwnerAs") fun <X> getOwner(): X = owner as X
+    @JvmName("getMVMT") fun getMVM(): VM = mVM
+    @Suppress("UNCHECKED_CAST") @JvmName("getMVMAs") fun <X> getMVM(): X = mVM as X
+
     init {
         // Instantiate the view model from the first generic type argument
         @Suppress("UNCHECKED_CAST")

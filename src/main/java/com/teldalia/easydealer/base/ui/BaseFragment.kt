@@ -24,9 +24,8 @@ abstract class BaseFragment <VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, 
     /**
      * Reads return myBaseViewStatus; the setter only switches the shown layout.
      */
-    override var baseViewStatus: EBaseViewStatus?
-        get() = myBaseViewStatus
-        set(value) {
+    override fun getBaseViewStatus(): EBaseViewStatus? = myBaseViewStatus
+    override fun setBaseViewStatus(value: EBaseViewStatus?) {
                 when (value) {
                     EBaseViewStatus.LOADING -> showLoadingLayout()
                     EBaseViewStatus.SUCCESS -> showSuccessLayout()
@@ -41,6 +40,8 @@ abstract class BaseFragment <VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, 
     var mView: View? = null
     var mVM: VM? = null
     var mU: U? = null
+    val mu: U? get() = mU
+    @JvmName("getMUT") fun getMU(): U? = mU
     var mDialog: NetProgressDialog? = null
 
     init {
@@ -169,7 +170,7 @@ abstract class BaseFragment <VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, 
         // The retry listener may be null; the other two buttons call the overridable reLogin and
         // toHome.
         return DefaultEmptyView(
-            context, onRetryClick, View.OnClickListener { reLogin() },
+            context!!, onRetryClick, View.OnClickListener { reLogin() },
             View.OnClickListener { toHome() }).setBtnVisibility(visibility)
     }
 

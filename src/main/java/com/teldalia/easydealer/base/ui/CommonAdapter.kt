@@ -12,7 +12,9 @@ abstract class CommonAdapter<T>(var context: Context, var mData: List<T> = mutab
 
     }
 
+    @set:JvmName("assignItemClickListener")
     var itemClickListener: OnItemClickListener<T>? = null
+    fun setItemClickListener(listener: OnItemClickListener<T>?) { itemClickListener = listener }
     private var mInflater: LayoutInflater
 
     init {

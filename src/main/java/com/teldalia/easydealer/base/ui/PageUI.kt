@@ -4,7 +4,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
 import com.teldalia.easydealer.base.widget.LoadMoreRecyclerView
 
 interface PageUI<T : CommonAdapter<*>> {
-    val adapter: T
-    val swipeTarget: LoadMoreRecyclerView
-    val swipeToLoadLayout: SwipeToLoadLayout
+    fun getAdapter(): T
+    fun getSwipeTarget(): LoadMoreRecyclerView
+    fun getSwipeToLoadLayout(): SwipeToLoadLayout
 }

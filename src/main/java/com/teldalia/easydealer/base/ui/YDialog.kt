@@ -18,6 +18,8 @@ fun Context.toast(message: CharSequence?): Toast {
     }
 }
 
+fun toast(context: Context, message: CharSequence?): Toast = context.toast(message)
+
 /**
  * Yields null when the fragment has no activity.
  */

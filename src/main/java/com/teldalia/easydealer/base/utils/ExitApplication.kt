@@ -15,6 +15,7 @@ class ExitApplication private constructor() {
 
     companion object {
         val instance: ExitApplication by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ExitApplication() }
+        @JvmName("getExitApplication") fun getInstance(): ExitApplication = instance
     }
 
     //回退退出二次统计标志

@@ -119,18 +119,18 @@ class DefaultEmptyView constructor(context: Context, var retryListener: View.OnC
             return this;
         }
         // Each button is VISIBLE only when its bit is set; otherwise it is GONE.
-        findViewById(R.id.empty_retry_btn)?.visibility = if((value and RETRY) == RETRY){
+        findViewById<View>(R.id.empty_retry_btn)?.visibility = if((value and RETRY) == RETRY){
             View.VISIBLE
         }else{
             View.GONE
         }
-        findViewById(R.id.empty_retry_login_btn)?.visibility = if((value and RELOGIN) == RELOGIN){
+        findViewById<View>(R.id.empty_retry_login_btn)?.visibility = if((value and RELOGIN) == RELOGIN){
             View.VISIBLE
         }else{
             View.GONE
         }
 
-        findViewById(R.id.empty_to_home_btn)?.visibility = if((value and TOHOME) == TOHOME){
+        findViewById<View>(R.id.empty_to_home_btn)?.visibility = if((value and TOHOME) == TOHOME){
             View.VISIBLE
         }else{
             View.GONE

@@ -73,7 +73,7 @@ import com.zaaach.citypicker.model.LocatedCity
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class HomeNewFragmentUI : BaseAnkoComponentUI<HomeNewFragment, HomeViewModel>() {
+class HomeNewFragmentUI : BaseAnkoComponentUI<HomeViewModel, HomeNewFragment>() {
 
     var banner: Banner<BannerData, BannerImageAdapter<BannerData>>? = null
 
@@ -81,7 +81,7 @@ class HomeNewFragmentUI : BaseAnkoComponentUI<HomeNewFragment, HomeViewModel>() 
      * This only inflates the layout. initUI later looks up views through owner.requireView, so it
      * must run after this view is attached to the fragment.
      */
-    override fun createYjpView(ui: AnkoContext<*>) = with(ui) {
+    override fun createYjpView(ui: AnkoContext<HomeNewFragment>) = with(ui) {
         include<RelativeLayout>(R.layout.fragment_new_home) {}
         ui.view
     }
@@ -279,7 +279,7 @@ class HomeNewFragmentUI : BaseAnkoComponentUI<HomeNewFragment, HomeViewModel>() 
      * Success both return false.
      */
     fun getDisplayHandler(): DisplayHandler {
-        return object : DisplayHandler() {
+        return object : DisplayHandler {
             override fun isDisplay(): Boolean {
 
                 if (mvm.homeIndexResult.value is VmState.Error) {
@@ -352,7 +352,7 @@ class HomeNewFragmentUI : BaseAnkoComponentUI<HomeNewFragment, HomeViewModel>() 
                     // An error whose message equals this code gets no toast, but it still reaches
                     // the error layout below.
                     if (it.error.errorMsg != "100102009") {
-                        showToast(this.owner.context!!, it.error.errorMsg)
+                        this.owner.context!!.showToast(it.error.errorMsg)
                     }
                     owner.showErrorLayout(it.error.errorMsg)
                 }
@@ -395,7 +395,7 @@ class HomeNewFragmentUI : BaseAnkoComponentUI<HomeNewFragment, HomeViewModel>() 
                     // This uses the same code exclusion as the home index observer. Here nothing
                     // else happens on error apart from closing the dialog.
                     if (it.error.errorMsg != "100102009") {
-                        showToast(this.owner.context!!, it.error.errorMsg)
+                        this.owner.context!!.showToast(it.error.errorMsg)
                     }
                     owner.dismissLoadingDialog()
                 }
@@ -456,7 +456,7 @@ class HomeNewFragmentUI : BaseAnkoComponentUI<HomeNewFragment, HomeViewModel>() 
 
                 is VmState.Error -> {
                     if (it.error.errorMsg != "100102009") {
-                        showToast(this.owner.context!!, it.error.errorMsg)
+                        this.owner.context!!.showToast(it.error.errorMsg)
                     }
 
                     owner.dismissLoadingDialog()
@@ -488,7 +488,7 @@ class HomeNewFragmentUI : BaseAnkoComponentUI<HomeNewFragment, HomeViewModel>() 
 
                 is VmState.Error -> {
                     if (it.error.errorMsg != "100102009") {
-                        showToast(this.owner.context!!, it.error.errorMsg)
+                        this.owner.context!!.showToast(it.error.errorMsg)
                     }
 
                     owner.dismissLoadingDialog()

@@ -45,7 +45,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class MainActivityUI : BaseAnkoComponentUI<MainActivity>(),
+class MainActivityUI : BaseAnkoComponentUI<MainViewModel, MainActivity>(),
     CommonTabLayout.OnBeforeTabSelectListener {
 
     var mBottomMenu: ArrayList<BottomIndexMenuData>? = ArrayList()
@@ -143,7 +143,7 @@ class MainActivityUI : BaseAnkoComponentUI<MainActivity>(),
 
     override fun initData() {
         // On Loading the loading dialog is shown, and it is dismissed on Success or Error.
-        mvm.uaApisResult.observe(owner as BaseActivity, object : Observer<VmState<List<String>>> {
+        mvm.uaApisResult.observe(owner as BaseActivity<*, *>, object : Observer<VmState<List<String>>> {
             override fun onChanged(response: VmState<List<String>>) {
                 when (response) {
                     is VmState.Loading -> {
@@ -221,7 +221,7 @@ class MainActivityUI : BaseAnkoComponentUI<MainActivity>(),
             }
         }
 
-        mvm.bottomIndexMenuResult.observe(owner as BaseActivity, object : Observer<VmState<ArrayList<BottomIndexMenuData>>> {
+        mvm.bottomIndexMenuResult.observe(owner as BaseActivity<*, *>, object : Observer<VmState<ArrayList<BottomIndexMenuData>>> {
             override fun onChanged(response: VmState<ArrayList<BottomIndexMenuData>>) {
                 when (response) {
                     is VmState.Loading -> {

@@ -16,15 +16,15 @@ class RankingListActivity : BaseActivity<RankingListViewModel, RankingListActivi
     /**
      * Builds a new adapter on each read, so two reads never return the same instance.
      */
-    override val adapter: RankingListAdapter
-        get() = RankingListAdapter(this)
+    override fun getAdapter(): RankingListAdapter =
+        RankingListAdapter(this)
     /**
      * Looked up on each access, so this works only after the content view is set.
      */
-    override val swipeToLoadLayout: SwipeToLoadLayout
-        get() = findViewById(R.id.swipeToLoadLayout)
-    override val swipeTarget: LoadMoreRecyclerView
-        get() = findViewById(R.id.swipe_target)
+    override fun getSwipeToLoadLayout(): SwipeToLoadLayout =
+        findViewById(R.id.swipeToLoadLayout)
+    override fun getSwipeTarget(): LoadMoreRecyclerView =
+        findViewById(R.id.swipe_target)
 
     override fun onResume() {
         super.onResume()
@@ -50,7 +50,7 @@ class RankingListActivity : BaseActivity<RankingListViewModel, RankingListActivi
      * Only errors hand off to the empty helper; success and loading do nothing here.
      */
     override fun showErrorLayout(errorMsg: String?) {
-        getEmptyHelper()?.handle()
+        emptyHelper?.handle()
     }
 
 }

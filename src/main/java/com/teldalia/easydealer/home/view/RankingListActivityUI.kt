@@ -23,7 +23,7 @@ import com.teldalia.easydealer.home.vm.RankingListViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
-class RankingListActivityUI : BasePageAnkoComponentUI() {
+class RankingListActivityUI : BasePageAnkoComponentUI<RankingListViewModel, RankingListActivity, FmcgHotRequest>() {
     /**
      * Refresh and load-more both call the same request. Any difference comes only from the request
      * passed in.
@@ -36,7 +36,7 @@ class RankingListActivityUI : BasePageAnkoComponentUI() {
         getMVM<RankingListViewModel>().fmcgHotList(_mRequest)
     }
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<RankingListActivity>): View {
         val manager: ViewManager = ui
         // inflate the layout with the (possibly themed) context and attach it to the Anko container
         val view = (AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
@@ -90,12 +90,12 @@ class RankingListActivityUI : BasePageAnkoComponentUI() {
                             it.setRefreshing(false)
                             it.setLoadingMore(false)
                             //是否可加载更多
-                            it.setLoadMoreEnabled(if (mData.size == 10) true else mData.isEmpty() && getMRequest().pageNum == 1)
+                            it.setLoadMoreEnabled(if (mData.size == 10) true else mData.isEmpty() && mRequest.pageNum == 1)
                         }
                         //设置数据
                         (getOwner<RankingListActivity>()
                             .findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as RankingListAdapter).let { _adapter ->
-                                if (getMRequest().pageNum == 1)
+                                if (mRequest.pageNum == 1)
                                     // Page 1 replaces the list. Later pages append only when they
                                     // return items.
                                     _adapter.setData(mData)
@@ -147,6 +147,6 @@ class RankingListActivityUI : BasePageAnkoComponentUI() {
 
     fun fmcgHotList() {
         // Sends the current request, including whatever page number it now holds.
-        getMVM<RankingListViewModel>().fmcgHotList(getMRequest())
+        getMVM<RankingListViewModel>().fmcgHotList(mRequest)
     }
 }

@@ -31,12 +31,12 @@ import com.teldalia.easydealer.login.vm.ForgetPassViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
-class ForgetPassActivityUI : BaseAnkoComponentUI() {
+class ForgetPassActivityUI : BaseAnkoComponentUI<ForgetPassViewModel, ForgetPassActivity>() {
 
     var mCountDownTimerUtils: CountDownTimerUtils? = null
     var mRequest: ForgetPassRequest=ForgetPassRequest()
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<ForgetPassActivity>): View {
         val manager: ViewManager = ui
         val inflater = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -50,7 +50,7 @@ class ForgetPassActivityUI : BaseAnkoComponentUI() {
 
     override fun initData() {
         // Both observers use the owner activity as their lifecycle owner.
-        getMVM<ForgetPassViewModel>().forgetPassSendCodeResult.observe(getOwner() as BaseActivity, {
+        getMVM<ForgetPassViewModel>().forgetPassSendCodeResult.observe(getOwner() as BaseActivity<*, *>, {
             when(it){
                 is VmState.Loading -> {
                     getOwner().showLoadingDialog("验证码发送中...")
@@ -93,7 +93,7 @@ class ForgetPassActivityUI : BaseAnkoComponentUI() {
             }
         })
 
-        getMVM<ForgetPassViewModel>().forgetPassResult.observe(getOwner() as BaseActivity, {
+        getMVM<ForgetPassViewModel>().forgetPassResult.observe(getOwner() as BaseActivity<*, *>, {
             when(it){
                 is VmState.Loading -> {
                     getOwner().showLoadingDialog("密码重置中...")

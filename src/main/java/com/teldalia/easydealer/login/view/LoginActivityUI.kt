@@ -28,15 +28,16 @@ import com.teldalia.easydealer.base.utils.ExitApplication
 import com.teldalia.easydealer.base.utils.YUtil
 import com.teldalia.easydealer.home.view.MainActivity
 import com.teldalia.easydealer.login.bean.LoginRequest
+import com.teldalia.easydealer.login.vm.LoginViewModel
 import com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class LoginActivityUI : BaseAnkoComponentUI() {
+class LoginActivityUI : BaseAnkoComponentUI<LoginViewModel, LoginActivity>() {
     var mRequest: LoginRequest = LoginRequest()
 
-    override fun createYjpView(ui: AnkoContext<*>) = with(ui) {
+    override fun createYjpView(ui: AnkoContext<LoginActivity>) = with(ui) {
         include<View>(R.layout.activity_login)
         initUI()
         return@with ui.view

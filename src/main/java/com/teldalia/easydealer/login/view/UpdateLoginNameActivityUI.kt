@@ -28,7 +28,7 @@ import org.jetbrains.anko.include
  * Screen for the one-time login name change. It is gated by loginData.changeName and switches
  * between a detail panel and an edit panel through isEdit.
  */
-class UpdateLoginNameActivityUI : BaseAnkoComponentUI() {
+class UpdateLoginNameActivityUI : BaseAnkoComponentUI<UpdateLoginNameViewModel, UpdateLoginNameActivity>() {
     var mRequest = ChangeLoginNameRequest()
 
     var mCountDownTimerUtils: CountDownTimerUtils? = null
@@ -38,7 +38,7 @@ class UpdateLoginNameActivityUI : BaseAnkoComponentUI() {
      * The layout must be included first because initUI looks up its views, and initIntent must run
      * before initUI because hidePhonePart reads mRequest.mobileNo.
      */
-    override fun createYjpView(ui: AnkoContext<Any>): View {
+    override fun createYjpView(ui: AnkoContext<UpdateLoginNameActivity>): View {
         ui.include<View>(R.layout.activity_update_login_name)
         initIntent()
         initUI()

@@ -27,10 +27,10 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class UpdatePassActivityUI : BaseAnkoComponentUI<UpdatePassViewModel>() {
+class UpdatePassActivityUI : BaseAnkoComponentUI<UpdatePassViewModel, UpdatePassActivity>() {
     var mCountDownTimerUtils: CountDownTimerUtils? = null
     var mRequest: ChangePwdRequest = ChangePwdRequest()
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<UpdatePassActivity>): View {
         with(ui) {
             include<View>(R.layout.activity_update_pass_activity)
             // The views are looked up on owner, so the layout must be included before initUI runs.

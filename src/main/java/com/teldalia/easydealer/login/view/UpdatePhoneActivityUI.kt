@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_update_phone.*
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class UpdatePhoneActivityUI : BaseAnkoComponentUI<UpdatePhoneActivity>() {
+class UpdatePhoneActivityUI : BaseAnkoComponentUI<UpdatePhoneViewModel, UpdatePhoneActivity>() {
 
     var mRequest = ChangeBindMobileRequest()
     var mCountDownTimerUtils: CountDownTimerUtils? = null
@@ -41,7 +41,7 @@ class UpdatePhoneActivityUI : BaseAnkoComponentUI<UpdatePhoneActivity>() {
         // 出错提示为 true 时，错误码 100102009 需要重新登录
         val tips = true
 
-        val sendActivity: BaseActivity = owner
+        val sendActivity: BaseActivity<*, *> = owner
         (mVM as UpdatePhoneViewModel).sendCodeResult.observe(sendActivity, Observer<VmState<SendCodeData>> { state ->
             when (state) {
                 is VmState.Loading -> {
@@ -78,7 +78,7 @@ class UpdatePhoneActivityUI : BaseAnkoComponentUI<UpdatePhoneActivity>() {
             }
         })
 
-        val changeActivity: BaseActivity = owner
+        val changeActivity: BaseActivity<*, *> = owner
         (mVM as UpdatePhoneViewModel).changeBindMobileResult.observe(changeActivity, Observer<VmState<Any>> { state ->
             when (state) {
                 is VmState.Loading -> {

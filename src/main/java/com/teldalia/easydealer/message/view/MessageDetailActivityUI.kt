@@ -10,17 +10,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
+import com.teldalia.easydealer.message.vm.MessageViewModel
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
-class MessageDetailActivityUI : BaseAnkoComponentUI(){
+class MessageDetailActivityUI : BaseAnkoComponentUI<MessageViewModel, MessageDetailActivity>(){
 
     var msgTtitle: String = "";
     var msgTime: String = "";
     var richContent: String = "";
 
-    override fun createYjpView(ui: AnkoContext<AnkoComponent<Any>>): View {
+    override fun createYjpView(ui: AnkoContext<MessageDetailActivity>): View {
         val manager: ViewManager = ui
         // The layout is inflated with no parent and then attached to the Anko manager.
         val inflater = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)

@@ -30,7 +30,7 @@ import com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class MessageFragmentUI :BasePageAnkoComponentUI<MessageFragment,MessageViewModel,MessageListRequest,List<MessageData>>(),XTabLayout.OnTabSelectedListener{
+class MessageFragmentUI :BasePageAnkoComponentUI<MessageViewModel,MessageFragment,MessageListRequest>(),XTabLayout.OnTabSelectedListener{
 
 
     /**
@@ -320,7 +320,7 @@ class MessageFragmentUI :BasePageAnkoComponentUI<MessageFragment,MessageViewMode
     fun getMessageFailure() {
         owner.view!!.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isRefreshing = false
         owner.view!!.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isLoadingMore = false
-        owner.emptyHelper?.handle()
+        owner.getEmptyHelper()?.handle()
     }
 
 }

@@ -24,12 +24,12 @@ class MessageViewModel : BaseViewModel<MessageRepository>() {
     fun getMessageList(messageListRequest: MessageListRequest) {
         // The repository call is passed as a lambda for launchVmRequest to run; its outcome is
         // delivered to message as a VmState.
-        launchVmRequest(this, { repository.getMessageList(messageListRequest) }, message)
+        launchVmRequest({ repository.getMessageList(messageListRequest) }, message)
     }
 
     // 消息已读
     fun readMessage(readMessageRequest: ReadMessageRequest) {
         // Same pattern; observers of readMessageResult get the read request's outcome.
-        launchVmRequest(this, { repository.readMessage(readMessageRequest) }, readMessageResult)
+        launchVmRequest({ repository.readMessage(readMessageRequest) }, readMessageResult)
     }
 }

@@ -28,7 +28,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class AssistantActivityUI : BaseAnkoComponentUI<AssistantActivity, AssistantViewModel>() {
+class AssistantActivityUI : BaseAnkoComponentUI<AssistantViewModel, AssistantActivity>() {
 
     //倒计时
     var countDownTimer:AssistantCountDownTimer? = null

@@ -35,7 +35,7 @@ import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivityForResult
 import java.util.HashMap
 
-class BindBankCardActivityUI : BaseAnkoComponentUI() {
+class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBankCardActivity>() {
 
     /**
      * If the intent has no bind-type extra, this falls back to the legal-person flow.
@@ -52,7 +52,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI() {
 
     var protocolRequest = PreviewBindBankProtocolRequest()
 
-    override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<BindBankCardActivity>): View = with(ui) {
         include<View>(R.layout.activity_bind_bank_card)
         // initIntent must run before initUI, because initUI picks which rows to show from
         // mBindType, and initIntent is what sets it.
@@ -62,7 +62,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI() {
     }
 
     override fun initData() {
-        (owner as BaseActivity).let { owner ->
+        (owner as BaseActivity<*, *>).let { owner ->
             (mVM as BindBankCardViewModel).let { it ->
 
                 it.companyInfoResult.observe(owner, object :

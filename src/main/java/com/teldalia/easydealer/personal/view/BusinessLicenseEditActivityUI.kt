@@ -46,7 +46,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.textColor
 
-class BusinessLicenseEditActivityUI: BaseAnkoComponentUI<BusinessLicenseEditActivity, BusinessLicenseEditViewModel>() ,
+class BusinessLicenseEditActivityUI: BaseAnkoComponentUI<BusinessLicenseEditViewModel, BusinessLicenseEditActivity>() ,
     UploadCloudUtils.IUploadState {
     var isDetail: Boolean = false
     var isEdit = false;//是编辑还是新增

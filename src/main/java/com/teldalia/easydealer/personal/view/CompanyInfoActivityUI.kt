@@ -23,9 +23,9 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class CompanyInfoActivityUI : BaseAnkoComponentUI<CompanyInfoViewModel>() {
+class CompanyInfoActivityUI : BaseAnkoComponentUI<CompanyInfoViewModel, CompanyInfoActivity>() {
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<CompanyInfoActivity>): View {
         ui.include<LinearLayout>(R.layout.activity_company_info)
         initIntent()
         initUI()

@@ -34,7 +34,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class ContractListActivityUI : BaseAnkoComponentUI(), XTabLayout.OnTabSelectedListener {
+class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, ContractListActivity>(), XTabLayout.OnTabSelectedListener {
 
     var isFromTiny = false     // 是否是从小程序过来
     var currentSignState = SignState.全部.value
@@ -43,7 +43,7 @@ class ContractListActivityUI : BaseAnkoComponentUI(), XTabLayout.OnTabSelectedLi
      * The layout must be included before initIntent() and initUI(), because initUI() looks views
      * up by id and reads isFromTiny to choose the starting tab.
      */
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<ContractListActivity>): View {
         ui.include<View>(R.layout.activity_contract_list_layout)
         initIntent()
         initUI()
@@ -70,7 +70,7 @@ class ContractListActivityUI : BaseAnkoComponentUI(), XTabLayout.OnTabSelectedLi
 
     override fun initData() {
 
-        val activity = owner as BaseActivity
+        val activity = owner as BaseActivity<*, *>
 
         // 合同列表
         (mVM as ContractListViewModel).contractListResult.observe(activity,object : Observer<VmState<MutableList<ContractData>>>{

@@ -31,7 +31,7 @@ class ContractWebViewActivity : BaseWebViewActivity(){
             val settings = findViewById<ProgressBarWebView>(R.id.web_view).settings
             settings.blockNetworkImage = true
             setWebSettings(settings)
-            findViewById<ProgressBarWebView>(R.id.web_view).webViewClient = webViewClient
+            findViewById<ProgressBarWebView>(R.id.web_view).webViewClient = getWebViewClient()
             findViewById<ProgressBarWebView>(R.id.web_view).loadUrl(url)
         }
     }

@@ -25,7 +25,7 @@ import org.jetbrains.anko.startActivity
  * Screen for the deposit balance and its records; tab selection re-filters the records already
  * loaded and does not request the server again.
  */
-class DepositActivityUI : BasePageAnkoComponentUI<DepositActivity>(), XTabLayout.OnTabSelectedListener {
+class DepositActivityUI : BasePageAnkoComponentUI<DepositViewModel, DepositActivity, DepositShowRequest>(), XTabLayout.OnTabSelectedListener {
     var walletData: WalletData? = null
     var depositShowData = DepositShowData()
     override fun createYjpView(ui: AnkoContext<DepositActivity>): View = with(ui) {
@@ -48,8 +48,8 @@ class DepositActivityUI : BasePageAnkoComponentUI<DepositActivity>(), XTabLayout
 
 
     override fun initData() {
-        (mVM as DepositViewModel).depositShowDataResult.observe(owner as BaseActivity, DepositShowLoadingObserver(owner as BaseActivity, "加载中", true, this@DepositActivityUI))
-        (mVM as DepositViewModel).getMyWalletResult.observe(owner as BaseActivity, WalletLoadingObserver(owner as BaseActivity, "加载中", true, this@DepositActivityUI))
+        (mVM as DepositViewModel).depositShowDataResult.observe(owner as BaseActivity<*, *>, DepositShowLoadingObserver(owner as BaseActivity<*, *>, "加载中", true, this@DepositActivityUI))
+        (mVM as DepositViewModel).getMyWalletResult.observe(owner as BaseActivity<*, *>, WalletLoadingObserver(owner as BaseActivity<*, *>, "加载中", true, this@DepositActivityUI))
     }
 
     /**
@@ -118,10 +118,10 @@ class DepositActivityUI : BasePageAnkoComponentUI<DepositActivity>(), XTabLayout
         }
 
         (owner as DepositActivity).findViewById<TextView>(R.id.tv_deposit_des).setOnClickListener {
-            (owner as BaseActivity).startActivity<DepositDesActivity>()
+            (owner as BaseActivity<*, *>).startActivity<DepositDesActivity>()
         }
         (owner as DepositActivity).findViewById<TextView>(R.id.tv_deposit_recharge).setOnClickListener {
-            (owner as BaseActivity).startActivity<DepositRechargeActivity>()
+            (owner as BaseActivity<*, *>).startActivity<DepositRechargeActivity>()
         }
 
     }

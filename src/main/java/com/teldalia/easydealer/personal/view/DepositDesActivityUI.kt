@@ -11,9 +11,9 @@ import com.teldalia.easydealer.personal.vm.DepositViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class DepositDesActivityUI : BaseAnkoComponentUI<DepositViewModel>() {
+class DepositDesActivityUI : BaseAnkoComponentUI<DepositViewModel, DepositDesActivity>() {
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<DepositDesActivity>): View {
         ui.include<View>(R.layout.activity_deposit_des)
         initUI()
         return ui.view

@@ -22,7 +22,7 @@ import java.util.HashMap
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class DepositRechargeActivityUI : BaseAnkoComponentUI<DepositRechargeActivity, DepositRechargeViewModel>() {
+class DepositRechargeActivityUI : BaseAnkoComponentUI<DepositRechargeViewModel, DepositRechargeActivity>() {
     fun initIntent() {
 
     }

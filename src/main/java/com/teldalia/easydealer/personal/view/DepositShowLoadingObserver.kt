@@ -18,7 +18,7 @@ import com.teldalia.easydealer.base.widget.RecycleViewDivider
 import com.teldalia.easydealer.personal.bean.result.DepositShowData
 
 class DepositShowLoadingObserver<T>(
-        private val activity: BaseActivity,
+        private val activity: BaseActivity<*, *>,
         private val content: String,
         private val tips: Boolean = true,
         private val ui: DepositActivityUI
@@ -35,7 +35,7 @@ class DepositShowLoadingObserver<T>(
                 activity.showLoadingLayout()
             }
 
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 val data = (t as VmState.Success<DepositShowData>).data
                 // Stored before refresh, because refresh reads ui.depositShowData.
                 ui.depositShowData = data

@@ -32,13 +32,13 @@ import org.jetbrains.anko.include
  * Screen for adding an employee, or for showing one read-only when the intent carries an
  * "employee" extra.
  */
-class EmployeeAddActivityUI : BaseAnkoComponentUI(){
+class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, EmployeeAddActivity>(){
 
     var isDetail : Boolean = false
     var myEmployeeData : MyEmployeeData? = null
     var mRequest : AddStaffInfoRequest = AddStaffInfoRequest()
 
-    override fun createYjpView(ui: AnkoContext<Context>): View {
+    override fun createYjpView(ui: AnkoContext<EmployeeAddActivity>): View {
         ui.include<View>(R.layout.activity_employee_add_activity)
         // initIntent must run before initUI, because initUI reads isDetail and myEmployeeData to
         // choose titles, visibility and prefilled text.
@@ -50,7 +50,7 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI(){
     override fun initData() {
         var mvm = getMVM() as EmployeeAddViewModel
 
-        val owner = getOwner() as BaseActivity
+        val owner = getOwner() as BaseActivity<*, *>
         mvm.addStaffInfoResult.observe(owner,Observer{
             when(it){
                 is VmState.Loading -> {
@@ -81,7 +81,7 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI(){
             }
         })
 
-        val passOwner = getOwner() as BaseActivity
+        val passOwner = getOwner() as BaseActivity<*, *>
         mvm.initPassResult.observe(passOwner,Observer{
             when(it){
                 is VmState.Loading -> {

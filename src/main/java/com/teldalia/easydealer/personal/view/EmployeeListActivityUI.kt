@@ -28,7 +28,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.startActivity
 
-class EmployeeListActivityUI : BasePageAnkoComponentUI(), XTabLayout.OnTabSelectedListener {
+class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, EmployeeListActivity, MyEmployeeRequest>(), XTabLayout.OnTabSelectedListener {
     var updateStaffStateRequest: UpdateStaffStateRequest = UpdateStaffStateRequest()
 
     /**
@@ -43,7 +43,7 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI(), XTabLayout.OnTabSelect
         return { (mVM as EmployeeListViewModel).myEmployee(it) }
     }
 
-    override fun createYjpView(ui: AnkoContext<Activity>): View {
+    override fun createYjpView(ui: AnkoContext<EmployeeListActivity>): View {
         val inflater = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0)
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // The view is inflated with no parent and then added to the Anko container; initUI runs

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.R
+import com.teldalia.easydealer.personal.vm.FoodLicenseEditViewModel
 import com.teldalia.easydealer.onAfterTextChanged
 import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.ui.BaseActivity
@@ -43,13 +44,13 @@ import java.util.Locale
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class FoodLicenseEditActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadState {
+class FoodLicenseEditActivityUI : BaseAnkoComponentUI<FoodLicenseEditViewModel, FoodLicenseEditActivity>(), UploadCloudUtils.IUploadState {
     val uploadCloudUtils: UploadCloudUtils by lazy { UploadCloudUtils(owner) }
     var isEdit = false
     var isDetail = false
     var imageSelectCode = 4097
     var paperworkChangeRequest = PaperworkChangeRequest()
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<FoodLicenseEditActivity>): View {
         with(ui) {
             include<LinearLayout>(R.layout.activity_food_license_change)
         }
@@ -61,7 +62,7 @@ class FoodLicenseEditActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploa
     }
 
     override fun initData() {
-        val activity = owner as BaseActivity
+        val activity = owner as BaseActivity<*, *>
         mVM.paperworkResult.observe(activity, Observer<VmState<PaperworkData>> { state ->
             when (state) {
                 is VmState.Loading -> {

@@ -28,7 +28,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class HelpCenterActivityUI : BaseAnkoComponentUI() {
+class HelpCenterActivityUI : BaseAnkoComponentUI<HelpCenterViewModel, HelpCenterActivity>() {
 
     var mShopId: String? = null
 
@@ -37,7 +37,7 @@ class HelpCenterActivityUI : BaseAnkoComponentUI() {
         pageSize = 100
     }
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<HelpCenterActivity>): View {
 
         ui.include<LinearLayout>(R.layout.activity_help_center)
 

@@ -24,14 +24,14 @@ class HelpCenterWebViewActivity : BaseWebViewActivity() {
         tv_close.setOnClickListener(this)
 
         //绑定JavaScript代码
-        web_view.addJavascriptInterface(BaseWebViewActivity.AndroidJs(this, web_view), "AndroidJs")
+        web_view.addJavascriptInterface(AndroidJs(this, web_view), "AndroidJs")
 
         //设置属性
         val webSetting = web_view.settings
         webSetting.blockNetworkImage = true
         setWebSettings(webSetting)
 
-        web_view.webViewClient = webViewClient
+        web_view.webViewClient = getWebViewClient()
         layout_back.setOnClickListener(this)
         tv_close.setOnClickListener(this)
         htmlData = intent.getStringExtra(UI_HELP_HTML_PARM)

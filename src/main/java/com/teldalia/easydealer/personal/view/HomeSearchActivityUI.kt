@@ -38,7 +38,7 @@ import com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData.MenuItemD
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class HomeSearchActivityUI : BaseAnkoComponentUI() {
+class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearchActivity>() {
 
     /**
      * One request object is shared by every search. The text watcher writes queryWord into it, and
@@ -51,7 +51,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI() {
      * to SearchAppAdapter. The first search goes out right away with whatever queryWord the new
      * request holds.
      */
-    override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<HomeSearchActivity>): View = with(ui) {
         include<LinearLayout>(R.layout.home_search_layout).also {
             initIntent()
             initUI()

@@ -23,13 +23,13 @@ import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class PaperworkActivityUI() : BaseAnkoComponentUI() {
+class PaperworkActivityUI() : BaseAnkoComponentUI<PaperworkViewModel, PaperworkActivity>() {
 
     /**
      * The layout is included before initUI runs, because initUI looks up the title and back views
      * by id on the owner.
      */
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<PaperworkActivity>): View {
         ui.include<LinearLayout>(R.layout.activity_paperwork) {}
         initIntent()
         initUI()

@@ -30,11 +30,11 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * 个人中心
  **/
-class PayPasswordActivityUI : BaseAnkoComponentUI() {
+class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPasswordActivity>() {
     var mRequest = SetPayPassRequest()
 
     var mCountDownTimerUtils: CountDownTimerUtils? = null
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<PayPasswordActivity>): View {
         val inflater = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0)
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(
@@ -50,7 +50,7 @@ class PayPasswordActivityUI : BaseAnkoComponentUI() {
 
     override fun initData() {
         val newLoginViewModel = mVM as PayPasswordViewModel
-        val activity = owner as BaseActivity
+        val activity = owner as BaseActivity<*, *>
         // reLogin on the token error code when set
         val tips = true
         newLoginViewModel.payPwdSendCodeDataResult.observe(activity) {

@@ -23,7 +23,7 @@ import com.teldalia.easydealer.personal.vm.PaymentRecordListViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class PaymentRecordListActivityUI : BasePageAnkoComponentUI() {
+class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListViewModel, PaymentRecordListActivity, AppletsArrearsRequest>() {
     var updateStaffStateRequest: UpdateStaffStateRequest = UpdateStaffStateRequest()
 
 
@@ -39,7 +39,7 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI() {
         (mVM as PaymentRecordListViewModel).appletsArrears(it)
     }
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<PaymentRecordListActivity>): View {
         with(ui) {
             include<View>(R.layout.activity_payment_record_list) {}
             initUI()

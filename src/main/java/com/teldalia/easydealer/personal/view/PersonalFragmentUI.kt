@@ -33,10 +33,10 @@ import org.jetbrains.anko.include
  * Personal centre screen: the header comes from the included layout and the menu is rebuilt from
  * cached login data.
  */
-class PersonalFragmentUI : BaseAnkoComponentUI<PersonalFragment, PersonalViewModel>() {
-    override fun AnkoContext<PersonalFragment>.createYjpView(): View {
+class PersonalFragmentUI : BaseAnkoComponentUI<PersonalViewModel, PersonalFragment>() {
+    override fun createYjpView(ui: AnkoContext<PersonalFragment>): View = with(ui) {
         include<RelativeLayout>(R.layout.fragment_personal)
-        return view
+        view
     }
 
     fun initUI(view: View) {

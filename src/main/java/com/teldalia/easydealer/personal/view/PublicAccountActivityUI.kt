@@ -15,15 +15,16 @@ import com.teldalia.easydealer.base.cache.SysCache
 import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
 import com.teldalia.easydealer.personal.bean.request.AddStaffInfoRequest
+import com.teldalia.easydealer.personal.vm.PublicAccountViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Company public-account screen. The page comes from an XML layout instead of Anko DSL views.
  */
-class PublicAccountActivityUI : BaseAnkoComponentUI() {
+class PublicAccountActivityUI : BaseAnkoComponentUI<PublicAccountViewModel, PublicAccountActivity>() {
     var mRequest = AddStaffInfoRequest()
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<PublicAccountActivity>): View {
         return with(ui){
             val layoutInflater = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0).getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Because the parent is null, the root's layout_* attributes in the XML are not

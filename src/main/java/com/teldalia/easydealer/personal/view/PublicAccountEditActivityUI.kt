@@ -35,7 +35,7 @@ import org.jetbrains.anko.startActivityForResult
  * Screen for replacing the public account. The bank is chosen step by step: province, city, bank
  * category, then branch. Each level's list is fetched from the level above it.
  */
-class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditActivity, PublicAccountEditViewModel>() {
+class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditViewModel, PublicAccountEditActivity>() {
 
     var previewBindBankProtocolData: PreviewBindBankProtocolData? = null
     var mProvince: String? = null
@@ -61,7 +61,7 @@ class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditActivit
     override fun initData() {
         // Every observer below reports through this activity. A TokenError always leads to
         // reLogin.
-        val owner = owner as BaseActivity
+        val owner = owner as BaseActivity<*, *>
         val loadingText = "加载中"
         // Only this observer switches the whole page layout. The picker observers below only show
         // and hide the loading dialog.

@@ -32,8 +32,8 @@ import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 import java.math.BigDecimal
 
-class RechargeActivityUI:BaseAnkoComponentUI() {
-    override fun createYjpView(ui: AnkoContext<*>): View {
+class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity>() {
+    override fun createYjpView(ui: AnkoContext<RechargeActivity>): View {
         // initUI looks up views on the owner by id, so the layout must be included before it runs.
         ui.include<LinearLayout>(R.layout.activity_recharge) {}
         initIntent()
@@ -42,7 +42,7 @@ class RechargeActivityUI:BaseAnkoComponentUI() {
     }
 
     override fun initData() {
-        (getOwner() as BaseActivity).run {
+        (getOwner() as BaseActivity<*, *>).run {
             (getMVM() as RechargeViewModel).getMyWalletResult.observe(this, Observer { o ->
 
                 when (o) {

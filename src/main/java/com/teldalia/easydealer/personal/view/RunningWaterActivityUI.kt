@@ -48,7 +48,7 @@ import org.jetbrains.anko.textColor
  *  流水详情
  */
 
-class RunningWaterActivityUI : BasePageAnkoComponentUI<AccountRunningWaterRequest>(),
+class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, RunningWaterActivity, AccountRunningWaterRequest>(),
     XTabLayout.OnTabSelectedListener {
 
     /**
@@ -57,7 +57,7 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<AccountRunningWaterReques
      */
     var walletData: WalletData? = null
 
-    override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<RunningWaterActivity>): View = with(ui) {
         include<View>(R.layout.activity_account_running_water_message)
         initUI()
         view
@@ -89,7 +89,7 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<AccountRunningWaterReques
     }
 
     override fun initData() {
-        val activity = owner as BaseActivity
+        val activity = owner as BaseActivity<*, *>
         (mVM as RunningWaterViewModel).accountRunningWaterResult.observe(activity, Observer { result ->
             when (result) {
                 is VmState.Loading -> {

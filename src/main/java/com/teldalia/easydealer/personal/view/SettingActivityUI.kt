@@ -35,14 +35,15 @@ import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
 import com.teldalia.easydealer.base.utils.YUtil
 import com.teldalia.easydealer.base.widget.DefaultNoticeDialog
 import com.teldalia.easydealer.home.view.MainActivity
+import com.teldalia.easydealer.personal.vm.SettingViewModel
 
 import java.io.File
 
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class SettingActivityUI : BaseAnkoComponentUI() {
-    override fun createYjpView(ui: AnkoContext<*>): View {
+class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>() {
+    override fun createYjpView(ui: AnkoContext<SettingActivity>): View {
         ui.include<LinearLayout>(R.layout.activity_setting) {}
         initIntent()
         initUI()

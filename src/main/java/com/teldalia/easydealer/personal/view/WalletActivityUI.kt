@@ -15,7 +15,6 @@ import com.teldalia.easydealer.base.cache.SysCache
 import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.core.vmObserver
 import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
-import com.teldalia.easydealer.base.ui.IBase
 import com.teldalia.easydealer.base.widget.DefaultNoticeDialog
 import com.teldalia.easydealer.personal.bean.request.UnBingAccountRequest
 import com.teldalia.easydealer.personal.bean.result.WalletData
@@ -37,7 +36,7 @@ class WalletActivityUI : BaseAnkoComponentUI<WalletViewModel, WalletActivity>() 
 
     var walletData: WalletData? = null
 
-    override fun createYjpView(ui: AnkoContext<IBase<WalletViewModel>>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<WalletActivity>): View = with(ui) {
         include<RelativeLayout>(R.layout.activity_my_wallet).apply {
             // initIntent runs before initUI, so any intent values would be ready before the
             // listeners are set.

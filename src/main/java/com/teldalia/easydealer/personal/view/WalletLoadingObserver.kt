@@ -7,7 +7,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
 import com.teldalia.easydealer.personal.bean.result.WalletData
 
 class WalletLoadingObserver<T>(
-        private val activity: BaseActivity,
+        private val activity: BaseActivity<*, *>,
         private val content: String,
         private val tips: Boolean = true,
         private val ui: DepositActivityUI
@@ -21,7 +21,7 @@ class WalletLoadingObserver<T>(
                 activity.showLoadingLayout()
             }
 
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 val data = (t as VmState.Success<WalletData>).data
                 // Only stored on the UI; no view is updated from the wallet result here.
                 ui.walletData = data

@@ -35,10 +35,10 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.textColor
 
-class WithdrawalActivityUI : BaseAnkoComponentUI() {
+class WithdrawalActivityUI : BaseAnkoComponentUI<WithdrawalViewModel, WithdrawalActivity>() {
     var whitdrawalPwdDialog: AlertDialog? = null
     var applyWithdrawalRequest: ApplyWithdrawalRequest? = ApplyWithdrawalRequest()
-    override fun createYjpView(ui: AnkoContext<*>) = ui.apply {
+    override fun createYjpView(ui: AnkoContext<WithdrawalActivity>) = ui.apply {
         include<LinearLayout>(R.layout.activity_withdrawal) {}
         initIntent()
         initUI()

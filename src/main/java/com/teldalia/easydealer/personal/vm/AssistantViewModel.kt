@@ -10,12 +10,12 @@ import com.teldalia.easydealer.personal.repository.PersonalRepository
 import java.util.HashMap
 
 class AssistantViewModel : BaseViewModel<PersonalRepository>() {
-    val getMyWalletResult = MutableLiveData<VmState<WalletData?>>()
+    val getMyWalletResult = MutableLiveData<VmState<WalletData>>()
     /**
      * Wallet and assistant results use separate LiveData, so each observer only ever sees the
      * state of its own request.
      */
-    val getAssistantResult = MutableLiveData<VmState<List<AssistantData>?>>()
+    val getAssistantResult = MutableLiveData<VmState<List<AssistantData>>>()
     fun getMyWallet(params: HashMap<String, String>) {
         launchVmRequest({ repository.getMyWallet(params) }, getMyWalletResult)
     }

@@ -17,21 +17,21 @@ import com.teldalia.easydealer.personal.repository.PersonalRepository
 import java.util.HashMap
 
 class BindBankCardViewModel : BaseViewModel<PersonalRepository>() {
-    val companyInfoResult = MutableLiveData<VmState<CompanyInfoData?>>()
-    val selectAllProvinceResult = MutableLiveData<VmState<List<String>?>>()
-    val selectProvinceCityResult = MutableLiveData<VmState<List<String>?>>()
-    val selectCityGeneralResult = MutableLiveData<VmState<List<String>?>>()
+    val companyInfoResult = MutableLiveData<VmState<CompanyInfoData>>()
+    val selectAllProvinceResult = MutableLiveData<VmState<List<String>>>()
+    val selectProvinceCityResult = MutableLiveData<VmState<List<String>>>()
+    val selectCityGeneralResult = MutableLiveData<VmState<List<String>>>()
     /**
      * Typed Any? so any response body fits; observers should act on the state rather than on the
      * payload.
      */
-    val confirmBindBankRequestResult = MutableLiveData<VmState<Any?>>()
+    val confirmBindBankRequestResult = MutableLiveData<VmState<Any>>()
     /**
      * Unlike the other results, the list type here is non-nullable, so observers need no null
      * check on the data.
      */
     val selectCityBankPageResult = MutableLiveData<VmState<List<SelectCityBankData>>>()
-    val previewBindBankProtocolResult = MutableLiveData<VmState<PreviewBindBankProtocolData?>>()
+    val previewBindBankProtocolResult = MutableLiveData<VmState<PreviewBindBankProtocolData>>()
 
     /**
      * This call takes a raw map while the others take typed request objects; the lambda holds

@@ -13,12 +13,12 @@ class PaperworkViewModel : BaseViewModel<PersonalRepository>() {
      * This is the only output of this class. As LiveData it keeps the latest state, so an observer
      * attached after paperwork() still receives it.
      */
-    val PaperworkResult = MutableLiveData<VmState<PaperworkData>>()
+    val paperworkResult = MutableLiveData<VmState<PaperworkData>>()
 
     fun paperwork(request: PaperworkRequest) {
         launchVmRequest({
             repository.paperwork(request)
-        }, PaperworkResult)
+        }, paperworkResult)
     }
 
 }

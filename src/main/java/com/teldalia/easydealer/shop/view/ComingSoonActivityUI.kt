@@ -37,7 +37,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class ComingSoonActivityUI: BaseAnkoComponentUI<ComingSoonActivity, ComingSoonViewModel>() {
+class ComingSoonActivityUI: BaseAnkoComponentUI<ComingSoonViewModel, ComingSoonActivity>() {
 
     var mItemType = 0
     var mTitle = "敬请期待"
@@ -56,7 +56,7 @@ class ComingSoonActivityUI: BaseAnkoComponentUI<ComingSoonActivity, ComingSoonVi
     }
 
     override fun initData() {
-        val activity = owner as BaseActivity
+        val activity = owner as BaseActivity<*, *>
         // The observer is tied to the activity's lifecycle. Loading shows both the dialog and the
         // loading layout, and Success or Error dismiss the dialog.
         mVM.userLeaveaMessageResult.observe(activity, Observer { state ->

@@ -4,18 +4,19 @@ import android.view.View
 import android.widget.LinearLayout
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
+import com.teldalia.easydealer.shop.vm.ShopViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
 class ShopActivityUI :
-    BaseAnkoComponentUI()
+    BaseAnkoComponentUI<ShopViewModel, ShopActivity>()
 {
     override fun initData() {
 
     }
 
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<ShopActivity>): View {
         return with(ui){
             include<LinearLayout>(R.layout.activity_shop_layout) {}
             // Must run before initUI, which hands mItemType, mBusinessId and mTitle to the

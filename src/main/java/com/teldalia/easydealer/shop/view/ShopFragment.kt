@@ -59,7 +59,7 @@ class ShopFragment :
 
     override fun showSuccessLayout() {
         mu?.loadCompleted()
-        emptyHelper?.handle()
+        getEmptyHelper()?.handle()
     }
 
     override fun showLoadingLayout() {
@@ -68,7 +68,7 @@ class ShopFragment :
 
     override fun showErrorLayout(errorMsg: String?) {
         mu?.loadCompleted()
-        emptyHelper?.handle()
+        getEmptyHelper()?.handle()
     }
 
     fun load(){

@@ -16,8 +16,8 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.App
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.base.cache.SysCache
-import com.teldalia.easydealer.base.ext.vmObserverLoading
-import com.teldalia.easydealer.base.ext.vmObserverMain
+import com.teldalia.easydealer.base.core.vmObserverLoading
+import com.teldalia.easydealer.base.core.vmObserverMain
 import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
 import com.teldalia.easydealer.base.ui.BaseFragment
 import com.teldalia.easydealer.base.ui.OnItemClickListener
@@ -56,7 +56,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class ShopFragmentUI : BaseAnkoComponentUI() {
+class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
 
     var shopId: String? = null
     var itemType: Int? = null
@@ -65,7 +65,7 @@ class ShopFragmentUI : BaseAnkoComponentUI() {
 
     var banner: Banner<BannerData, BannerImageAdapter<BannerData>>? = null
 
-    override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<ShopFragment>): View = with(ui) {
         include<RelativeLayout>(R.layout.fragment_shop)
         view
     }
@@ -101,7 +101,7 @@ class ShopFragmentUI : BaseAnkoComponentUI() {
         banner?.setAdapter(object : BannerImageAdapter<BannerData>(null) {
             override fun onBindView(holder: BannerImageHolder?, data: BannerData?, position: Int, size: Int) {
                 holder?.let {
-                    Glide.with(it.itemView).load(data?.imgUrl).into(it.imageView)
+                    Glide.with(it.itemView).load(data?.imageUrl).into(it.imageView)
                 }
             }
         })?.addBannerLifecycleObserver(fragment)?.setIndicator(CircleIndicator(fragment.context))
@@ -198,11 +198,11 @@ class ShopFragmentUI : BaseAnkoComponentUI() {
 
     override fun initData() {
         //获取钱包信息
-        (mVM as ShopViewModel).getMyWalletResult.vmObserverLoading(owner as BaseFragment) {
+        (mVM as ShopViewModel).getMyWalletResult.vmObserverLoading(owner) {
             showBindCardTips()
         }
         //获取商店数据
-        (mVM as ShopViewModel).shopIndexResult.vmObserverMain(owner as BaseFragment) {
+        (mVM as ShopViewModel).shopIndexResult.vmObserverMain(owner) {
             initInfoLl(it)
             fillInfo(it.advertisings.orEmpty())
             fillApps(it.applications.orEmpty())
@@ -210,7 +210,7 @@ class ShopFragmentUI : BaseAnkoComponentUI() {
             fillHelp(it.helps.orEmpty())
         }
         //可入驻的店铺列表
-        (mVM as ShopViewModel).shopSettleInListResult.vmObserverLoading(owner as BaseFragment) {
+        (mVM as ShopViewModel).shopSettleInListResult.vmObserverLoading(owner) {
             // Set before calling shopIndex so later loadShopData calls skip the settle-in list and
             // go straight to shopIndex. The list result itself is not read here.
             isListInit = true
@@ -424,7 +424,7 @@ class ShopFragmentUI : BaseAnkoComponentUI() {
         (owner as ShopFragment).requireView().findViewById<RecyclerView>(R.id.rv_shopm_menu_apps).apply {
             // An empty list hides both the menu container and the list.
             visibility = if (shops.isEmpty()) View.GONE else View.VISIBLE
-            (adapter as ShopMidMenuAdapter).data = shops
+            (adapter as ShopMidMenuAdapter).setData(shops)
         }
     }
 
@@ -439,11 +439,11 @@ class ShopFragmentUI : BaseAnkoComponentUI() {
         }
         (owner as ShopFragment).requireView().findViewById<RecyclerView>(R.id.rv_shop_task).apply {
             visibility = if (assistants.isEmpty()) View.GONE else View.VISIBLE
-            (adapter as ShopTaskAdapter).data = when {
+            (adapter as ShopTaskAdapter).setData(when {
                 // subList keeps the first two tasks in their received order.
                 assistants.size > 2 -> assistants.subList(0, 2)
                 else -> assistants
-            }
+            })
         }
     }
 
@@ -453,12 +453,12 @@ class ShopFragmentUI : BaseAnkoComponentUI() {
         }
 
         (owner as ShopFragment).requireView().findViewById<RecyclerView>(R.id.rv_shop_help).apply {
-            (adapter as ShopHelpAdapter).data = when {
+            (adapter as ShopHelpAdapter).setData(when {
                 // At most the first four help entries are shown. The label-free "more" link opens
                 // the full help center.
                 helps.size > 4 -> helps.subList(0, 4)
                 else -> helps
-            }
+            })
         }
     }
 
@@ -490,7 +490,7 @@ class ShopFragmentUI : BaseAnkoComponentUI() {
         this.shopId = dealerId
         // TextUtils.isEmpty is true for both null and "". If either id is missing, the content is
         // hidden and no request is made.
-        if (TextUtils.isEmpty(SysCache.dealerBaseId) || TextUtils.isEmpty(dealerId)) {
+        if (TextUtils.isEmpty(SysCache.getDealerBaseId()) || TextUtils.isEmpty(dealerId)) {
             (owner as ShopFragment).requireView().findViewById<RelativeLayout>(R.id.rl_content)?.visibility = View.GONE
         } else {
             (mVM as ShopViewModel).shopIndex(ShopIndexRequest().apply {
@@ -516,14 +516,14 @@ class ShopFragmentUI : BaseAnkoComponentUI() {
     fun baseAvailableShopList() {
         // Without a dealerBaseId the content is hidden and the list request is skipped, so
         // isListInit stays false and the next loadShopData tries again.
-        if (TextUtils.isEmpty(SysCache.dealerBaseId)) {
+        if (TextUtils.isEmpty(SysCache.getDealerBaseId())) {
             (owner as ShopFragment).requireView().findViewById<RelativeLayout>(R.id.rl_content)?.visibility = View.GONE
             return
         } else {
             (owner as ShopFragment).requireView().findViewById<RelativeLayout>(R.id.rl_content)?.visibility = View.VISIBLE
         }
         (mVM as ShopViewModel).shopSettleInList(
-            hashMapOf("dealerBaseId" to SysCache.dealerBaseId)
+            hashMapOf("dealerBaseId" to SysCache.getDealerBaseId())
         )
     }
 
@@ -540,7 +540,7 @@ class ShopFragmentUI : BaseAnkoComponentUI() {
 
     fun getMyWallet() {
         (mVM as ShopViewModel).getMyWallet(
-            hashMapOf("dealerBaseId" to SysCache.dealerBaseId)
+            hashMapOf("dealerBaseId" to SysCache.getDealerBaseId())
         )
     }
 }

@@ -28,7 +28,7 @@ import com.teldalia.easydealer.workbench.vm.WorkbenchViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class WorkbenchActivityUI : BaseAnkoComponentUI<WorkbenchActivity, WorkbenchViewModel>(){
+class WorkbenchActivityUI : BaseAnkoComponentUI<WorkbenchViewModel, WorkbenchActivity>(){
     //我的应用模块
     var myApps:List<String> = ArrayList()
     // 缺省 编辑
@@ -76,14 +76,14 @@ class WorkbenchActivityUI : BaseAnkoComponentUI<WorkbenchActivity, WorkbenchView
                         // The listener and isEdit are reapplied on every load, so a reload keeps
                         // the current edit mode.
                         var adapter = view.adapter as WorkBenchMenuAdapter
-                        adapter.setChildItemClickListener(itemOnclick)
+                        adapter.childItemClickListener = itemOnclick
                         adapter.updateData(list)
-                        adapter.isEdit = isEdit
+                        adapter.setEdit(isEdit)
                         adapter.notifyDataSetChanged()
                     }else{
                         var adapter = WorkBenchMenuAdapter(view.context, list)
-                        adapter.setChildItemClickListener(itemOnclick)
-                        adapter.isEdit = isEdit
+                        adapter.childItemClickListener = itemOnclick
+                        adapter.setEdit(isEdit)
                         view.adapter = adapter
                         adapter.notifyDataSetChanged()
                     }
@@ -133,7 +133,7 @@ class WorkbenchActivityUI : BaseAnkoComponentUI<WorkbenchActivity, WorkbenchView
         var adapter = owner.findViewById<RecyclerView>(R.id.workbench_menu_rv).adapter
         adapter?.apply {
             var adapter = adapter as WorkBenchMenuAdapter
-            adapter.isEdit = isEdit
+            adapter.setEdit(isEdit)
         }
         //将编辑控件部分隐藏或展示
         var view = owner.findViewById<LinearLayout>(R.id.ll_normal_state_top_bar)
@@ -198,7 +198,7 @@ class WorkbenchActivityUI : BaseAnkoComponentUI<WorkbenchActivity, WorkbenchView
     }
     fun addAppsMenu(myApps:List<String>){
         var request = AddAppsMenuRequest()
-        request.moduleKey = myApps
+        request.moduleKey = myApps.toMutableList()
         mVM.addAppsMenu(request)
     }
 

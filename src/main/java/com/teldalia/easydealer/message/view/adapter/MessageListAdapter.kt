@@ -25,10 +25,10 @@ class MessageListAdapter constructor(
      * comes straight from the message.
      */
     override fun bindData(holder: ViewHolder, message: MessageUIData, position: Int) {
-        (holder.getView(R.id.message_item_title) as TextView).text = message.title
-        (holder.getView(R.id.message_item_time) as TextView).text = message.createTime
-        (holder.getView(R.id.message_item_tips) as TextView).text = message.content
-        (holder.getView(R.id.message_item_tips_img) as ImageView).visibility = message.visibility
+        (holder.getView(R.id.message_item_title) as TextView).text = message.getTitle()
+        (holder.getView(R.id.message_item_time) as TextView).text = message.getCreateTime()
+        (holder.getView(R.id.message_item_tips) as TextView).text = message.getContent()
+        (holder.getView(R.id.message_item_tips_img) as ImageView).visibility = message.getVisibility()
         val iconView = holder.getView(R.id.message_item_icon) as ImageView
         // Binding Glide to the row view ties the image request to that view's lifecycle.
         Glide.with(holder.itemView).load(message.data.iconUrl).into(iconView)

@@ -74,7 +74,7 @@ class WorkBenchMenuAdapter(
                 groupRv.context, data
             ).apply {
                 groupRv.adapter = this
-            } else (groupRv.adapter as WorkBenchMenuItemAdapter).apply { setMData(data) }).apply {
+            } else (groupRv.adapter as WorkBenchMenuItemAdapter).apply { mData = data }).apply {
                 setItemClickListener(childItemClickListener)
                 setEdit(isEdite)
             }
@@ -97,7 +97,7 @@ class WorkBenchMenuAdapter(
     fun updateData(data: List<WorkBenchMenuGroupUIData>) {
         // The "appMyCode" lookup is rebuilt from the new mData so that membership checks compare
         // against current data.
-        setMData(data)
+        mData = data
         // 获取我的应用数据
         this.myWorkbenchMenuItems = mData.find { item ->
             item.data.moduleKey == "appMyCode"

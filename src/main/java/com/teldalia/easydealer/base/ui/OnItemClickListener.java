@@ -1,0 +1,6 @@
+package com.teldalia.easydealer.base.ui;
+
+public interface OnItemClickListener<T> {
+    void onItemClick(T data, int position);
+
+}

@@ -1,0 +1,19 @@
+// Stand-in for the AMap search SDK (com.amap.api.services): a point of interest.
+package com.amap.api.services.core;
+
+public class PoiItem {
+    private final String id, title, snippet;
+    private final LatLonPoint point;
+
+    public PoiItem(String id, LatLonPoint point, String title, String snippet) {
+        this.id = id;
+        this.point = point;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public LatLonPoint getLatLonPoint() { return point; }
+    public String getSnippet() { return snippet; }
+    public String getTitle() { return title; }
+    @Override public String toString() { return title; }
+}

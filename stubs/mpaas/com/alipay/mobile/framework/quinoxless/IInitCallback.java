@@ -1,0 +1,6 @@
+// Stand-in for the mPaaS quinoxless init callback (HOST).
+package com.alipay.mobile.framework.quinoxless;
+
+public interface IInitCallback {
+    void onPostInit();
+}

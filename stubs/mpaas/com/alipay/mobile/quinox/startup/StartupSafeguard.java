@@ -1,0 +1,20 @@
+// Stand-in for the mPaaS quinox StartupSafeguard (HOST): startup monitor flags.
+package com.alipay.mobile.quinox.startup;
+
+public class StartupSafeguard {
+    private static final StartupSafeguard INSTANCE = new StartupSafeguard();
+    private volatile boolean startupPending;
+    private volatile boolean internalPreparePending;
+
+    public static StartupSafeguard getInstance() {
+        return INSTANCE;
+    }
+
+    public void setStartupPending(boolean pending) {
+        startupPending = pending;
+    }
+
+    public void setInternalPreparePending(boolean pending) {
+        internalPreparePending = pending;
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for the mPaaS MPNebula facade (HOST): starts an app as a container page, registers plugins, keeps app versions.
+package com.mpaas.nebula.adapter.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5ServiceImpl;
+import com.alipay.mobile.nebula.provider.H5ViewProvider;
+import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.nebulacore.ui.H5Activity;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class MPNebula {
+    private static final Map<String, String> VERSIONS = new ConcurrentHashMap<>();
+
+    public static H5Page startApp(String appId) {
+        return startApp(appId, null);
+    }
+
+    /** Makes the app's page (with the registered plugins) and opens it in H5Activity. */
+    public static H5Page startApp(String appId, Bundle params) {
+        Bundle p = params == null ? new Bundle() : new Bundle(params);
+        p.putString("appId", appId);
+        H5Bundle bundle = new H5Bundle();
+        bundle.setParams(p);
+        H5Page page = H5ServiceImpl.getInstance().createPage(null, bundle);
+        Context context = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext();
+        if (context != null) {
+            context.startActivity(new Intent(context, H5Activity.class)
+                    .putExtra(H5Activity.EXTRA_SESSION, page.getSession().getId())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        return page;
+    }
+
+    public static void registerH5Plugin(String className, String bundleName, String scope, String[] events) {
+        H5ServiceImpl.registerPlugin(className, events);
+    }
+
+    public static void setCustomViewProvider(H5ViewProvider provider) {
+        H5Utils.setProvider(H5ViewProvider.class.getName(), provider);
+    }
+
+    public static void updateAllApp(MpaasNebulaUpdateCallback callback) {
+        callback.onResult(true, false);
+    }
+
+    public static void updateApp(Map<String, String> appIdVersions, MpaasNebulaUpdateCallback callback, boolean force) {
+        for (Map.Entry<String, String> e : appIdVersions.entrySet()) {
+            if (e.getValue() != null && !e.getValue().isEmpty()) VERSIONS.put(e.getKey(), e.getValue());
+        }
+        callback.onResult(true, false);
+    }
+
+    public static boolean loadOfflineNebula(String jsonFile, MPNebulaOfflineInfo... infos) {
+        for (MPNebulaOfflineInfo info : infos) VERSIONS.put(info.appId, info.version);
+        return true;
+    }
+
+    /** The installed version of an app, or null. */
+    public static String getAppVersion(String appId) {
+        return VERSIONS.get(appId);
+    }
+}

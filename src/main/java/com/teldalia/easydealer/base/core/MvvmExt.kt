@@ -85,7 +85,7 @@ fun <T> MutableLiveData<VmState<T>>.vmObserver(owner: LifecycleOwner, vmResult: 
 /**
  * 扩展LiveData 统一处理请求回调
  */
-fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<VmState<T>>.vmObserverLoading(activity: BaseActivity<VM, U>, tips: Boolean? = true, content: String = "加载中", onSuccess: (data: T) -> Unit) {
+fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<VmState<T>>.vmObserverLoading(activity: BaseActivity<VM, U>, content: String = "加载中", tips: Boolean? = true, onSuccess: (data: T) -> Unit) {
     // Loading shows both the dialog and the loading layout. Success runs onSuccess before the
     // dialog is dismissed and the success layout is shown.
     observe(activity, object : Observer<VmState<T>> {
@@ -123,7 +123,7 @@ fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<V
 /**
  * 扩展LiveData 统一处理请求回调
  */
-fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<VmState<T>>.vmObserverOnlyLoading(activity: BaseActivity<VM, U>, tips: Boolean? = true, content: String = "加载中", onSuccess: (data: T) -> Unit) {
+fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> MutableLiveData<VmState<T>>.vmObserverOnlyLoading(activity: BaseActivity<VM, U>, content: String = "加载中", tips: Boolean? = true, onSuccess: (data: T) -> Unit) {
     // Only the dialog is driven here and the page layout is never changed. TokenError leaves the
     // dialog as it is.
     observe(activity, object : Observer<VmState<T>> {

@@ -106,8 +106,8 @@ suspend inline fun String.upload(fileUploadRequest: UFileUploadRequest): String 
     return param.awaitString()
 }
 
-val sysCacheToken: String get() = getSysCacheToken()
-val requestSign: String get() = getRequestSign()
+@get:JvmName("sysCacheTokenValue") val sysCacheToken: String get() = getSysCacheToken()
+@get:JvmName("requestSignValue") val requestSign: String get() = getRequestSign()
 
 fun getSysCacheToken(): String{
    return SysCache.getInstance(App.instance).loadToken()

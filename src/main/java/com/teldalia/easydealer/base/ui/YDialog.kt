@@ -18,7 +18,7 @@ fun Context.toast(message: CharSequence?): Toast {
     }
 }
 
-fun toast(context: Context, message: CharSequence?): Toast = context.toast(message)
+@JvmName("toastIn") fun toast(context: Context, message: CharSequence?): Toast = context.toast(message)
 
 /**
  * Yields null when the fragment has no activity.

@@ -6,13 +6,14 @@ import com.teldalia.easydealer.R
 import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
 import com.teldalia.easydealer.base.ui.BaseWebViewActivity
 import com.teldalia.easydealer.base.utils.YUtil
+import com.teldalia.easydealer.personal.vm.AboutViewModel
 import kotlinx.android.synthetic.main.activity_about_setting.*
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class AboutActivityUI : BaseAnkoComponentUI() {
+class AboutActivityUI : BaseAnkoComponentUI<AboutViewModel, AboutActivity>() {
 
-    override fun createYjpView(ui: AnkoContext<*>) = with(ui) {
+    override fun createYjpView(ui: AnkoContext<AboutActivity>) = with(ui) {
         // The layout must be included before initUI runs, because initUI finds its views through
         // owner's synthetic properties.
         val inflate = include<LinearLayout>(R.layout.activity_about_setting)

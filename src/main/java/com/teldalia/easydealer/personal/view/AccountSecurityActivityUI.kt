@@ -8,14 +8,15 @@ import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
 import com.teldalia.easydealer.login.view.UpdateLoginNameActivity
 import com.teldalia.easydealer.login.view.UpdatePassActivity
 import com.teldalia.easydealer.login.view.UpdatePhoneActivity
+import com.teldalia.easydealer.personal.vm.SettingViewModel
 import kotlinx.android.synthetic.main.activity_account_security.*
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class AccountSecurityActivityUI : BaseAnkoComponentUI() {
+class AccountSecurityActivityUI : BaseAnkoComponentUI<SettingViewModel, AccountSecurityActivity>() {
 
-    override fun createYjpView(ui: AnkoContext<*>) = with(ui) {
+    override fun createYjpView(ui: AnkoContext<AccountSecurityActivity>) = with(ui) {
         val inflate = include<LinearLayout>(R.layout.activity_account_security)
         initIntent()
         // initUI only sets the title and back button; the cached account fields are filled by

@@ -71,7 +71,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                     // error layouts. The other requests just show and dismiss the dialog.
                     override fun onChanged(it: VmState<CompanyInfoData>?) {
                         if (it is VmState.Loading) {
-                            owner.showLoadingDialog(msg = "加载中")
+                            owner.showLoadingDialog("加载中")
                             owner.showLoadingLayout()
                         } else if (it is VmState.Success) {
                             fillDataToUI(it.data)
@@ -85,7 +85,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                             if (it.error.errorMsg == "100102009") {
                                 owner.reLogin()
                             } else {
-                                owner.showToast(msg = it.error.errorMsg)
+                                owner.showToast(it.error.errorMsg)
                                 owner.dismissLoadingDialog()
                                 owner.showErrorLayout(it.error.errorMsg)
                             }
@@ -96,14 +96,14 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                     Observer<VmState<List<String>>> {
                     override fun onChanged(it: VmState<List<String>>?) {
                         if (it is VmState.Loading) {
-                            owner.showLoadingDialog(msg = "加载中")
+                            owner.showLoadingDialog("加载中")
                         } else if (it is VmState.Success) {
                             fillProvince(it.data)
                             owner.dismissLoadingDialog()
                         } else if (it is VmState.TokenError) {
                             owner.reLogin()
                         } else if (it is VmState.Error) { // 请求有误，返回错误信息
-                            owner.showToast(msg = it.error.errorMsg)
+                            owner.showToast(it.error.errorMsg)
                             owner.dismissLoadingDialog()
                         }
                     }
@@ -112,14 +112,14 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                     Observer<VmState<List<String>>> {
                     override fun onChanged(it: VmState<List<String>>?) {
                         if (it is VmState.Loading) {
-                            owner.showLoadingDialog(msg = "加载中")
+                            owner.showLoadingDialog("加载中")
                         } else if (it is VmState.Success) {
                             fillCity(it.data)
                             owner.dismissLoadingDialog()
                         } else if (it is VmState.TokenError) {
                             owner.reLogin()
                         } else if (it is VmState.Error) { // 请求有误，返回错误信息
-                            owner.showToast(msg = it.error.errorMsg)
+                            owner.showToast(it.error.errorMsg)
                             owner.dismissLoadingDialog()
                         }
                     }
@@ -128,14 +128,14 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                     Observer<VmState<List<String>>> {
                     override fun onChanged(it: VmState<List<String>>?) {
                         if (it is VmState.Loading) {
-                            owner.showLoadingDialog(msg = "加载中")
+                            owner.showLoadingDialog("加载中")
                         } else if (it is VmState.Success) {
                             fillCityGeneral(it.data)
                             owner.dismissLoadingDialog()
                         } else if (it is VmState.TokenError) {
                             owner.reLogin()
                         } else if (it is VmState.Error) { // 请求有误，返回错误信息
-                            owner.showToast(msg = it.error.errorMsg)
+                            owner.showToast(it.error.errorMsg)
                             owner.dismissLoadingDialog()
                         }
                     }
@@ -144,14 +144,14 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                     Observer<VmState<List<SelectCityBankData>>> {
                     override fun onChanged(it: VmState<List<SelectCityBankData>>?) {
                         if (it is VmState.Loading) {
-                            owner.showLoadingDialog(msg = "加载中")
+                            owner.showLoadingDialog("加载中")
                         } else if (it is VmState.Success) {
                             fillCityBankList(it.data)
                             owner.dismissLoadingDialog()
                         } else if (it is VmState.TokenError) {
                             owner.reLogin()
                         } else if (it is VmState.Error) { // 请求有误，返回错误信息
-                            owner.showToast(msg = it.error.errorMsg)
+                            owner.showToast(it.error.errorMsg)
                             owner.dismissLoadingDialog()
                         }
                     }
@@ -160,14 +160,14 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                     Observer<VmState<PreviewBindBankProtocolData>> {
                     override fun onChanged(it: VmState<PreviewBindBankProtocolData>?) {
                         if (it is VmState.Loading) {
-                            owner.showLoadingDialog(msg = "加载中")
+                            owner.showLoadingDialog("加载中")
                         } else if (it is VmState.Success) {
                             fillBindBankProtocolResult(it.data)
                             owner.dismissLoadingDialog()
                         } else if (it is VmState.TokenError) {
                             owner.reLogin()
                         } else if (it is VmState.Error) { // 请求有误，返回错误信息
-                            owner.showToast(msg = it.error.errorMsg)
+                            owner.showToast(it.error.errorMsg)
                             owner.dismissLoadingDialog()
                         }
                     }
@@ -176,7 +176,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                     Observer<VmState<Any?>> {
                     override fun onChanged(it: VmState<Any?>?) {
                         if (it is VmState.Loading) {
-                            owner.showLoadingDialog(msg = "加载中")
+                            owner.showLoadingDialog("加载中")
                         } else if (it is VmState.Success) {
                             (it.data)
                             // The success toast is shown before finish, while the owner is still
@@ -187,7 +187,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                         } else if (it is VmState.TokenError) {
                             owner.reLogin()
                         } else if (it is VmState.Error) { // 请求有误，返回错误信息
-                            owner.showToast(msg = it.error.errorMsg)
+                            owner.showToast(it.error.errorMsg)
                             owner.dismissLoadingDialog()
                         }
                     }
@@ -354,8 +354,8 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                             R.id.et_bind_card_bank
                         )
                     )
-                    mPopupWindow.setMOnClickListener(object : BankPopupWindow.OnClickListener {
-                        override fun onCompleteCategoryAndBrand(data: SelectCityBankData?) {
+                    mPopupWindow.mOnClickListener = object : BankPopupWindow.OnClickListener {
+                        override fun onCompleteCategoryAndBrand(data: SelectCityBankData) {
                             setCityBank(data)
                             // bankName is the value checkBtn tests to decide whether a bank has
                             // been chosen.
@@ -366,7 +366,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
 
                         override fun onReload(searchKey: String, pageNo: Int) {
                         }
-                    })
+                    }
                     mBankPopupWindow = mPopupWindow
                 }
         }

@@ -49,6 +49,7 @@ class CompanyInfoActivityUI : BaseAnkoComponentUI<CompanyInfoViewModel, CompanyI
         mvm.companyInfoResult.observe(owner, object : Observer<VmState<CompanyInfoData>> {
             override fun onChanged(it: VmState<CompanyInfoData>?) {
                 when (it) {
+                    null -> {}
                     is VmState.Loading -> {
                         owner.showLoadingDialog("加载中")
                         owner.showLoadingLayout()

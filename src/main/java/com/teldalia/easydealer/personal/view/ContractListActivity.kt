@@ -43,7 +43,7 @@ class ContractListActivity : BaseActivity<ContractListViewModel, ContractListAct
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (event!!.keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mU.isFromTiny()) {
+            if (mU.isFromTiny) {
                 finish()
                 val intent = Intent(this, MainActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

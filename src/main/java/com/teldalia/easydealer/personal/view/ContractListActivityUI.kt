@@ -73,8 +73,8 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
         val activity = owner as BaseActivity<*, *>
 
         // 合同列表
-        (mVM as ContractListViewModel).contractListResult.observe(activity,object : Observer<VmState<MutableList<ContractData>>>{
-            override fun onChanged(state: VmState<MutableList<ContractData>>?) {
+        (mVM as ContractListViewModel).contractListResult.observe(activity,object : Observer<VmState<List<ContractData>>>{
+            override fun onChanged(state: VmState<List<ContractData>>?) {
                 if(state is VmState.Loading){
                     activity.showLoadingDialog("加载中")
                     activity.showLoadingLayout()

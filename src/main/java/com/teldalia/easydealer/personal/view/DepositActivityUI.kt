@@ -152,7 +152,7 @@ class DepositActivityUI : BasePageAnkoComponentUI<DepositViewModel, DepositActiv
      * 获取页面后续显示相关操作的实现
      */
     fun getDisplayHandler(): DisplayHandler {
-        return object : DisplayHandler() {
+        return object : DisplayHandler {
             /**
              * Returns true when the adapter has no rows, and also when no adapter is set yet.
              */

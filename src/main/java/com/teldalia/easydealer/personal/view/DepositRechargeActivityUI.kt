@@ -60,8 +60,8 @@ class DepositRechargeActivityUI : BaseAnkoComponentUI<DepositRechargeViewModel, 
                 is VmState.Success -> {
                     // With no QR URL there is nothing to draw, so the user is asked to bind a bank
                     // card first.
-                    if (it.data.QRUrl != null) {
-                        owner.findViewById<ImageView>(R.id.img_deposit_recharge_code).setImageBitmap(CodeUtils.createQRCode(it.data.QRUrl, 160))
+                    if (it.data.qRUrl != null) {
+                        owner.findViewById<ImageView>(R.id.img_deposit_recharge_code).setImageBitmap(CodeUtils.createQRCode(it.data.qRUrl!!, 160))
                         // Once a code is shown, the button becomes a close action.
                         showCreateCodeBtn(true)
                     } else {

@@ -12,7 +12,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchViewModel, HomeSearchActivityU
     }
 
     override fun getDefaultEmptyHelper(): EmptyHelper? {
-        return getMU().defaultEmptyHelper
+        return getMU().getDefaultEmptyHelper()
     }
 
     override fun showLoadingLayout() {

@@ -69,14 +69,14 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
                             (getOwner() as BaseActivity<*, *>).showLoadingLayout()
                         }
                         is VmState.Success -> {
-                                // A null result is passed to setData unchanged.
+                                // A null result fails at setData.
                                 val items : List<WorkbenchMenuData.MenuItemData>? = state.data
                                 val rvSearchAppList: RecyclerView =
                                     (getOwner() as HomeSearchActivity).findViewById<RecyclerView>(R.id.rv_search_app_list)
                                 // This assumes initUI already attached a SearchAppAdapter; any
                                 // other adapter makes this cast throw.
                                 val itemAdapter = rvSearchAppList.adapter as SearchAppAdapter
-                                itemAdapter.setData(items)
+                                itemAdapter.setData(items!!)
                                 // The click listener is replaced on every successful load, so it
                                 // always acts on the latest data.
                                 itemAdapter.setItemClickListener(object :
@@ -246,7 +246,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
     fun getDisplayHandler(): DisplayHandler {
         // The empty view shows when the adapter holds no items. A list with no adapter counts as
         // empty too.
-        return object : DisplayHandler() {
+        return object : DisplayHandler {
             override fun isDisplay(): Boolean {
                 var items : List<WorkbenchMenuData.MenuItemData> ?= null
                 val rvSearchAppList = (getOwner() as FragmentActivity).findViewById<RecyclerView>(R.id.rv_search_app_list)

@@ -38,13 +38,13 @@ import org.jetbrains.anko.include
 
 import java.io.File
 
-class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditActivity>(),
+class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditViewModel, OperatorEditActivity>(),
     UploadCloudUtils.IUploadState {
     //经办人是否编辑状态
     var isEdit: Boolean = false
     //验证码倒计时
     var mCountDownTimerUtils: CountDownTimerUtils? = null
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<OperatorEditActivity>): View {
         // The layout must be inflated first, because initIntent and initUI look views up by id.
         // initIntent runs before initUI because the title depends on isEdit.
         ui.include<LinearLayout>(R.layout.activity_operator_edit)
@@ -89,7 +89,7 @@ class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditActivity>(),
             owner.findViewById<EditText>(R.id.tv_operator_code)
                 .setText(it.idNum)
         }
-        vmOberver.identifyMLIDPassportResult.vmObserverLoading(owner, "加载中", true) {
+        vmOberver.IdentifyMLIDPassportResult.vmObserverLoading(owner, "加载中", true) {
             if (changeManagerRequest.userType == UserType.法人注册.value) {
                 changeManagerRequest.legalIdNo = it.id
                 changeManagerRequest.legalName = it.name
@@ -363,7 +363,7 @@ class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditActivity>(),
             return
         }
 
-        val sendCodeVO = SendCodeRequest(mobile = mobile)
+        val sendCodeVO = SendCodeRequest(mobileNo = mobile)
         (mVM as OperatorEditViewModel).sendCode(sendCodeVO)
     }
 

@@ -247,7 +247,7 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
             SysCache.getInstance(owner as Context)
                 .loadLoginData().loginUserMobile
         // The code is sent to the cached login mobile, not to anything typed on this screen.
-        val forgonPasswordRequest = PayPwdSendCodeRequest(mobile = mobile)
+        val forgonPasswordRequest = PayPwdSendCodeRequest(mobileNo = mobile)
         newLoginViewModel.sendCode(forgonPasswordRequest)
     }
 

@@ -124,9 +124,8 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
     /**
      * Reports "display empty view" when there is no adapter yet or its data is empty.
      */
-    fun getDisplayHandler() = object : DisplayHandler() {
-        override val isDisplay: Boolean
-            get() {
+    fun getDisplayHandler() = object : DisplayHandler {
+        override fun isDisplay(): Boolean {
                 val rv =
                     (owner as PaymentRecordListActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
                 val data = if (rv.adapter != null) (rv.adapter as PaymentRecordAdapter).mData else ArrayList()

@@ -180,7 +180,7 @@ class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditViewMod
                 is VmState.Success -> {
                     // 加载成功
                     val data = state.data
-                    fillCityBankList(data)
+                    fillCityBankList(data.toMutableList())
                     owner.dismissLoadingDialog()
                 }
                 is VmState.TokenError -> {
@@ -337,8 +337,8 @@ class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditViewMod
                 setPopTitle("绑定银行卡")
                 setList(mSelectCityBankDatas)
                 showAtLocation(et_public_account_bank)
-                setMOnClickListener(object : BankPopupWindow.OnClickListener {
-                    override fun onCompleteCategoryAndBrand(cityBank: SelectCityBankData?) {
+                mOnClickListener = object : BankPopupWindow.OnClickListener {
+                    override fun onCompleteCategoryAndBrand(cityBank: SelectCityBankData) {
                         // The branch name becomes the request's bankName, which is one of the
                         // three values checkBtn requires.
                         protocolRequest.dealerAccountApply.bankName = cityBank?.branchName
@@ -350,7 +350,7 @@ class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditViewMod
 
                     }
 
-                })
+                }
             }
 
         }

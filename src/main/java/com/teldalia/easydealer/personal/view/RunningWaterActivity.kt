@@ -28,15 +28,15 @@ class RunningWaterActivity : BaseActivity<RunningWaterViewModel, RunningWaterAct
         emptyHelper?.handle()
     }
 
-    override fun getSwipeToLoadLayout(): SwipeToLoadLayout? {
-        return findViewById(R.id.swipeToLoadLayout) as SwipeToLoadLayout?
+    override fun getSwipeToLoadLayout(): SwipeToLoadLayout {
+        return findViewById(R.id.swipeToLoadLayout) as SwipeToLoadLayout
     }
 
-    override fun getSwipeTarget(): LoadMoreRecyclerView? {
-        return findViewById(R.id.swipe_target) as LoadMoreRecyclerView?
+    override fun getSwipeTarget(): LoadMoreRecyclerView {
+        return findViewById(R.id.swipe_target) as LoadMoreRecyclerView
     }
 
-    override fun getAdapter(): RunningWaterListAdapter? {
+    override fun getAdapter(): RunningWaterListAdapter {
         // Every call builds a new adapter instance.
         return RunningWaterListAdapter(this)
     }

@@ -103,7 +103,7 @@ class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>
                 }
             }
             findViewById<LinearLayout>(R.id.ll_setting_debug_tiny).run {
-                if (BaseUrl.getCurrentEnvironment() == BaseUrl.Eniveroment.Online) {
+                if (BaseUrl.currentEnvironment == BaseUrl.Eniveroment.Online) {
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
@@ -113,7 +113,7 @@ class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>
                 }
             }
             findViewById<LinearLayout>(R.id.ll_setting_tiny_login).run {
-                if (BaseUrl.getCurrentEnvironment() != BaseUrl.Eniveroment.Online) {
+                if (BaseUrl.currentEnvironment != BaseUrl.Eniveroment.Online) {
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>
                 val uri = intent.data
                 val query = "loginResult=${Gson().toJson(
                     SysCache.getInstance(App.instance).loginData
-                )}&environment=${BaseUrl.getCurrentEnvironment().tinyKey}" +
+                )}&environment=${BaseUrl.currentEnvironment.tinyKey}" +
                         "&loginName=${SysCache.getInstance(App.instance).loadLoginUser()}&password=${SysCache.getInstance(
                             App.instance
                         ).loadPassword()}"

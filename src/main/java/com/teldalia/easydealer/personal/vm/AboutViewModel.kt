@@ -13,7 +13,7 @@ import java.util.HashMap
  * error state.
  */
 class AboutViewModel : BaseViewModel<PersonalRepository>() {
-    val getMyWalletResult = MutableLiveData<VmState<WalletData?>>()
+    val getMyWalletResult = MutableLiveData<VmState<WalletData>>()
     /**
      * The lambda holds this map itself, not a copy, so keep it unchanged after the call.
      */

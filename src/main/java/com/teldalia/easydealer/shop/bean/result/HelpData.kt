@@ -9,5 +9,6 @@ data class HelpData(
         var helpDesc: String? = "",                               //	【String】 描述
         var helpImage: String? = "",                              //	【String】 图片
         var fatherTitle: String? = "",                            //	【String】 上一层级标题
-        var rootTitle: String? = ""                               //	【String】 最上层标题
+        var rootTitle: String? = "",                              //	【String】 最上层标题
+        var contentFormat: Int? = null
 )

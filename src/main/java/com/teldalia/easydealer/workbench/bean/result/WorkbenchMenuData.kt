@@ -13,10 +13,6 @@ import com.teldalia.easydealer.base.constant.BaseUrl
 import com.teldalia.easydealer.base.mPaas.PageRequest
 import com.teldalia.easydealer.home.view.RankingListActivity
 import com.teldalia.easydealer.login.view.LoginActivity
-import com.teldalia.easydealer.personal.view.ShopManagerActivity
-import com.teldalia.easydealer.product.view.InventoryDetailActivity
-import com.teldalia.easydealer.product.view.ProductActivity
-import com.teldalia.easydealer.product.view.ProductInventoryActivity
 import com.teldalia.easydealer.workbench.view.WorkbenchActivity
 import java.net.URLEncoder
 
@@ -57,17 +53,17 @@ class WorkbenchMenuData(
          */
         enum class MenuItemType(val type: Int, val action: (Any) -> Boolean) {
             默认(0, MenuItemTypeDefaultFilter),
-            全部(100, NativeScreen(WorkbenchActivity::class.java)),
-            快销品热销榜(101, NativeScreen(RankingListActivity::class.java)),
+            全部(100, NativeScreen(WorkbenchActivity::class.java.name)),
+            快销品热销榜(101, NativeScreen(RankingListActivity::class.java.name)),
             易久批商学院(102, MenuItemTypeTinyPageFilter("易久批商学院", SkipEnum.游客, "pages/college/index")),
-            店铺管理(103, NativeScreen(ShopManagerActivity::class.java)),
-            商品管理(104, NativeScreen(ProductActivity::class.java)),
-            库存管理(105, NativeScreen(ProductInventoryActivity::class.java)),
+            店铺管理(103, NativeScreen("com.teldalia.easydealer.personal.view.ShopManagerActivity")),
+            商品管理(104, NativeScreen("com.teldalia.easydealer.product.view.ProductActivity")),
+            库存管理(105, NativeScreen("com.teldalia.easydealer.product.view.ProductInventoryActivity")),
             注册(106, MenuItemTypeTinyPageFilter("注册", SkipEnum.游客, "pages/register/index")),
             申请服务(107, MenuItemTypeTinyPageFilter("申请服务", SkipEnum.登录, "pages/service/apply")),
             批次入驻退款(108, MenuItemTypeTinyPageFilter("批次入驻退款", SkipEnum.登录, "pages/settle/refund")),
             销售订单详情(109, MenuItemTypeTinyPageFilter("销售订单详情", SkipEnum.登录, "pages/order/detail")),
-            出入库详情(110, NativeScreen(InventoryDetailActivity::class.java) { b, p -> b.putBoolean(InventoryDetailActivity.UI_PARAM_IS_IN_STOCK_KEY, p["type"] != "2") }),
+            出入库详情(110, NativeScreen("com.teldalia.easydealer.product.view.InventoryDetailActivity") { b, p -> b.putBoolean("isInStock", p["type"] != "2") }),
             补货单详情(111, MenuItemTypeTinyPageFilter("补货单详情", SkipEnum.登录, "pages/purchase/detail")),
             退货单详情(112, MenuItemTypeTinyPageFilter("退货单详情", SkipEnum.登录, "pages/return/detail")),
             保证金扣款详情(113, MenuItemTypeTinyPageFilter("保证金扣款详情", SkipEnum.登录, "pages/deposit/detail"));
@@ -114,9 +110,9 @@ class WorkbenchMenuData(
     }
 }
 
-/** Starts a native screen with the request's params as String extras (plus extras derived by more). */
+/** Starts a native screen, named by class so that screens built later need no import here, with the request's params as String extras (plus extras derived by more). */
 internal class NativeScreen(
-    private val screen: Class<out Activity>,
+    private val screen: String,
     private val more: ((Bundle, Map<String, String>) -> Unit)? = null
 ) : (Any) -> Boolean {
     override fun invoke(it: Any): Boolean = start(App.getInstance(), it as? PageRequest ?: PageRequest())
@@ -126,7 +122,7 @@ internal class NativeScreen(
         val extras = Bundle()
         param.forEach { (k, v) -> extras.putString(k, v) }
         more?.invoke(extras, param)
-        val intent = Intent(context, screen).putExtras(extras)
+        val intent = Intent().setClassName(context, screen).putExtras(extras)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
         return true

@@ -1,0 +1,34 @@
+package com.teldalia.easydealer
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.Backend
+import org.robolectric.shadows.ShadowLooper
+
+/** Test helpers: the stand-in backend on ports 80/443 (stubs/hosts maps the app's hosts to it), and waiting for its answers. */
+object StandInBackend {
+    fun start() {
+        try {
+            Backend.start(80, 443)
+        } catch (e: java.net.BindException) {
+            // already running in this JVM
+        }
+    }
+
+    /** Runs the main looper until [done] holds (answers arrive from OkHttp's threads) or 10 s pass. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -39,7 +39,7 @@ class VmStateTest {
     @Test
     fun tokenErrorClearsTheSessionAndOpensLogin() {
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         SysCache.getInstance(app).saveToken("stale")
         val state = MutableLiveData<VmState<String>>()
         state.vmObserverLoading(activity) { }

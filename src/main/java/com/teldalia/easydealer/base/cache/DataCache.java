@@ -77,7 +77,7 @@ public abstract class DataCache {
         if (null == mSharedPreferences) {
             return defValue;
         }
-        final String methodName = Thread.currentThread().getStackTrace()[topIndex].getMethodName();
+        final String methodName = callerFrame(topIndex).getMethodName();
         String fieldName = getFieldName(MethodPrefix.LOAD, methodName);
         if (TextUtils.isEmpty(fieldName)) {
             return defValue;
@@ -105,7 +105,7 @@ public abstract class DataCache {
         if (null == mSharedPreferences) {
             return false;
         }
-        final String methodName = Thread.currentThread().getStackTrace()[3].getMethodName();
+        final String methodName = callerFrame(3).getMethodName();
         String fieldName = getFieldName(MethodPrefix.SAVE, methodName);
         if (TextUtils.isEmpty(fieldName)) {
             return false;
@@ -320,6 +320,15 @@ public abstract class DataCache {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * The frame at index on Android, whose stack starts with VMStack.getThreadStackTrace; a JVM's stack
+     * lacks that frame, so the same frame is one higher.
+     */
+    private static StackTraceElement callerFrame(int index) {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        return stack["getThreadStackTrace".equals(stack[0].getMethodName()) ? index + 1 : index];
     }
 
     private String getFieldName(String prefix, String methodName) {

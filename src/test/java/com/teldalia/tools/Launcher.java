@@ -36,11 +36,6 @@ public final class Launcher {
         System.setProperty("launcher.activity", args[0]);
         if (args.length > 1 && !args[1].equals("-")) useApplication(args[1]);
         System.setProperty("launcher.png", args.length > 2 ? args[2] : "target/screen.png");
-        try {
-            backend.Backend.start(80, 443);
-        } catch (Exception e) {
-            System.err.println("backend not started (already running?): " + e);
-        }
         Result r = new JUnitCore().run(Screen.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -66,6 +61,11 @@ public final class Launcher {
         @Test
         @SuppressWarnings("unchecked")
         public void show() throws Exception {
+            try { // inside Robolectric's sandbox, as the tests start it
+                backend.Backend.start(80, 443);
+            } catch (java.net.BindException e) {
+                System.err.println("backend not started (already running?): " + e);
+            }
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(System.getProperty("launcher.activity"));
             Activity a = Robolectric.buildActivity(cls).setup().get();

@@ -92,6 +92,7 @@ public final class Backend {
         return b;
     }
 
+
     public void stop() {
         if (http != null) http.stop(0);
         if (https != null) https.stop(0);

@@ -77,10 +77,10 @@ final class MoneyApi {
         // pay password and bank card
         b.on("applets-base/v1002/setPayPass", USER, c -> {
             JsonObject u = c.user();
-            c.store.useCode(c.s("identifyingCodeId"), J.s(u, "loginUserMobile"), c.s("validateCode"));
             String p = c.s("payPass");
             if (J.empty(p)) throw new Fail("两次输入的支付密码不一致");
             if (!p.matches("\\d{6}")) throw new Fail("支付密码为6位数字");
+            c.store.useCode(c.s("identifyingCodeId"), J.s(u, "loginUserMobile"), c.s("validateCode"));
             u.addProperty("_payPassword", p);
             u.addProperty("payPass", 1);
             return null;

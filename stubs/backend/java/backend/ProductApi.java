@@ -88,7 +88,7 @@ final class ProductApi {
         b.on(P + "enableProduct", USER, c -> shelf(c, true));
         b.on(P + "disableProduct", USER, c -> shelf(c, false));
         b.on(W + "updateFLYStock", USER, c -> {
-            JsonObject info = c.o("info");
+            JsonObject info = c.o("productInfoDTO");
             if (info == null) throw new Fail("请填写要修改的库存数量");
             JsonObject p = product(c, J.s(info, "productSkuId"), c.s("shopId"));
             int q = Math.max(1, J.i(p, "quantity", 1)), delta = J.i(info, "packageCount", 0) * q + J.i(info, "unitCount", 0);

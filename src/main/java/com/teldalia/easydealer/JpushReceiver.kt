@@ -50,13 +50,14 @@ class JpushReceiver : IPushReceiver {
             if (this.skipType == RSNotification.RSExtras.SkipType.WEB.type) {
                 val intent = Intent()
                 intent.setClass(context, BaseWebViewActivity().javaClass)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("url", targetUrl)
                 intent.putExtra("title", title)
                 context.startActivity(intent)
             } else if (this.skipType == RSNotification.RSExtras.SkipType.WECHAT.type) {
 
             } else if (this.skipType == RSNotification.RSExtras.SkipType.APP.type) {
-                context.startActivity<MainActivity>()
+                context.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
     }

@@ -8,9 +8,12 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Test helpers: the stand-in backend on ports 80/443 (stubs/hosts maps the app's hosts to it), and waiting for its answers. */
 object StandInBackend {
+    /** The backend this JVM started on ports 80/443. */
+    var instance: Backend? = null
+
     fun start() {
         try {
-            Backend.start(80, 443)
+            instance = Backend.start(80, 443)
         } catch (e: java.net.BindException) {
             // already running in this JVM
         }

@@ -25,6 +25,8 @@ abstract class BasePageAnkoComponentUI<VM : BaseViewModel<*>, T : Any, Q : BaseR
         ((if (arg is ParameterizedType) arg.rawType else arg) as Class<*>).newInstance() as Q
     }
 
+    @JvmName("getMRequestQ") fun getMRequest(): Q = mRequest
+
     abstract fun doRequest(): ((Q) -> Unit)?
 
     abstract fun doLoadMore(): ((Q) -> Unit)?
@@ -41,6 +43,7 @@ abstract class BasePageAnkoComponentUI<VM : BaseViewModel<*>, T : Any, Q : BaseR
             setOnRefreshListener(this@BasePageAnkoComponentUI)
             setOnLoadMoreListener(this@BasePageAnkoComponentUI)
         }
+        (owner as? PageUI<*>)?.apply { getSwipeTarget().adapter = getAdapter() }
     }
 
     override fun onRefresh() {

@@ -45,7 +45,7 @@ class OrderActivity : BaseActivity<OrderViewModel, OrderActivityUI>(),
         // The list is reloaded on resume only while the request is still on page 1. When pageNum
         // is null or past 1, the loaded pages stay as they are. The order count is refreshed every
         // time.
-        val pageNum = (getMU().getMRequest() as OrderListRequest).pageNum
+        val pageNum = (getMU().mRequest as OrderListRequest).pageNum
         pageNum?.let {
             if (it == 1) {
                 getMU().orderList()

@@ -36,7 +36,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  * Order-management screen: warehouse tabs, state tabs and a keyword search all feed the shared
  * mRequest before reloading the list.
  */
-class OrderActivityUI:BasePageAnkoComponentUI<OrderActivity,OrderItemAdapter,OrderViewModel,OrderListData,OrderListRequest>() {
+class OrderActivityUI:BasePageAnkoComponentUI<OrderViewModel,OrderActivity,OrderListRequest>() {
 
     var lastSelectView: TextView? = null
     var warehouseType=WarehouseType.HOSTING.value
@@ -225,7 +225,7 @@ class OrderActivityUI:BasePageAnkoComponentUI<OrderActivity,OrderItemAdapter,Ord
                 }
                 is VmState.Success -> {
                     handleStockListResult(
-                        state.data.dataList?: arrayListOf()
+                        state.data.dataList?.toMutableList()?: arrayListOf()
                     )
                     owner.dismissLoadingDialog()
                     owner.showSuccessLayout()

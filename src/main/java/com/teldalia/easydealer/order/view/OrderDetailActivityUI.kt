@@ -18,12 +18,12 @@ import com.teldalia.easydealer.product.bean.enum_.WarehouseType
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class OrderDetailActivityUI: BaseAnkoComponentUI() {
+class OrderDetailActivityUI: BaseAnkoComponentUI<OrderDetailViewModel, OrderDetailActivity>() {
     var warehouseType: Int = WarehouseType.HOSTING.value
     var orderDetailRequest: OrderDetailRequest = OrderDetailRequest()
     var returnDetailRequest: ReturnDetailRequest = ReturnDetailRequest()
 
-    override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<OrderDetailActivity>): View = with(ui) {
         // The layout must be included before initUI runs, because initUI finds its views through
         // the owner activity.
         include<View>(R.layout.activity_order_detail)
@@ -53,13 +53,14 @@ class OrderDetailActivityUI: BaseAnkoComponentUI() {
             // A missing key falls back to HOSTING. With no extras at all, the field keeps its
             // HOSTING default.
             warehouseType = it.getInt(OrderActivity.UI_PARAM_WAREHOUSE_KEY, WarehouseType.HOSTING.value)
+            orderDetailRequest.orderId = it.getString("orderId")
 
         }
     }
 
     override fun initData() {
         val owner = getOwner() as BaseActivity<*, *>
-        (getMVM() as OrderDetailViewModel).getOrderDetailResult()
+        (getMVM() as OrderDetailViewModel).orderDetailResult
                 .observe(owner, Observer<VmState<OrderDetailData>> { state ->
                     when (state) {
                         is VmState.Loading -> {

@@ -34,7 +34,7 @@ class ReturnActivity : BaseActivity<ReturnViewModel, ReturnActivityUI>(),
         super.onResume()
         // As in OrderActivity, the list is reloaded only while still on page 1, so later pages
         // survive a resume. The count always reloads.
-        val pageNum = (getMU().getMRequest() as ReturnListRequest).pageNum
+        val pageNum = (getMU().mRequest as ReturnListRequest).pageNum
         pageNum?.let {
             if (it == 1) {
                 getMU().orderList()

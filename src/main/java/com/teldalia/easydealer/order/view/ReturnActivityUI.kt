@@ -30,7 +30,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.textColor
 
-class ReturnActivityUI : BasePageAnkoComponentUI<ReturnActivity, ReturnViewModel, ReturnListData, ReturnItemAdapter, ReturnListRequest>() {
+class ReturnActivityUI : BasePageAnkoComponentUI<ReturnViewModel, ReturnActivity, ReturnListRequest>() {
 
   var lastSelectView: TextView? = null
 
@@ -38,7 +38,7 @@ class ReturnActivityUI : BasePageAnkoComponentUI<ReturnActivity, ReturnViewModel
 
   var orderType: Int = OrderType.退货单.value
 
-  var orderCountRequest = OrderCountRequest(null, 1, null)
+  var orderCountRequest = OrderCountRequest()
 
   override fun createYjpView(ui: AnkoContext<ReturnActivity>): View {
     // The layout must be included before initUI, which looks up every view from it.
@@ -202,7 +202,7 @@ class ReturnActivityUI : BasePageAnkoComponentUI<ReturnActivity, ReturnViewModel
         }
         is VmState.Success -> {
           // A null dataList is treated as an empty page.
-          handleStockListResult(it.data.dataList ?: mutableListOf())
+          handleStockListResult(it.data.dataList?.toMutableList() ?: mutableListOf())
           getOwner().dismissLoadingDialog()
           getOwner().showSuccessLayout()
         }
@@ -340,7 +340,7 @@ class ReturnActivityUI : BasePageAnkoComponentUI<ReturnActivity, ReturnViewModel
   }
 
   fun getDisplayHandler(): DisplayHandler {
-    return object : DisplayHandler() {
+    return object : DisplayHandler {
       override fun isDisplay(): Boolean {
         // The empty view shows when the adapter has no rows or no adapter is attached.
         return getOwner().findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter?.let {

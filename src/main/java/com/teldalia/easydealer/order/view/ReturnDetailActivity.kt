@@ -15,7 +15,7 @@ class ReturnDetailActivity: BaseActivity<ReturnDetailViewModel, ReturnDetailActi
         super.onResume()
         // The return detail is requested on each resume for every order type except OrderType.销售单.
         // For that type, nothing is fetched here.
-        if((getMU().getOrderType() != OrderType.销售单.value)) {
+        if((getMU().orderType != OrderType.销售单.value)) {
             getMU().getReturnDetail()
         }
     }

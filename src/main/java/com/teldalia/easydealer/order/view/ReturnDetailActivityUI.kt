@@ -21,7 +21,7 @@ import com.teldalia.easydealer.product.bean.enum_.WarehouseType
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
-class ReturnDetailActivityUI : BaseAnkoComponentUI() {
+class ReturnDetailActivityUI : BaseAnkoComponentUI<ReturnDetailViewModel, ReturnDetailActivity>() {
 
     /**
      * These defaults stay in effect when the intent carries no extras or lacks the matching keys.
@@ -36,7 +36,7 @@ class ReturnDetailActivityUI : BaseAnkoComponentUI() {
      * The layout is attached before initUI runs, because initUI looks up tv_title and layout_back
      * through the owner activity. The Anko container is returned, not the inflated layout.
      */
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<ReturnDetailActivity>): View {
 
         // Inflate the layout and attach it to the Anko container
         val manager: ViewManager = ui
@@ -66,6 +66,7 @@ class ReturnDetailActivityUI : BaseAnkoComponentUI() {
         if (bundle != null) {
             orderType = bundle.getInt(OrderActivity.UI_PARAM_ORDER_TYPE_KEY, OrderType.销售单.value)
             warehouseType = bundle.getInt(OrderActivity.UI_PARAM_WAREHOUSE_KEY, WarehouseType.HOSTING.value)
+            returnDetailRequest.returnId = bundle.getString("returnId")
         }
     }
 
@@ -76,7 +77,7 @@ class ReturnDetailActivityUI : BaseAnkoComponentUI() {
      * dialog again.
      */
     override fun initData() {
-        val activity = owner as BaseActivity
+        val activity = owner as BaseActivity<*, *>
         val tips: Boolean? = true
         getMVM<ReturnDetailViewModel>().returnDetailResult.observe(activity, Observer<VmState<ReturnDetailData>> { state ->
             when (state) {

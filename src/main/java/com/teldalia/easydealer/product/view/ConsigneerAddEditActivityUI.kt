@@ -24,12 +24,12 @@ import com.teldalia.easydealer.product.vm.ConsigneerAddEditViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
-class ConsigneerAddEditActivityUI : BaseAnkoComponentUI() {
+class ConsigneerAddEditActivityUI : BaseAnkoComponentUI<ConsigneerAddEditViewModel, ConsigneerAddEditActivity>() {
     var mShopId = ""
     var isEdit = false
     var mFindConsigneerData = FindConsigneerData()
     var mConsigneerRequest = ConsigneerRequest()
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<ConsigneerAddEditActivity>): View {
         val manager: ViewManager = ui
         val layoutInflater = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

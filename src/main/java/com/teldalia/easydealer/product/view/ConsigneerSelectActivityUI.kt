@@ -20,9 +20,9 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class ConsigneerSelectActivityUI : BasePageAnkoComponentUI() {
+class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewModel, ConsigneerSelectActivity, FindConsigneerListRequest>() {
 
-    override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<ConsigneerSelectActivity>): View = with(ui) {
         // initUI must run after the include, because it looks views up by id and they exist only
         // once this layout is inflated.
         include<View>(R.layout.activity_consigeer_select_list) {
@@ -62,7 +62,7 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI() {
                                 .findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ConsigneerSelectItemAdapter
                         // The listener is set again on every successful load; mShopId is read when
                         // a row is clicked, not when the listener is set.
-                        adapter.setConsigneerAdapterListener(object : ConsigneerSelectItemAdapter.ConsigneerAdapterListener {
+                        adapter.consigneerAdapterListener = (object : ConsigneerSelectItemAdapter.ConsigneerAdapterListener {
                             override fun edit(data: FindConsigneerData) {
                                 getOwner().startActivity<ConsigneerAddEditActivity>(ProductSelectActivity.UI_PARAM_SHOP_ID_KEY to mShopId,
                                         ConsigneerAddEditActivity.UI_PARAM_CONSIGNEER_KEY to data)

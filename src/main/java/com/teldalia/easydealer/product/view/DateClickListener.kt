@@ -8,7 +8,7 @@ internal class DateClickListener(private val dateView: TextView, private val ui:
     override fun onClick(v: View) {
         // Outside edit mode the click is silently ignored; only in edit mode does a listed product
         // get the toast.
-        if(!ui.isEdit()){
+        if(!ui.isEdit){
             return
         }
         if(!ui.isSaleEditEnable()){

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.teldalia.easydealer.base.ui.BaseActivity
 import com.teldalia.easydealer.product.vm.EditRegionPriceViewModel
+import com.teldalia.easydealer.product.bean.ui.Area
 import org.jetbrains.anko.setContentView
 
 class EditRegionPriceActivity : BaseActivity<EditRegionPriceViewModel, EditRegionPriceActivityUI>() {
@@ -36,7 +37,7 @@ class EditRegionPriceActivity : BaseActivity<EditRegionPriceViewModel, EditRegio
         // a missing or non-list areaList extra leaves the UI as it is.
         if (requestCode == UI_PARAM_AREA_REQUEST_CODE && resultCode == Activity.RESULT_CANCELED) {
             val list = data?.getSerializableExtra(UI_PARAM_EDIT_AREA_SELECT_LIST)
-            (list as? ArrayList<*>)?.run {
+            (list as? ArrayList<Area>)?.run {
                 getMU()?.changeUI(this)
             }
         }

@@ -27,7 +27,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivityForResult
 
-class EditRegionPriceActivityUI : BaseAnkoComponentUI<EditRegionPriceActivity, EditRegionPriceViewModel>() {
+class EditRegionPriceActivityUI : BaseAnkoComponentUI<EditRegionPriceViewModel, EditRegionPriceActivity>() {
     var isEdit = false
     var priceUnit: String? = ""
     var editRegionPriceRequest = EditRegionPriceRequest()

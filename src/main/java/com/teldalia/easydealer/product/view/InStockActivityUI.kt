@@ -41,7 +41,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivityForResult
 
-class InStockActivityUI : BaseAnkoComponentUI()  {
+class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockActivity>()  {
 
 
    var isEdit = false
@@ -62,7 +62,7 @@ class InStockActivityUI : BaseAnkoComponentUI()  {
 
    var jpProductChargeDatas = ArrayList<JpProductChargeData>()
 
-   override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+   override fun createYjpView(ui: AnkoContext<InStockActivity>): View = with(ui) {
       // The layout is included before `initUI()` so the synthetic view references it uses resolve.
       include<View>(R.layout.activity_product_in_stock) {}
       initUI()
@@ -70,7 +70,7 @@ class InStockActivityUI : BaseAnkoComponentUI()  {
       }
 
    override fun initData() {
-      val owner = getOwner() as BaseActivity
+      val owner = getOwner() as BaseActivity<*, *>
       (getMVM() as InStockActivityViewModel).findConsigneerResult.observe(owner,
          vmObserverLoading<PageData<FindConsigneerData>>(owner, "加载中", true) { pageData ->
             val list = (pageData.dataList ?: ArrayList()).filter { m ->
@@ -105,7 +105,7 @@ class InStockActivityUI : BaseAnkoComponentUI()  {
 
    // Shows loading state while the request runs, runs onSuccess with the result, and handles token and other errors
    private inline fun <T> vmObserverLoading(
-      activity: BaseActivity,
+      activity: BaseActivity<*, *>,
       content: String,
       tips: Boolean?,
       crossinline onSuccess: (T) -> Unit
@@ -325,7 +325,7 @@ class InStockActivityUI : BaseAnkoComponentUI()  {
       owner.tv_in_stock_info_des.text = Html.fromHtml(getTotalStr(uiDatas))
       owner.rv_in_stock_info.adapter = ProductInOrOutStockAdapter(owner).apply {
         addInOrOutStockDataUI(uiDatas)
-        setOnChangeListener(object : ProductEditNumberView.OnChangeListener{
+        onChangeListener = (object : ProductEditNumberView.OnChangeListener{
           override fun onChange() {
             // On every change the adapter's current data is re-read, so the count and totals
             // reflect edited numbers and removed rows.

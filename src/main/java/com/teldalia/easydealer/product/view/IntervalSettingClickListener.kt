@@ -17,9 +17,9 @@ internal class IntervalSettingClickListener(val ui: ProductDetailActivityUI, pri
         if(ui.intervalPopupWindow==null) {
             ui.intervalPopupWindow = IntervalPopupWindow(ui.owner as Context).apply {
                 setPopTitle("编辑商品")
-                setOnSelectStartTime(StartTimeSelectListener(this@IntervalSettingClickListener))
-                setOnSelectEndTime(EndTimeSelectListener(this@IntervalSettingClickListener))
-                setOnSettingComplete(SettingCompleteListener(this,this@IntervalSettingClickListener))
+                onSelectStartTime = StartTimeSelectListener(this@IntervalSettingClickListener)
+                onSelectEndTime = EndTimeSelectListener(this@IntervalSettingClickListener)
+                onSettingComplete = SettingCompleteListener(this,this@IntervalSettingClickListener)
             }
         }
         // Never null here, since the branch above assigns it when missing; anchored below

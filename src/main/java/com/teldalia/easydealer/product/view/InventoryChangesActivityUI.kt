@@ -25,7 +25,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  *<br></br> 库存变动ui类
  */
-class InventoryChangesActivityUI: BasePageAnkoComponentUI(){
+class InventoryChangesActivityUI: BasePageAnkoComponentUI<InventoryChangesViewModel, InventoryChangesActivity, FlowDetailRequest>(){
 
     /**
      * 查询条件
@@ -79,7 +79,7 @@ class InventoryChangesActivityUI: BasePageAnkoComponentUI(){
 
     }
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<InventoryChangesActivity>): View {
         // The layout is inflated without a parent and then added to the Anko context. initUI runs
         // only after that, because it looks up views by id.
         val inflater = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0)
@@ -115,7 +115,7 @@ class InventoryChangesActivityUI: BasePageAnkoComponentUI(){
     }
 
     fun getDisplayHandler(): DisplayHandler {
-       return object :DisplayHandler(){
+       return object :DisplayHandler{
            override fun isDisplay(): Boolean {
                // If no adapter is set, the list counts as empty and the empty view is shown.
                return ((owner as InventoryChangesActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as InventoryChangesItemAdapter?)?.mData?.isEmpty() ?: true

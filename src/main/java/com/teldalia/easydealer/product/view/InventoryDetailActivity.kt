@@ -49,9 +49,9 @@ class InventoryDetailActivity constructor() : BaseActivity<InventoryDetailViewMo
     override fun getDefaultEmptyHelper(): EmptyHelper? {
         // Yields null when the layout has no swipeToLoadLayout, leaving no empty helper to show.
         return findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)?.let {
-            EmptyHelper(target = it,
-                    emptyView = getDefaultEmptyView(0).setTipsText("没有数据"),
-                    handler = mU.displayHandler)
+            EmptyHelper(targetV = it,
+                    replaceV = getDefaultEmptyView(0).setTipsText("没有数据"),
+                    displayHandler = mU.getDisplayHandler())
         }
     }
 }

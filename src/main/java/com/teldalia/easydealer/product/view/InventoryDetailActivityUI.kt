@@ -29,7 +29,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.include
 
-class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailActivity>() {
+class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, InventoryDetailActivity>() {
 
     override fun createYjpView(ui: AnkoContext<InventoryDetailActivity>): View = with(ui){
         include<View>(R.layout.activity_inventory_detail)
@@ -48,7 +48,7 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailActivity>()
      * the loading layout, and success or a non-login error dismisses the dialog.
      */
     override fun initData() {
-        (getOwner() as BaseActivity).apply {
+        (getOwner() as BaseActivity<*, *>).apply {
             (getMVM() as InventoryDetailViewModel).getInStockDetailResult.observe(this) { result ->
                 when(result){
                     is VmState.Success -> {

@@ -36,7 +36,7 @@ import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColor
 
-class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsActivity, InventoryRecordsViewModel, StockListRequest, PageData<StockListData>>(), FLYProductInventoryRecordsView.CloseListener, FLYProductInventoryRecordsView.OnClickListener {
+class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsViewModel, InventoryRecordsActivity, StockListRequest>(), FLYProductInventoryRecordsView.CloseListener, FLYProductInventoryRecordsView.OnClickListener {
 
     /**
      * This is the state tab that is currently highlighted. It is null until getStockByState first
@@ -354,7 +354,7 @@ class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsActiv
 
     private fun getInventoryRecordsAction() {
     }
-    fun handleStockListResult(stockList: MutableList<StockListData>){
+    fun handleStockListResult(stockList: List<StockListData>){
         (owner as FragmentActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isRefreshing = false
         (owner as FragmentActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isLoadingMore = false
         (owner as FragmentActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).also {
@@ -494,7 +494,7 @@ class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsActiv
      * missing or holds no rows.
      */
     val displayHandler: DisplayHandler
-        get() = object : DisplayHandler() {
+        get() = object : DisplayHandler {
             override fun isDisplay(): Boolean {
                 val mData: List<StockListData> = if ((owner as FragmentActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter != null) ((owner as FragmentActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as InventoryRecordsItemAdapter).mData else mutableListOf()
                 return mData.isEmpty()

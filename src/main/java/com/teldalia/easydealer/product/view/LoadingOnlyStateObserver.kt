@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * 仅展示/关闭进度框、吐司，不更新 UI 的观察者。
  */
 class LoadingOnlyStateObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean?
 ): Observer<T> {

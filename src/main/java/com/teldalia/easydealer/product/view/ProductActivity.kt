@@ -54,9 +54,9 @@ class ProductActivity constructor() : BaseActivity<ProductViewModel, ProductActi
     override fun getDefaultEmptyHelper(): EmptyHelper? {
         // Yields null when the layout has no swipeToLoadLayout, so no empty view can be shown.
         return findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)?.let {
-            EmptyHelper(target = it,
-                    emptyView = getDefaultEmptyView(0).setTipsText("暂无数据"),
-                    handler = mU.displayHandler)
+            EmptyHelper(targetV = it,
+                    replaceV = getDefaultEmptyView(0).setTipsText("暂无数据"),
+                    displayHandler = mU.displayHandler)
         }
     }
 }

@@ -23,9 +23,8 @@ import com.teldalia.easydealer.R
 import com.teldalia.easydealer.base.cache.SysCache
 import com.teldalia.easydealer.base.ui.BasePageAnkoComponentUI
 import com.teldalia.easydealer.base.ui.toast
-import com.teldalia.easydealer.base.ui.vmObserverDefault
-import com.teldalia.easydealer.base.ui.vmObserverLoading
-import com.teldalia.easydealer.base.ui.vmObserverOnlyLoading
+import com.teldalia.easydealer.base.core.vmObserverDefault
+import com.teldalia.easydealer.base.core.vmObserverOnlyLoading
 import com.teldalia.easydealer.base.widget.DefaultNoticeDialog
 import com.teldalia.easydealer.base.widget.DisplayHandler
 import com.teldalia.easydealer.base.widget.LoadMoreRecyclerView
@@ -55,7 +54,7 @@ import org.jetbrains.anko.startActivity
 
 /** 商品管理 */
 class ProductActivityUI :
-    BasePageAnkoComponentUI<ProductListRequest, ProductViewModel>(),
+    BasePageAnkoComponentUI<ProductViewModel, ProductActivity, ProductListRequest>(),
     FLYProductCategoryAndBrandView.CloseListener,
     FLYProductCategoryAndBrandView.OnClickListener {
     var hasAll: Boolean = false
@@ -65,7 +64,7 @@ class ProductActivityUI :
     var productListRequest = UpdateFLYStockRequest()
 
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<ProductActivity>): View {
         ui.include<View>(R.layout.activity_product)
         initUI()
         return ui.view
@@ -141,8 +140,8 @@ class ProductActivityUI :
 
         //菜单监听
         findViewById<FLYProductCategoryAndBrandView>(R.id.left_menu).run {
-            setMCloseListener(this@ProductActivityUI)
-            setMClickListener(this@ProductActivityUI)
+            setCloseListener(this@ProductActivityUI)
+            mClickListener = this@ProductActivityUI
         }
         initSwipeToLoadLayout()
     }
@@ -184,9 +183,7 @@ class ProductActivityUI :
         // Each successful write (stock, delete, enable, disable) reloads the list with the current
         // mRequest, so the rows reflect the server state.
         mVM.run {
-            skuProductListDataList.vmObserverLoading(owner, "加载中", true) {
-                this@ProductActivityUI.handlePageData(it)
-            }
+            skuProductListDataList.observe(owner, VmLoadingObserver(owner, "加载中", true, this@ProductActivityUI))
             updateFLYStockResult.vmObserverOnlyLoading(owner, "加载中", true) {
                 this@ProductActivityUI.listProductSku()
             }
@@ -224,20 +221,7 @@ class ProductActivityUI :
     )
 
 
-    internal fun getProductAction(): ProductItemAdapter.ProductAction =
-        object : ProductItemAdapter.ProductAction {
-            override fun edit(productItem: ProductItemUIData) = handleEdit(productItem)
-
-            override fun draftEdit(productItem: ProductItemUIData) = handleDraftEdit(productItem)
-
-            override fun delete(skuProduct: SkuProductListData) = showDeleteWaring(skuProduct)
-
-            override fun enable(skuProduct: SkuProductListData) = showEnableProductSkuWaring(skuProduct)
-
-            override fun disable(skuProduct: SkuProductListData) = showDisableProductSkuWaring(skuProduct)
-
-            override fun modifyInventory(skuProduct: SkuProductListData) = showInventoryDialog(skuProduct)
-        }
+    internal val productAction: ProductItemAdapter.ProductAction get() = ProductActionHandler(this)
 
     fun handleEdit(productItem: ProductItemUIData) {
         owner.startActivity<ProductDetailActivity>(
@@ -264,7 +248,7 @@ class ProductActivityUI :
 
     override fun onCompleteCategoryAndBrand(
         categorys: Category?,
-        brands: ArrayList<Brand>,
+        brands: ArrayList<Brand>?,
         type: Int?
     ) {
         owner.findViewById<DrawerLayout>(R.id.drawer_Layout)?.closeDrawer(Gravity.END)
@@ -273,7 +257,7 @@ class ProductActivityUI :
         //选择分类的id集合
         var categoryIds = mutableListOf<String>()
 
-        for (brand in brands) {
+        for (brand in brands!!) {
             if (brand.brandId!!.isEmpty()) continue
             brandIds.add(brand.brandId!!)
         }
@@ -613,7 +597,7 @@ class ProductActivityUI :
                     it.firstDisplayCategoryId
                 )
             } as ArrayList<Brand>//取到品牌信息的值并处理
-            categorys.add(Category(stoptype.categoryId, stoptype.name, data))
+            categorys.add(Category(stoptype.categoryId.toLong(), stoptype.name, data))
             brands.addAll(data)
         }
         categoryBrandList.brands = brands

@@ -35,7 +35,7 @@ import com.teldalia.easydealer.product.vm.ProductCustomDetailViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailActivity>() {
+class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailViewModel, ProductCustomDetailActivity>() {
     var mProductId: String = ""
     var mShopId: String = ""
 
@@ -170,7 +170,7 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailAct
     }
 
     override fun initData() {
-        val owner = (getOwner() as BaseActivity)
+        val owner = (getOwner() as BaseActivity<*, *>)
         // Always true, so the error-code check below always applies.
         val needLogin = true
         (getMVM() as ProductCustomDetailViewModel).customProductDetail.observe(

@@ -40,7 +40,7 @@ import com.teldalia.easydealer.base.utils.UploadCloudUtils
 import com.teldalia.easydealer.base.utils.YUtil
 import com.teldalia.easydealer.onAfterTextChanged
 import com.teldalia.easydealer.dp2px
-import com.teldalia.easydealer.vmObserverLoading
+import com.teldalia.easydealer.base.core.vmObserverLoading
 import com.teldalia.easydealer.product.bean.request.AddProductRequest
 import com.teldalia.easydealer.product.bean.request.ImportProductRequest
 import com.teldalia.easydealer.product.bean.request.ImportSpecificationRequest
@@ -65,7 +65,7 @@ import org.jetbrains.anko.include
 import org.jetbrains.anko.selector
 import org.jetbrains.anko.startActivityForResult
 
-class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUploadState{
+class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportViewModel, ProductCustomImportActivity>(),UploadCloudUtils.IUploadState{
 
     var state:Int? = null
     var mAddType = ProductImportActivity.UI_PARAM_ADDTYPE_VALUE_HOSTING
@@ -110,7 +110,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUpl
      * Intent extras are read before initUI, because initBottleLayout and initBoxCodeLayout use
      * isEdit to decide whether to add a blank first row.
      */
-    override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<ProductCustomImportActivity>): View = with(ui) {
         include<View>(R.layout.activity_product_import_custom_add)
 
         initIntent()
@@ -459,7 +459,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUpl
         initUfile()
         mRequest.shelfLifeUnit = shelfLiveUnitType.value.toString()
         //详情
-        (mVM as ProductCustomImportViewModel).customProductDetail.vmObserverLoading(owner as BaseActivity, "加载中", true) { value: CustomProductDetailData ->
+        (mVM as ProductCustomImportViewModel).customProductDetail.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: CustomProductDetailData ->
                 //填充数据
                 if(isEdit){
                     fillEditData(value)
@@ -470,7 +470,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUpl
         }
 
         //添加结果
-        (mVM as ProductCustomImportViewModel).addProductResult.vmObserverLoading(owner as BaseActivity, "加载中", true) {
+        (mVM as ProductCustomImportViewModel).addProductResult.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) {
                 //添加成功
                 toast("添加成功")
                 (owner as Activity).setResult(Activity.RESULT_OK)
@@ -478,7 +478,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUpl
 
         }
         //修改结果
-        (mVM as ProductCustomImportViewModel).editProductResult.vmObserverLoading(owner as BaseActivity, "加载中", true) {
+        (mVM as ProductCustomImportViewModel).editProductResult.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) {
                 //修改成功
                 toast("修改成功")
                 (owner as Activity).setResult(Activity.RESULT_OK)
@@ -487,11 +487,11 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUpl
         }
 
         //规格
-        (mVM as ProductCustomImportViewModel).listSpecification.vmObserverLoading(owner as BaseActivity, "加载中", true) { value: ArrayList<SpecificationData> ->
+        (mVM as ProductCustomImportViewModel).listSpecification.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: ArrayList<SpecificationData> ->
                 mSpecificationPopupWindow?.setList(value)
         }
         //分类
-        (mVM as ProductCustomImportViewModel).categoryList.vmObserverLoading(owner as BaseActivity, "加载中", true) { value: ArrayList<CategoryData> ->
+        (mVM as ProductCustomImportViewModel).categoryList.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: ArrayList<CategoryData> ->
                 //分类弹窗
                 categoryPop = BottomCategoryPopupWindow(owner as Context, value)
                 categoryPop?.setCompeleteCatrgory(object: BottomCategoryPopupWindow.BottomPopupClickListener{
@@ -499,13 +499,13 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUpl
                     // The first category id comes from selectS's parentId and the second from
                     // selectS's id, while the label shows selectF's name. The brand list is then
                     // reloaded.
-                    override fun complete(selectS: CategoryData?, selectF: CategoryData?) {
+                    override fun complete(selectS: CategoryData.CategoryWithChild?, selectF: CategoryData?) {
                         mRequest.firstDisplayCategoryId = selectS?.parentId
                         //分类
                         owner.findViewById<TextView>(R.id.tx_category_select).apply {
                             text = selectF?.name
                         }
-                        mRequest.secondDisplayCategoryId = selectS?.id
+                        mRequest.secondDisplayCategoryId = selectS?.categoryId
                         //更新品牌
                         listBrands()
                     }
@@ -517,16 +517,16 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUpl
 
         }
         //品牌
-        (mVM as ProductCustomImportViewModel).brandList.vmObserverLoading(owner as BaseActivity, "加载中", true) { value: ArrayList<CategoryBrandData.Brand> ->
+        (mVM as ProductCustomImportViewModel).brandList.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: ArrayList<CategoryBrandData.Brand> ->
                 //品牌弹窗
                 brandPop = BottomBrandPopupWindow(owner as Context,value)
                 brandPop?.setOnBottomPopClickListener(object: BottomBrandPopupWindow.BottomPopClickListener{
 
                     override fun selectB(brand: CategoryBrandData.Brand) {
-                        mRequest.brandId = brand.id
+                        mRequest.brandId = brand.brandId.toString()
                     //品牌
                     owner.findViewById<TextView>(R.id.tx_brand_select).apply {
-                        text = brand.name
+                        text = brand.brandName
                     }
                 }
 
@@ -586,7 +586,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUpl
                         .apply(RequestOptions().error(R.drawable.custom_import_product_sub_icon))
                         .into(noCodeHolder.codeView)
                 // Each no-code image item is 62dp wide.
-                val width = LinearLayout.LayoutParams(owner.dp2px(62.toFloat()).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                val width = LinearLayout.LayoutParams(dp2px(owner, 62.toFloat()).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                 owner.findViewById<LinearLayout>(R.id.img_custom_no_bottle_list_layout).addView(noCodeHolder.noCodeItem,width)
                 noBottleListImgs.add(noCodeHolder)
                 // Once 4 images are present, the add button is hidden.
@@ -616,7 +616,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUpl
                 Glide.with(owner).load(url)
                         .apply(RequestOptions().error(R.drawable.custom_import_product_sub_icon))
                         .into(noCodeHolder.codeView)
-                val width = LinearLayout.LayoutParams(owner.dp2px(62.toFloat()).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                val width = LinearLayout.LayoutParams(dp2px(owner, 62.toFloat()).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                 owner.findViewById<LinearLayout>(R.id.img_custom_no_box_list_layout).addView(noCodeHolder.noCodeItem,width)
                 noBoxListImgs.add(noCodeHolder)
                 needShowNoBoxAddButton()
@@ -641,7 +641,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI(),UploadCloudUtils.IUpl
             // The existing DTO is reused, so a price, price unit or box codes already set survive
             // a specification change. Only id, units, quantity and name are replaced, and missing
             // values become "" or 0.
-            override fun onCompleteCategoryAndBrand(data: SpecificationData?) {
+            override fun onCompleteCategoryAndBrand(data: SpecificationData) {
                 //规格变更，先获取之前规格，修改
                 val p = mRequest.productInfoSpecificationMultiTenantAddDTO?.let {
                     it

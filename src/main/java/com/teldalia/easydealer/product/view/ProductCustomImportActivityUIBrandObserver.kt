@@ -14,7 +14,7 @@ import com.teldalia.easydealer.product.view.widget.BottomBrandPopupWindow
 import com.teldalia.easydealer.product.view.widget.BrandPopupWindow
 
 class ProductCustomImportActivityUIBrandObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String?,
     private val tips: Boolean?,
     private val ui:ProductCustomImportActivityUI,

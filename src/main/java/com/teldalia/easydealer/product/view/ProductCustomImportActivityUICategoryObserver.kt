@@ -13,7 +13,7 @@ import com.teldalia.easydealer.product.view.widget.BottomCategoryPopupWindow
 import com.teldalia.easydealer.product.view.widget.CategoryPopupWindow
 
 class ProductCustomImportActivityUICategoryObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String?,
     private val tips: Boolean?,
     private val ui:ProductCustomImportActivityUI,

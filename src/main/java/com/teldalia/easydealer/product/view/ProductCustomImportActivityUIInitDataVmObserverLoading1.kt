@@ -9,7 +9,7 @@ import com.teldalia.easydealer.product.bean.result.CustomProductDetailData
 /**
  * Observer for the detail load. Values that are not VmState fall through the when with no effect.
  */
-class ProductCustomImportActivityUIInitDataVmObserverLoading1<T> (private val activity:BaseActivity, private val content:String, private val tips:Boolean?,private val ui: ProductCustomImportActivityUI) : Observer<T> {
+class ProductCustomImportActivityUIInitDataVmObserverLoading1<T> (private val activity:BaseActivity<*, *>, private val content:String, private val tips:Boolean?,private val ui: ProductCustomImportActivityUI) : Observer<T> {
     override fun onChanged(it: T) {
         when (it) {
             is VmState.Loading -> {
@@ -17,7 +17,7 @@ class ProductCustomImportActivityUIInitDataVmObserverLoading1<T> (private val ac
                 (activity).showLoadingLayout()
             }
 
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 // Success data must be CustomProductDetailData, or the cast throws. After the
                 // cast, result is smart-cast for fillUIAndData.
                 val result = it.data

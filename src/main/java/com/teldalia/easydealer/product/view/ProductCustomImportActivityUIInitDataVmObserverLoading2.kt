@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.ui.BaseActivity
 import com.teldalia.easydealer.base.widget.DefaultNoticeDialog
 
-class ProductCustomImportActivityUIInitDataVmObserverLoading2 <T>(private val activity:BaseActivity, private val content:String, private val tips:Boolean?,private val ui: ProductCustomImportActivityUI) : Observer<T> {
+class ProductCustomImportActivityUIInitDataVmObserverLoading2 <T>(private val activity:BaseActivity<*, *>, private val content:String, private val tips:Boolean?,private val ui: ProductCustomImportActivityUI) : Observer<T> {
     override fun onChanged(it: T) {
         when (it) {
             is VmState.Loading -> {
@@ -16,7 +16,7 @@ class ProductCustomImportActivityUIInitDataVmObserverLoading2 <T>(private val ac
                 (activity).showLoadingLayout()
             }
 
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 it.data
                 // mRequest.type picks the outcome. Type 1 toasts and finishes the owner at once.
                 // Type 2 waits for the notice to be confirmed. Any other type only clears the

@@ -6,7 +6,7 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.ui.BaseActivity
 
-class ProductCustomImportActivityUIInitDataVmObserverLoading3<T>   (private val activity:BaseActivity, private val content:String, private val tips:Boolean?,private val ui: ProductCustomImportActivityUI) : Observer<T>  {
+class ProductCustomImportActivityUIInitDataVmObserverLoading3<T>   (private val activity:BaseActivity<*, *>, private val content:String, private val tips:Boolean?,private val ui: ProductCustomImportActivityUI) : Observer<T>  {
     override fun onChanged(it: T) {
         when (it) {
             is VmState.Loading -> {
@@ -14,7 +14,7 @@ class ProductCustomImportActivityUIInitDataVmObserverLoading3<T>   (private val 
                 (activity).showLoadingLayout()
             }
 
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 it.data
 
                 // Every success toasts and finishes the owner. finish() does not end this method,

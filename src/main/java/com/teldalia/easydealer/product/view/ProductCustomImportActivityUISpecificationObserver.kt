@@ -6,7 +6,7 @@ import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.ui.BaseActivity
 
 class ProductCustomImportActivityUISpecificationObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String?,
     private val tips: Boolean?,
     private val ui:ProductCustomImportActivityUI,

@@ -65,7 +65,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel, ProductDetail
             EmptyHelper(
                     layout,
                     getDefaultEmptyView(0).setTipsText("没有数据"),
-                    mu.displayHandler)
+                    mu.getDisplayHandler())
         } else null
     }
 

@@ -78,7 +78,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColor
 
-class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadState {
+class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, ProductDetailActivity>(), UploadCloudUtils.IUploadState {
     var productDetailRequest: ProductSkuDetailRequest = ProductSkuDetailRequest() //商品详情
     var isEdit = false
 
@@ -108,7 +108,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
     var skuPictures: ArrayList<SkuImageUIData> = arrayListOf()
     var skuSlideShowImgUrlList: ArrayList<SkuImageUIData> = arrayListOf()
 
-    override fun createYjpView(ui: AnkoContext<*>) =ui.apply {
+    override fun createYjpView(ui: AnkoContext<ProductDetailActivity>) =ui.apply {
         val inflater = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0)
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.activity_product_detail_edit, null)
@@ -122,7 +122,8 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
      * The request objects are filled before fillDataToUI because several text watchers there write
      * into them as soon as their fields get text.
      */
-    fun getDetailSuccess(): ((ProductSkuDetailData) ->Unit ) ={
+    fun getDetailSuccess(): ((Any?) ->Unit ) ={
+        it as ProductSkuDetailData
         productSkuDetail=it
         initProductSpecSaleCountMapRequest(it)
         initUpdateSaleSpecification(it)
@@ -138,7 +139,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
     override fun initData() {
         owner.findViewById<TextView>(R.id.tv_title).text = "编辑商品"
         initUfile()
-        var mVM=mVM<ProductDetailViewModel>()
+        var mVM=getMVM<ProductDetailViewModel>()
         var productSkuDetail=mVM.productSkuDetail
         // Only the first call uses LoadingVmObserver. isFrist is cleared here, so every later call
         // uses LoadingVmRetainObserver.
@@ -148,13 +149,13 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
         }else{
             productSkuDetail.observe(owner,LoadingVmRetainObserver(owner,"加载中",getDetailSuccess(),true))
         }
-        mVM.updateProductSaleStrategyResult.observe(owner, SaleStrategyResultObserver(owner,"加载中",true,this))
-        mVM.updateProductIntroduceResult.observe(owner, IntroduceResultObserver(owner,"加载中",true))
-        mVM.updateSaleSpecificationResult.observe(owner, SaleSpecResultObserver(owner,"加载中",true,this))
-        mVM.appletsConfig.observe(owner, AppletsConfigObserver(owner,true,this))
-        mVM.updateOrDeleteAreaPriceResult.observe(owner, AreaPriceResultObserver(owner,"加载中",true,this))
-        mVM.productSpecSaleCountMapResult.observe(owner, SpecSaleCountResultObserver(owner,"加载中",true,this))
-        mVM.addProductLimitAtionRuleResult.observe(owner, LimitRuleResultObserver(owner,true,this))
+        mVM.updateProductSaleStrategyResult.observe(owner, ProductEditStateObserver(owner,"加载中",true,this))
+        mVM.updateProductIntroduceResult.observe(owner, LoadingOnlyStateObserver(owner,"加载中",true))
+        mVM.updateSaleSpecificationResult.observe(owner, SaleSpecSaveStateObserver(owner,"加载中",true,this))
+        mVM.appletsConfig.observe(owner, VmStateObserver(owner,true,this))
+        mVM.updateOrDeleteAreaPriceResult.observe(owner, RegionPriceDeleteStateObserver(owner,"加载中",true,this))
+        mVM.productSpecSaleCountMapResult.observe(owner, SaleCountChartStateObserver(owner,"加载中",true,this))
+        mVM.addProductLimitAtionRuleResult.observe(owner, SaleStrategyStateObserver(owner,true,this))
     }
 
     override fun onSucess(url: String) {
@@ -213,7 +214,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
     }
 
     fun getDisplayHandler(): DisplayHandler {
-        return DefaultDisplayHandler()
+        return NotDisplayHandler()
     }
 
     fun addImage(type: Int) {
@@ -336,7 +337,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
                     }
                 }
                 textColor = if (isEdit) Color.parseColor("#416497") else Color.parseColor("#666666")
-                setOnClickListener(ProductionDateClickListener(this@run, this@ProductDetailActivityUI, productSkuDetail))
+                setOnClickListener(DateClickListener(this@run, this@ProductDetailActivityUI, productSkuDetail))
             }
             findViewById<TextView>(R.id.tx_edit_product_specification).text = productSkuDetail.productSku.specificationName
             findViewById<TextView>(R.id.tx_edit_product_sale_specification).run {
@@ -387,7 +388,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
                 text = getAreasStrSub(productSkuDetail.saleRegions)
             }
             findViewById<TextView>(R.id.tv_sale_areas_action).run {
-                setOnClickListener(SaleAreasClickListener(this@run, this@ProductDetailActivityUI, productSkuDetail))
+                setOnClickListener(AreasToggleClickListener(this@run, this@ProductDetailActivityUI, productSkuDetail))
             }
             // The setText in the later et_min_limit block replaces this text.
             findViewById<EditText>(R.id.et_min_limit).run {
@@ -450,11 +451,11 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
                 // Region prices are shown from the loaded detail. After an edit or delete, the
                 // list only changes when the detail is delivered again.
                 adapter = ProductAreaEditItemAdapter(owner, productSkuDetail.productSalePolicy.regionSalePriceList)
-                (adapter as ProductAreaEditItemAdapter).setItemMenuClick(productAreaEditItemClickListener)
+                (adapter as ProductAreaEditItemAdapter).itemMenuClick = productAreaEditItemClickListener
             }
             // This listener is replaced by the one set on add_area_price further down, because a
             // View keeps only one click listener.
-            findViewById<TextView>(R.id.add_area_price).setOnClickListener(AddAreaPriceClickListener)
+            findViewById<TextView>(R.id.add_area_price).setOnClickListener(NoOpClickListener)
             findViewById<TextView>(R.id.tv_edit_area_price).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (!isSaleEditEnable()) {
@@ -528,7 +529,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
                 isEnabled=isSaleEditEnable()
             }
             //限购点击设置
-            findViewById<TextView>(R.id.tv_limit_setting).setOnClickListener(LimitSettingClickListener(this@ProductDetailActivityUI, productSkuDetail))
+            findViewById<TextView>(R.id.tv_limit_setting).setOnClickListener(IntervalSettingClickListener(this@ProductDetailActivityUI, productSkuDetail))
             // Clearing only changes the request and hides the row. Nothing is sent until the save
             // button. permanent is set to 长期 so no rule time is required afterwards.
             findViewById<ImageView>(R.id.tv_limit_delete).setOnClickListener(object : View.OnClickListener {
@@ -585,7 +586,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
         //年月日时分秒 的显示与否，不设置则默认全部显示
         pvTime.setType(booleanArrayOf(true, true, true, false, false, false))
         pvTime.isDialog(false)//默认设置false ，内部实现将DecorView 作为它的父控件。
-        pvTime.addOnCancelClickListener(DateCancelClickListener).build().show()
+        pvTime.addOnCancelClickListener(NoOpClickListener).build().show()
     }
 
     /**
@@ -616,9 +617,9 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
         // The 7-day tab starts selected to match the default interval of
         // getProductSpecSaleCountMap.
         owner.findViewById<TextView>(R.id.ll_product_spec_sale_count_map_tab_7).isSelected = true
-        owner.findViewById<TextView>(R.id.ll_product_spec_sale_count_map_tab_7).setOnClickListener(SpecTab7ClickListener(owner, this@ProductDetailActivityUI))
-        owner.findViewById<TextView>(R.id.ll_product_spec_sale_count_map_tab_30).setOnClickListener(SpecTab30ClickListener(owner, this@ProductDetailActivityUI))
-        owner.findViewById<TextView>(R.id.ll_product_spec_sale_count_map_tab_90).setOnClickListener(SpecTab90ClickListener(owner, this@ProductDetailActivityUI))
+        owner.findViewById<TextView>(R.id.ll_product_spec_sale_count_map_tab_7).setOnClickListener(SaleCount7DayClickListener(owner, this@ProductDetailActivityUI))
+        owner.findViewById<TextView>(R.id.ll_product_spec_sale_count_map_tab_30).setOnClickListener(SaleCount30DayClickListener(owner, this@ProductDetailActivityUI))
+        owner.findViewById<TextView>(R.id.ll_product_spec_sale_count_map_tab_90).setOnClickListener(SaleCount90DayClickListener(owner, this@ProductDetailActivityUI))
     }
 
     fun fillDetailImgs(productSkuDetail: ProductSkuDetailData) {
@@ -644,7 +645,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
                     addImage(4098)
                 }
             }
-            detailProductImageAdapter.setDetailProductImageListener(DetailImageListener(detailProductImageAdapter, this@ProductDetailActivityUI))
+            detailProductImageAdapter.detailProductImageListener = DetailImageDeleteListener(detailProductImageAdapter, this@ProductDetailActivityUI)
             // The callback and adapter share this list instance. Reassigning skuPictures after
             // this point would separate them from the field.
             val callback = SimpleItemTouchHelperCallback(detailProductImageAdapter, skuPictures)
@@ -661,7 +662,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
                     addImage(4099)
                 }
             }
-            detailProductImageAdapter.setDetailProductImageListener(BannerImageListener(detailProductImageAdapter, this@ProductDetailActivityUI))
+            detailProductImageAdapter.detailProductImageListener = BannerImageDeleteListener(detailProductImageAdapter, this@ProductDetailActivityUI)
             val callback = SimpleItemTouchHelperCallback(detailProductImageAdapter, skuSlideShowImgUrlList)
             bannerImgsItemTouchHelper = ItemTouchHelper(callback)
             bannerImgsItemTouchHelper?.attachToRecyclerView(owner.findViewById<View>(R.id.et_edit_product_banner) as RecyclerView)
@@ -779,7 +780,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
                                      ProductSkuDetailData.ProductSalePolicy.RegionSalePriceDTO) {
                 // Deletion uses the same update call as editing. The request carries the detailId,
                 // with regionPrice -1 and canSale "1".
-                mVM<ProductDetailViewModel>().updateOrDeleteAreaPrice(UpdateRegionSaleRequest().apply {
+                getMVM<ProductDetailViewModel>().updateOrDeleteAreaPrice(UpdateRegionSaleRequest().apply {
                     detailId = regionSalePrice.detailId
                     regionPrice = BigDecimal.valueOf(-1)
                     canSale = "1"
@@ -890,8 +891,8 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
         areaPriceDialog = AlertDialog.Builder(owner, R.style.TransparentDialog).setView(dialogView).create()
         areaPriceDialog?.let {
             dialogView.apply {
-                findViewById<TextView>(R.id.btn_unified_price_ok).setOnClickListener(UnifiedPriceOkClickListener(it, this@ProductDetailActivityUI, dialogView))
-                findViewById<TextView>(R.id.btn_unified_price_cancel).setOnClickListener(UnifiedPriceCancelClickListener(it))
+                findViewById<TextView>(R.id.btn_unified_price_ok).setOnClickListener(UnifiedPriceSaveClickListener(it, this@ProductDetailActivityUI, dialogView))
+                findViewById<TextView>(R.id.btn_unified_price_cancel).setOnClickListener(UnifiedPriceDismissClickListener(it))
             }
         }
         areaPriceDialog?.show()
@@ -913,8 +914,8 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
         salePolicyDialog = AlertDialog.Builder(owner, R.style.TransparentDialog).setView(dialogView).create()
         salePolicyDialog?.let {
             dialogView.apply {
-                findViewById<TextView>(R.id.btn_sale_ok).setOnClickListener(SalePolicyOkClickListener(it, this@ProductDetailActivityUI, dialogView))
-                findViewById<TextView>(R.id.btn_sale_cancel).setOnClickListener(SalePolicyCancelClickListener(it))
+                findViewById<TextView>(R.id.btn_sale_ok).setOnClickListener(SaleNumSaveClickListener(it, this@ProductDetailActivityUI, dialogView))
+                findViewById<TextView>(R.id.btn_sale_cancel).setOnClickListener(SalePolicyDismissClickListener(it))
             }
         }
         salePolicyDialog?.show()
@@ -947,14 +948,14 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
             titleTV?.text = "温馨提示"
             // The message says start and limit settings are cleared. The client only sends
             // updateSaleSpecification and does not reset its own fields.
-            content = "修改销售规格，起购、限购设置将会被清除，确认继续？"
+            setContent("修改销售规格，起购、限购设置将会被清除，确认继续？")
             showContent()
             setSureClick("确定", object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     updateSaleSpecification()
                 }
             })
-            setCancelClick("取消", SaleSpecCancelClickListener(this))
+            setCancelClick("取消", SaleSpecificationTipsDismissClickListener(this))
             show()
         }
     }
@@ -963,7 +964,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
         DefaultNoticeDialog(owner).apply {
             titleTV?.text = "警告"
             titleTV?.textColor = Color.parseColor("#FFF5232D")
-            content = "修改价格单位，区域价格设置将会被清除，确认继续？"
+            setContent("修改价格单位，区域价格设置将会被清除，确认继续？")
             showContent()
             setSureClick("确定", object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -978,14 +979,14 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
         // Only edit mode asks for confirmation. Detail mode closes at once.
         if (isEdit) {
             DefaultNoticeDialog(owner).apply {
-                content = "您还未提交，确定返回后你所填写的内容将会被清空，是否确定返回？"
+                setContent("您还未提交，确定返回后你所填写的内容将会被清空，是否确定返回？")
                 showContent()
                 setSureClick("确定", object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         owner.finish()
                     }
                 })
-                setCancelClick("取消", ExitWarningCancelClickListener(this))
+                setCancelClick("取消", DismissClickListener(this))
                 show()
             }
         } else {
@@ -1008,14 +1009,14 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
         }
         // Only intervalDay and limitationNum are put in this request. The rule times stay in
         // saleStrategyRequest.
-        mVM<ProductDetailViewModel>().addProductLimitAtionRule(AddProductLimitationRuleRequest().apply {
+        getMVM<ProductDetailViewModel>().addProductLimitAtionRule(AddProductLimitationRuleRequest().apply {
             this.intervalDay = intervalDay
             this.limitationNum = limitationNum
         })
     }
 
     fun appletsConfig() {
-        mVM<ProductDetailViewModel>().appletsConfig(AppletsConfigRequest().apply {//查询退货信息
+        getMVM<ProductDetailViewModel>().appletsConfig(AppletsConfigRequest().apply {//查询退货信息
             // Config is queried per dealer, using the return type key. The result fills
             // returnTypes for the return label.
             dealerBaseId = SysCache.getDealerBaseId()
@@ -1023,12 +1024,12 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
         })
     }
 
-    fun requestProductSkuDetail() {
-        mVM<ProductDetailViewModel>().getProductSkuDetail(productDetailRequest)
+    fun getProductSkuDetail_2() {
+        getMVM<ProductDetailViewModel>().getProductSkuDetail(productDetailRequest)
     }
 
     fun updateSaleSpecification() {
-        mVM<ProductDetailViewModel>().updateSaleSpecification(updateSaleSpecification)
+        getMVM<ProductDetailViewModel>().updateSaleSpecification(updateSaleSpecification)
     }
 
     fun updateProductIntroduce() {
@@ -1036,11 +1037,11 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
         // order.
         updateIntroduceRequest.skuPictures = skuPictures.filter { it.isBuzData }.map { it.skuImage }
         updateIntroduceRequest.skuSlideShowImgUrlList = skuSlideShowImgUrlList.filter {it.isBuzData }.map { it.skuImage }
-        mVM<ProductDetailViewModel>().updateProductIntroduce(updateIntroduceRequest)
+        getMVM<ProductDetailViewModel>().updateProductIntroduce(updateIntroduceRequest)
     }
 
     fun updateProductSaleStrategy() {
-        mVM<ProductDetailViewModel>().updateProductSaleStrategy(saleStrategyRequest)
+        getMVM<ProductDetailViewModel>().updateProductSaleStrategy(saleStrategyRequest)
     }
 
     /**
@@ -1048,7 +1049,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadS
      */
     fun getProductSpecSaleCountMap(interval: Int = IntervalDay.七日销售.value) {
         productSpecSaleCountMapRequest.intervalDay = interval
-        mVM<ProductDetailViewModel>().getProductSpecSaleCountMap(productSpecSaleCountMapRequest)
+        getMVM<ProductDetailViewModel>().getProductSpecSaleCountMap(productSpecSaleCountMapRequest)
     }
 
 }

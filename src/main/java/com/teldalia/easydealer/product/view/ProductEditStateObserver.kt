@@ -10,7 +10,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * - Loading：显示 loading dialog；Success：toast + 关闭页面；Error：弹 toast 并关闭 loading。
  */
 class ProductEditStateObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean?,
     private val ui: ProductDetailActivityUI

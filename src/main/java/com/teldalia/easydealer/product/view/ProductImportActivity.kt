@@ -62,6 +62,6 @@ class ProductImportActivity : BaseActivity<ProductImportViewModel, ProductImport
      */
     override fun getDefaultEmptyHelper(): EmptyHelper? =
             findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)?.let {
-                EmptyHelper(it, getDefaultEmptyView(0).setTipsText("暂无数据"), mu.displayHandler)
+                EmptyHelper(it, getDefaultEmptyView(0).setTipsText("暂无数据"), mu.getDisplayHandler())
             }
 }

@@ -42,7 +42,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportActivity>() {
+class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportViewModel, ProductImportActivity, ImportSkuProductListRequest>() {
 
 
     /**
@@ -60,7 +60,7 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportActivity>()
         }
     }
 
-    override fun createYjpView(ui: AnkoContext<Any>): View {
+    override fun createYjpView(ui: AnkoContext<ProductImportActivity>): View {
         ui.include<View>(R.layout.activity_product_import_list)
         initUI()
         return ui.view
@@ -128,7 +128,7 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportActivity>()
                         // The listener is set again on every successful load. A click imports the
                         // row only when the view's tag is an ImportProductItemUIData; any other
                         // tag is ignored.
-                        adapter.setClickListener(View.OnClickListener { v ->
+                        adapter.clickListener = (View.OnClickListener { v ->
                             (v.tag)?.apply {
 
                                 if (this is ImportProductItemUIData) {
@@ -140,7 +140,7 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportActivity>()
                         // Page 1 replaces the whole list, for a new search or a refresh. Later
                         // pages append, and an empty later page leaves the current rows as they
                         // are.
-                        if (mRequest.getPageNum() == 1) {
+                        if (mRequest.pageNum == 1) {
                             adapter.setData(uiDataLIst)
                         } else {
                             if (uiDataLIst.isNotEmpty())
@@ -383,7 +383,7 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportActivity>()
                 setOnClickListener {
                     // Search always restarts at page 1, so the results replace the list instead of
                     // appending to it.
-                    mRequest.setPageNum(1)
+                    mRequest.pageNum = 1
                     // The field is read again here, so the request holds the exact text shown when
                     // search is pressed.
                     mRequest.productName = owner.findViewById<EditText>(R.id.ed_search).text.toString()
@@ -399,7 +399,7 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportActivity>()
 
     fun getDisplayHandler(): DisplayHandler {
         // The empty view is shown when the list has no adapter yet or the adapter holds no rows.
-        return object : DisplayHandler() {
+        return object : DisplayHandler {
             override fun isDisplay(): Boolean {
 
                 val adapter = (if (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter != null)
@@ -482,8 +482,8 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportActivity>()
         }
 
         requestBrands.dealerBaseId = dealerBaseId
-        requestBrands.setPageNum(pageNum)
-        requestBrands.setSearchKey(searchKey)
+        requestBrands.pageNum = pageNum
+        requestBrands.searchKey = searchKey
 
         (owner).run {
 
@@ -504,7 +504,7 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportActivity>()
         }
 
         requestCategorys.dealerBaseId = dealerBaseId
-        requestCategorys.setSearchKey(searchKey)
+        requestCategorys.searchKey = searchKey
 
         (owner).run {
 

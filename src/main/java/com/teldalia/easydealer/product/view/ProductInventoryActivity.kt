@@ -49,5 +49,5 @@ class ProductInventoryActivity : BaseActivity<ProductInventoryViewModel, Product
     /**
      * This is null if swipeToLoadLayout isn't inflated; the tip reads 没有数据, not 暂无数据.
      */
-    override fun getDefaultEmptyHelper(): EmptyHelper? = findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)?.let { EmptyHelper(it, getDefaultEmptyView(0).setTipsText("没有数据"), mu.displayHandler) }
+    override fun getDefaultEmptyHelper(): EmptyHelper? = findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)?.let { EmptyHelper(it, getDefaultEmptyView(0).setTipsText("没有数据"), mu.getDisplayHandler()) }
 }

@@ -42,7 +42,7 @@ import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
 class ProductInventoryActivityUI :
-    BasePageAnkoComponentUI<JpProductChargeListRequest, ProductInventoryViewModel, ProductInventoryItemUIData>(),
+    BasePageAnkoComponentUI<ProductInventoryViewModel, ProductInventoryActivity, JpProductChargeListRequest>(),
     FLYProductWareHouseAndBrandView.CloseListener,
     FLYProductWareHouseAndBrandView.OnClickListener {
 
@@ -180,7 +180,7 @@ class ProductInventoryActivityUI :
 
 
             val wareHouseBrandView = findViewById<FLYProductWareHouseAndBrandView>(R.id.left_menu_wareHouse_brand)
-            wareHouseBrandView.setMClickListener(this@ProductInventoryActivityUI)
+            wareHouseBrandView.mClickListener = this@ProductInventoryActivityUI
 
             initSwipeToLoadLayout()
         }
@@ -319,7 +319,7 @@ class ProductInventoryActivityUI :
                     mRequest.warehouseId = houseList[0].wareId
                     mRequest.warehouseName = houseList[0].name
                     owner.findViewById<FLYProductWareHouseAndBrandView>(R.id.left_menu_wareHouse_brand)
-                        .setMSelectedHouse(houseList[0])
+                        .mSelectedHouse = houseList[0]
                     // Called on the view model directly, with the request just filled in from the
                     // first warehouse.
                     mVM.listJpProductCharge(mRequest)
@@ -330,6 +330,7 @@ class ProductInventoryActivityUI :
                 is VmState.Error -> {
                     owner.showToast(state.error.errorMsg)
                 }
+                else -> {}
             }
         })
 
@@ -351,12 +352,12 @@ class ProductInventoryActivityUI :
                     val adapter = brandSelectLeftAdapter
 
                     // The 全部 entry starts selected, matching a request with no category filter.
-                    adapter.setSelectPosition(0)
+                    adapter.selectPosition = 0
 
                     brandSelectLeftAdapter.itemClickListener = object : OnItemClickListener<CategorpUIData> {
                         override fun onItemClick(dataBean: CategorpUIData?, position: Int) {
                             // adapter and brandSelectLeftAdapter are the same instance.
-                            adapter.setSelectPosition(position)
+                            adapter.selectPosition = position
 
                             // the "全部" entry keeps the current category filter
                             if (dataBean != null && dataBean.categoryId != 1000L.toString()) {
@@ -365,7 +366,7 @@ class ProductInventoryActivityUI :
 
                             // Position 0 is the 全部 entry added above. Selecting it always sends no
                             // first-category filter, even though the branch above skipped it.
-                            if (adapter.getSelectPosition() == 0) {
+                            if (adapter.selectPosition == 0) {
                                 mRequest.firstCategoryId = null
                             }
                             listJpProductCharge()
@@ -385,6 +386,7 @@ class ProductInventoryActivityUI :
                 is VmState.Error -> {
                     owner.showToast(state.error.errorMsg)
                 }
+                else -> {}
             }
         })
     }
@@ -471,7 +473,7 @@ class ProductInventoryActivityUI :
             // brandId is turned into a string. Brands from all categories are flattened into one
             // list, so a brand listed under two categories appears twice.
             val mBrand = ArrayList<Brand>(categoryBrands.map { Brand(it.brandId.toString(), it.brandName, it.firstDisplayCategoryId) })
-            val categoryItem = Category(it.categoryId, it.name, mBrand)
+            val categoryItem = Category(it.categoryId.toLong(), it.name, mBrand)
             categorys.add(categoryItem)
             brands.addAll(mBrand)
         }
@@ -506,7 +508,7 @@ class ProductInventoryActivityUI :
     }
 
     fun getDisplayHandler(): DisplayHandler {
-        return object : DisplayHandler() {
+        return object : DisplayHandler {
             override fun isDisplay(): Boolean {
                 // With no adapter set, or no rows loaded, the list counts as empty.
                 val data = if (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter != null) {

@@ -53,5 +53,5 @@ class ProductSelectActivity : BaseActivity<ProductSelectViewModel, ProductSelect
      */
     override fun showErrorLayout(errorMsg: String) {emptyHelper?.handle()}
 
-    override fun getDefaultEmptyHelper(): EmptyHelper? =findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)?.let { EmptyHelper(it, getDefaultEmptyView(0).setTipsText("暂无数据"), mu.displayHandler) }
+    override fun getDefaultEmptyHelper(): EmptyHelper? =findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)?.let { EmptyHelper(it, getDefaultEmptyView(0).setTipsText("暂无数据"), mu.getDisplayHandler()) }
 }

@@ -39,7 +39,7 @@ import org.jetbrains.anko.include
  * This screen lists products for in-stock or out-of-stock selection, filtered by brand, category
  * and name, and returns the chosen products to the caller.
  */
-class ProductSelectActivityUI : BasePageAnkoComponentUI<JpProductChargeListRequest, ProductSelectViewModel, ProductSelectActivity>() {
+class ProductSelectActivityUI : BasePageAnkoComponentUI<ProductSelectViewModel, ProductSelectActivity, JpProductChargeListRequest>() {
 
     var isInStock = false
     var shopId = ""
@@ -67,14 +67,14 @@ class ProductSelectActivityUI : BasePageAnkoComponentUI<JpProductChargeListReque
         }
     }
 
-    override fun createYjpView(ui: AnkoContext<Context>): View {
+    override fun createYjpView(ui: AnkoContext<ProductSelectActivity>): View {
         ui.include<View>(R.layout.activity_product_select_list)
         initUI()
         return ui.view
     }
 
     override fun initData() {
-        val owner = owner as BaseActivity
+        val owner = owner as BaseActivity<*, *>
         mVM.jpProductChargeResult.observe(owner as BaseActivity, Observer { state ->
             if (state is VmState.Loading) {
                 owner.showLoadingDialog("加载中")
@@ -105,7 +105,7 @@ class ProductSelectActivityUI : BasePageAnkoComponentUI<JpProductChargeListReque
 
                 // The listener is set again after every successful load, and it always writes to
                 // the same selectList.
-                adapter.setClickListener(object : ProductStorageItemAdapter.StorageItemClickListener {
+                adapter.clickListener = (object : ProductStorageItemAdapter.StorageItemClickListener {
                     override fun onClick(data: ProductInventoryItemUIData) {
                         // An item is added only when it is flagged as added and not yet in the
                         // list, so repeated taps do not create duplicates. The contains check
@@ -328,7 +328,7 @@ class ProductSelectActivityUI : BasePageAnkoComponentUI<JpProductChargeListReque
     }
 
     fun getDisplayHandler(): DisplayHandler {
-        return object : DisplayHandler() {
+        return object : DisplayHandler {
             override fun isDisplay(): Boolean {
                 val data = if ((owner as ProductSelectActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter != null)
                     ((owner as ProductSelectActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ProductStorageItemAdapter).mData

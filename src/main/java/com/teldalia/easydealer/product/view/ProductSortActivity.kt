@@ -41,6 +41,6 @@ class ProductSortActivity : BaseActivity<ProductSortViewModel, ProductSortActivi
         emptyHelper?.handle()
     }
 
-    override fun getDefaultEmptyHelper(): EmptyHelper? = findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)?.let{EmptyHelper(it, getDefaultEmptyView(0).setTipsText("没有数据"), mu.displayHandler)}
+    override fun getDefaultEmptyHelper(): EmptyHelper? = findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)?.let{EmptyHelper(it, getDefaultEmptyView(0).setTipsText("没有数据"), mu.getDisplayHandler())}
 
 }

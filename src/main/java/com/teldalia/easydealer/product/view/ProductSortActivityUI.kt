@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.activity_product_sort.*
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
-class ProductSortActivityUI : BasePageAnkoComponentUI<SortSkuProductListRequest, ProductSortViewModel>(),
+class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, ProductSortActivity, SortSkuProductListRequest>(),
         XTabLayout.OnTabSelectedListener {
     var sortDialog: AlertDialog? = null
     /**
@@ -55,7 +55,7 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<SortSkuProductListRequest,
     }
 
 
-    override fun createYjpView(ui: AnkoContext<Any>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<ProductSortActivity>): View = with(ui) {
         val inflater = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         var layout = inflater.inflate(R.layout.activity_product_sort, null)
@@ -96,10 +96,10 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<SortSkuProductListRequest,
 
     override fun initData() {
         getMVM().apply {
-            skuSortProductListDataList.observe(getOwner() as BaseActivity, Observer { state ->
+            skuSortProductListDataList.observe(getOwner() as BaseActivity<*, *>, Observer { state ->
                 when (state) {
                     is VmState.Loading -> {
-                        getOwner<BaseActivity>().apply { showLoadingDialog("加载中");showLoadingLayout() }
+                        getOwner<BaseActivity<*, *>>().apply { showLoadingDialog("加载中");showLoadingLayout() }
                     }
                     is VmState.Success -> {
                         (getOwner() as ProductSortActivity).swipeToLoadLayout.apply {
@@ -121,7 +121,7 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<SortSkuProductListRequest,
                             isLoadMoreEnabled = data.size == 10 || data.isEmpty()
                         }
                         ((getOwner() as ProductSortActivity).swipe_target.adapter as ProductSortItemAdapter).apply {
-                            setProductSortClickListener(getItemSortClickListener())
+                            productSortClickListener = getItemSortClickListener()
                             // Page 1 replaces the whole list, and later pages are appended. An
                             // empty later page leaves the list as it is.
                             when (getMRequest().pageNum) {
@@ -134,43 +134,43 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<SortSkuProductListRequest,
                             }
                         }
                         (getOwner() as ProductSortActivity).emptyHelper?.handle()
-                        getOwner<BaseActivity>().apply { dismissLoadingDialog();showSuccessLayout() }
+                        getOwner<BaseActivity<*, *>>().apply { dismissLoadingDialog();showSuccessLayout() }
                     }
                     is VmState.TokenError -> {
-                        getOwner<BaseActivity>().reLogin()
+                        getOwner<BaseActivity<*, *>>().reLogin()
                     }
                     is VmState.Error -> {
                         // An error whose message equals this code is handled like a token error
                         // and sends the user to re-login.
                         if (state.error.errorMsg.equals("100102009")) {
-                            getOwner<BaseActivity>().reLogin()
+                            getOwner<BaseActivity<*, *>>().reLogin()
                         } else {
-                            getOwner<BaseActivity>().showToast(state.error.errorMsg)
-                            getOwner<BaseActivity>().apply { dismissLoadingDialog();showErrorLayout(state.error.errorMsg) }
+                            getOwner<BaseActivity<*, *>>().showToast(state.error.errorMsg)
+                            getOwner<BaseActivity<*, *>>().apply { dismissLoadingDialog();showErrorLayout(state.error.errorMsg) }
                         }
                     }
                 }
             })
-            updateSequenceResult.observe(getOwner() as BaseActivity, Observer { state ->
+            updateSequenceResult.observe(getOwner() as BaseActivity<*, *>, Observer { state ->
                 when (state) {
                     is VmState.Loading -> {
-                        getOwner<BaseActivity>().apply { showLoadingDialog("加载中");showLoadingLayout() }
+                        getOwner<BaseActivity<*, *>>().apply { showLoadingDialog("加载中");showLoadingLayout() }
                     }
                     is VmState.Success -> {
                         toast("操作成功！")
                         // Reloads with the current request so the list shows the new order.
                         listSortProductSku()
-                        getOwner<BaseActivity>().apply { dismissLoadingDialog();showSuccessLayout() }
+                        getOwner<BaseActivity<*, *>>().apply { dismissLoadingDialog();showSuccessLayout() }
                     }
                     is VmState.TokenError -> {
-                        getOwner<BaseActivity>().reLogin()
+                        getOwner<BaseActivity<*, *>>().reLogin()
                     }
                     is VmState.Error -> {
                         if (state.error.errorMsg.equals("100102009")) {
-                            getOwner<BaseActivity>().reLogin()
+                            getOwner<BaseActivity<*, *>>().reLogin()
                         } else {
-                            getOwner<BaseActivity>().showToast(state.error.errorMsg)
-                            getOwner<BaseActivity>().apply { dismissLoadingDialog();showErrorLayout(state.error.errorMsg) }
+                            getOwner<BaseActivity<*, *>>().showToast(state.error.errorMsg)
+                            getOwner<BaseActivity<*, *>>().apply { dismissLoadingDialog();showErrorLayout(state.error.errorMsg) }
                         }
                     }
                 }
@@ -288,7 +288,7 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<SortSkuProductListRequest,
     }
 
     fun getDisplayHandler(): DisplayHandler {
-        return object : DisplayHandler() {
+        return object : DisplayHandler {
             override fun isDisplay(): Boolean {
                 var data: List<ProductItemUIData> =
                         ((getOwner() as ProductSortActivity).swipe_target.adapter?.let {

@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * 处理区域价格删除的 LiveData 状态变化；成功后 toast 并调用 getProductSkuDetail_2。
  */
 class RegionPriceDeleteStateObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean?,
     private val ui: ProductDetailActivityUI

@@ -26,7 +26,7 @@ internal class RegularPriceUnitClickListener(private val activity: ProductCustom
                     .addItem(ui!!.mRequest.productInfoSpecificationMultiTenantAddDTO!!.unitName)
                     .addItem(ui!!.mRequest.productInfoSpecificationMultiTenantAddDTO!!.packageName)
                     .setOnItemClickListener(object : Alert.OnAlertItemClickListener {
-                        override fun onItemClick(view: View, position: Int) {
+                        override fun onItemClick(view: View?, position: Int) {
                             if (position == 0) {
                                 if (ui!!.mRequest.productInfoSpecificationMultiTenantAddDTO != null) {
                                     ui!!.mRequest.productInfoSpecificationMultiTenantAddDTO!!.regularPriceUnit = ui!!.mRequest.productInfoSpecificationMultiTenantAddDTO!!.unitName

@@ -15,7 +15,7 @@ internal class ReturnTypeClickListener(val ui: ProductDetailActivityUI, private 
         // Items are the returnTypes labels in list order; the item listener reads values back by
         // that index.
         Alert(ui.owner as Context).builder(Alert.Type.BOTTOM)
-            .addItem(ui.returnTypes.map { it.label }.toTypedArray())
+            .addItem(*ui.returnTypes.map { it.label }.toTypedArray())
             .setOnItemClickListener(ReturnTypeItemClickListener(this))
             .show()
     }

@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * 处理销售趋势图的 LiveData 状态变化：Success 时用 dataList 初始化 AAChartView。
  */
 class SaleCountChartStateObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean?,
     private val ui: ProductDetailActivityUI
@@ -17,7 +17,7 @@ class SaleCountChartStateObserver<T>(
     override fun onChanged(t: T) {
         // Only the VmState type is checked here; the HashMap<String, List<Int>> type argument is
         // erased and not verified by this cast.
-        when(val state = t as VmState<HashMap<String, List<Int>>>){
+        when(val state = t as VmState<HashMap<String, Float>>){
             is VmState.Loading -> {
                 activity.showLoadingDialog(content)
             }

@@ -9,7 +9,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * 处理销售规格保存的 LiveData 状态变化，成功后 toast 并调用 getProductSkuDetail_2。
  */
 class SaleSpecSaveStateObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean?,
     private val ui: ProductDetailActivityUI

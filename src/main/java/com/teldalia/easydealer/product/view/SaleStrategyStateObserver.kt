@@ -16,7 +16,7 @@ import com.teldalia.easydealer.product.bean.PermanentType
  * - Loading：默认不显示弹框；Success：提取 LimitRuleId；Error：弹 toast。
  */
 class SaleStrategyStateObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val tips: Boolean?,
     private val ui: ProductDetailActivityUI
 ): Observer<T> {

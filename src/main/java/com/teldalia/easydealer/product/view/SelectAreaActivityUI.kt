@@ -28,13 +28,13 @@ import com.teldalia.easydealer.product.vm.SelectAreaViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class SelectAreaActivityUI : BaseAnkoComponentUI() {
+class SelectAreaActivityUI : BaseAnkoComponentUI<SelectAreaViewModel, SelectAreaActivity>() {
 
     var shopRegionRequest = ShopRegionRequest()//请求参数实体类
     var mProvinceList: ArrayList<Area>? = arrayListOf()
     var mSelectProvinceList: ArrayList<Area>? = arrayListOf()
 
-    override fun createYjpView(ui: AnkoContext<*>): View? {
+    override fun createYjpView(ui: AnkoContext<SelectAreaActivity>): View {
         ui.include<View>(R.layout.activity_select_area_layout)
         // The intent must be read before any data arrives, because dataChange uses
         // mSelectProvinceList.
@@ -44,8 +44,8 @@ class SelectAreaActivityUI : BaseAnkoComponentUI() {
     }
 
     override fun initData() {
-        val activity = owner<BaseActivity>()
-        mVM<SelectAreaViewModel>().listShopRegionResult.observe(activity, Observer { state ->
+        val activity = getOwner<BaseActivity<*, *>>()
+        getMVM<SelectAreaViewModel>().listShopRegionResult.observe(activity, Observer { state ->
             when (state) {
                 is VmState.Loading -> {
                     activity.showLoadingDialog("加载中")
@@ -120,20 +120,20 @@ class SelectAreaActivityUI : BaseAnkoComponentUI() {
      */
     fun initIntent() {
         //传递的区域值
-        mSelectProvinceList = owner<SelectAreaActivity>().intent.getSerializableExtra("areas") as? ArrayList<Area>
+        mSelectProvinceList = getOwner<SelectAreaActivity>().intent.getSerializableExtra("areas") as? ArrayList<Area>
         //专区id
-        shopRegionRequest.detailId = owner<SelectAreaActivity>().intent.getStringExtra("detailId")
+        shopRegionRequest.detailId = getOwner<SelectAreaActivity>().intent.getStringExtra("detailId")
         //sku位id
-        shopRegionRequest.productSkuId = owner<SelectAreaActivity>().intent.getStringExtra("productSkuId")
+        shopRegionRequest.productSkuId = getOwner<SelectAreaActivity>().intent.getStringExtra("productSkuId")
         //店铺id
-        shopRegionRequest.shopId = owner<SelectAreaActivity>().intent.getStringExtra("shopId")
+        shopRegionRequest.shopId = getOwner<SelectAreaActivity>().intent.getStringExtra("shopId")
     }
 
     /**
      * 初始化UI
      */
     fun initUI() {
-        owner<SelectAreaActivity>().apply {
+        getOwner<SelectAreaActivity>().apply {
             findViewById<TextView>(R.id.tv_title)?.apply {
                 text = "选择区域(可多选)"
             }
@@ -166,7 +166,7 @@ class SelectAreaActivityUI : BaseAnkoComponentUI() {
      * 清空所有数据提醒
      */
     fun showResetWarning() {
-        DefaultNoticeDialog(owner<Context>()).apply {
+        DefaultNoticeDialog(getOwner<Context>()).apply {
             hideTitle()
             setContent("确定清空所有已选区域重新选择吗？")
             showContent()
@@ -204,7 +204,7 @@ class SelectAreaActivityUI : BaseAnkoComponentUI() {
         if (area.type == Area.AreaType.Province) {
             val data = ProvinceUIData.CityUIData()
             data.apply {
-                setData(ProvinceData.CityData("-1", "全部", allFlag))
+                this.data = ProvinceData.CityData("-1", "全部", allFlag)
                 selected = allFlag
                 mParent = area
             }
@@ -214,7 +214,7 @@ class SelectAreaActivityUI : BaseAnkoComponentUI() {
         } else if (area.type == Area.AreaType.City) {
             val data = ProvinceUIData.CityUIData.CountryUIData()
             data.apply {
-                setData(ProvinceData.CityData.CountyData("-1", "全部", allFlag))
+                this.data = ProvinceData.CityData.CountyData("-1", "全部", allFlag)
                 selected = allFlag
                 mParent = area
             }
@@ -228,7 +228,7 @@ class SelectAreaActivityUI : BaseAnkoComponentUI() {
      * @param vaule 是否显示搜索列表
      */
     fun switchSearchUI(vaule: Boolean) {
-        owner<SelectAreaActivity>()?.run {
+        getOwner<SelectAreaActivity>()?.run {
             if (vaule) {
                 //显示搜索列表时
                 findViewById<RecyclerView>(R.id.rv_area_search).visibility = View.VISIBLE
@@ -252,8 +252,8 @@ class SelectAreaActivityUI : BaseAnkoComponentUI() {
             editInit(mSelectProvinceList!!, provinceList)
         }
         mProvinceList = provinceList
-        owner<SelectAreaActivity>().findViewById<AreaSelectorLayout>(R.id.al_area_select_layout).setData(provinceList)
-        owner<SelectAreaActivity>().findViewById<AreaSelectorLayout>(R.id.al_area_select_layout).setListener(object : AreaSelectorAdapter.AreaSelectorItemClickListener {
+        getOwner<SelectAreaActivity>().findViewById<AreaSelectorLayout>(R.id.al_area_select_layout).setData(provinceList)
+        getOwner<SelectAreaActivity>().findViewById<AreaSelectorLayout>(R.id.al_area_select_layout).listener = (object : AreaSelectorAdapter.AreaSelectorItemClickListener {
             //选择改变的监听器
             override fun onClick(v: View, position: Int, data: Area) {
                 //计算选择的省市县数目
@@ -308,7 +308,7 @@ class SelectAreaActivityUI : BaseAnkoComponentUI() {
      * 显示选择的省市县数目
      */
     fun setBottomTips(provinceCount: Int, cityCount: Int, countryCount: Int) {
-        owner<SelectAreaActivity>().findViewById<TextView>(R.id.tv_select_describe)
+        getOwner<SelectAreaActivity>().findViewById<TextView>(R.id.tv_select_describe)
                 .apply {
                     text = "已选择" + provinceCount + "个省的" + cityCount + "个市的" + countryCount + "个区"
                 }
@@ -318,6 +318,6 @@ class SelectAreaActivityUI : BaseAnkoComponentUI() {
      * 专区--地区列表
      */
     fun getRegionList() {
-        mVM<SelectAreaViewModel>().listShopRegion(shopRegionRequest)
+        getMVM<SelectAreaViewModel>().listShopRegion(shopRegionRequest)
     }
 }

@@ -18,7 +18,7 @@ import com.teldalia.easydealer.product.view.widget.FLYProductCategoryAndBrandVie
  * Fills the side category/brand menu and the category list from a category-brand load.
  */
 class VmDefaultObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val tips: Boolean?,
     private val ui: ProductActivityUI
 ) : Observer<T> {

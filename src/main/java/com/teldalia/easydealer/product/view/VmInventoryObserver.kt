@@ -10,7 +10,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
  * and closes the loading dialog.
  */
 class VmInventoryObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean?,
     private val ui: ProductActivityUI

@@ -19,7 +19,7 @@ import org.jetbrains.anko.startActivity
  * 列表针对loadMore和swipeRefresh的统一处理方式
  */
 class VmLoadingObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean?,
     private val ui: ProductActivityUI
@@ -62,7 +62,7 @@ class VmLoadingObserver<T>(
                                 (adapter as ProductItemAdapter).apply {
                                     // Action and click listeners are set again on every success,
                                     // replacing the previous ones.
-                                    setProductAction(ui.productAction)
+                                    productAction = ui.productAction
                                     setItemClickListener(object :
                                         OnItemClickListener<ProductItemUIData> {
                                         override fun onItemClick(s: ProductItemUIData?, p: Int) {

@@ -10,7 +10,7 @@ import com.teldalia.easydealer.common.bean.result.AppletsConfigData
  * 监听Vm
  * 成功\失败\401处理
  */
-class VmStateObserver<T>(private  val activity: BaseActivity?, private val tips: Boolean?, private val ui: ProductDetailActivityUI): Observer<T> {
+class VmStateObserver<T>(private  val activity: BaseActivity<*, *>?, private val tips: Boolean?, private val ui: ProductDetailActivityUI): Observer<T> {
     /**
      * Loading states are ignored.
      */
@@ -18,7 +18,7 @@ class VmStateObserver<T>(private  val activity: BaseActivity?, private val tips:
         when (state) {
             is VmState.Loading -> {
             }
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 // Only the list type is checked by this cast; wrong element types fail later,
                 // where items are read.
                 val data = state.data as ArrayList<AppletsConfigData>

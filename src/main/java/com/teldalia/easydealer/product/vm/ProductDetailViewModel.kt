@@ -39,12 +39,12 @@ class ProductDetailViewModel : BaseViewModel<ProductRepository>() {
      */
     fun appletsConfig(request: AppletsConfigRequest) {
         launchVmRequest({
-            AppletsConfigRepository().appletsConfig(request)
+            AppletsConfigRepository().appletsConfig(request)!!
         }, appletsConfig)
     }
 
     //修改地区价格
-    val updateOrDeleteAreaPriceResult = MutableLiveData<VmState<Any?>>()
+    val updateOrDeleteAreaPriceResult = MutableLiveData<VmState<Any>>()
     /**
      * The same request and the same result LiveData cover both updating and deleting an area
      * price.
@@ -56,7 +56,7 @@ class ProductDetailViewModel : BaseViewModel<ProductRepository>() {
     }
 
     //添加限购规则
-    val addProductLimitAtionRuleResult = MutableLiveData<VmState<String?>>()
+    val addProductLimitAtionRuleResult = MutableLiveData<VmState<String>>()
     fun addProductLimitAtionRule(request: AddProductLimitationRuleRequest) {
         launchVmRequest({
             repository.addProductLimitAtionRule(request)
@@ -64,7 +64,7 @@ class ProductDetailViewModel : BaseViewModel<ProductRepository>() {
     }
 
     //编辑商品销售与库存信息
-    val updateProductSaleStrategyResult = MutableLiveData<VmState<Any?>>()
+    val updateProductSaleStrategyResult = MutableLiveData<VmState<Any>>()
     fun updateProductSaleStrategy(request: EditProductSaleStrategyRequest) {
         launchVmRequest({
             repository.updateProductSaleStrategy(request)
@@ -83,7 +83,7 @@ class ProductDetailViewModel : BaseViewModel<ProductRepository>() {
         }, productSpecSaleCountMapResult)
     }
 
-    val updateSaleSpecificationResult = MutableLiveData<VmState<Any?>>()
+    val updateSaleSpecificationResult = MutableLiveData<VmState<Any>>()
     fun updateSaleSpecification(request: UpdateSaleSpecificationRequest) {
         launchVmRequest({
             repository.updateSaleSpecification(request)
@@ -93,7 +93,7 @@ class ProductDetailViewModel : BaseViewModel<ProductRepository>() {
 /**============================END============================ */
 
     //编辑 产品介绍
-    val updateProductIntroduceResult = MutableLiveData<VmState<Any?>>()
+    val updateProductIntroduceResult = MutableLiveData<VmState<Any>>()
     fun updateProductIntroduce(request: UpdateIntroduceRequest) {
         launchVmRequest({
             repository.updateProductIntroduce(request)

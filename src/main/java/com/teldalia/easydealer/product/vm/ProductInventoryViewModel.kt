@@ -37,9 +37,9 @@ class ProductInventoryViewModel : BaseViewModel<ProductRepository>() {
     /**
      * This is the only paged result in this ViewModel.
      */
-    val JpProductChargeResult: MutableLiveData<VmState<PageData<JpProductChargeData>>> =
+    val jpProductChargeResult: MutableLiveData<VmState<PageData<JpProductChargeData>>> =
         MutableLiveData()
     fun listJpProductCharge(request: JpProductChargeListRequest) {
-        launchVmRequest({ repository.listJpProductCharge(request) }, JpProductChargeResult)
+        launchVmRequest({ repository.listJpProductCharge(request) }, jpProductChargeResult)
     }
 }

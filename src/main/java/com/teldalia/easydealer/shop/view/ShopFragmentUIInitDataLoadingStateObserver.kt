@@ -14,7 +14,7 @@ import org.jetbrains.anko.startActivity
  */
 
 class ShopFragmentUIInitDataLoadingStateObserver<T>(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val tips: Boolean?,
     private val ui: ShopFragmentUI
 ) : Observer<T> {

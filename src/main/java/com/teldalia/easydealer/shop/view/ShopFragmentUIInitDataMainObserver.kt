@@ -14,7 +14,7 @@ import com.teldalia.easydealer.shop.bean.result.ShopIndexData
  */
 
 class ShopFragmentUIInitDataMainObserver<T>(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val tips: Boolean?,
     private val ui: ShopFragmentUI
 ) : Observer<T> {

@@ -25,7 +25,7 @@ class ShopFragmentUIInitDataShopListClickListener(
             // With no activity attached, no popup is shown, although the title is already marked
             // selected.
             ShopPopupWindow(it).apply {
-                list = shopList
+                setList(shopList)
                 (observer.ui.owner as ShopFragment).view!!.let { view ->
                     showAtLocation(view.findViewById<TextView>(R.id.tv_home_shop_top_title))
                 }

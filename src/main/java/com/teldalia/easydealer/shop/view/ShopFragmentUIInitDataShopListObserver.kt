@@ -13,7 +13,7 @@ import com.teldalia.easydealer.shop.bean.result.AvailableShopListData
  * Description: ShopFragment ShopList-Observer
  */
 class ShopFragmentUIInitDataShopListObserver<T>(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val tips: Boolean?,
     val ui: ShopFragmentUI
 ) : Observer<T> {
@@ -30,7 +30,7 @@ class ShopFragmentUIInitDataShopListObserver<T>(
                 // On an empty list the title, shopId and listInit stay unchanged, but the dialog
                 // still closes.
                 if (dataList.isNotEmpty()) {
-                    ui.listInit = true
+                    ui.isListInit = true
                     // The first shop becomes the current one: its name goes into the title, and
                     // its shopId is stored and passed to shopIndex.
                     dataList[0].let {

@@ -28,7 +28,7 @@ data class ImportProductRequest(
     var monthOfShelfLife: String = "",
     var shelfLiftValue: String = "", // 保质期时间
     var shelfLiveUnit: String = "", // 保质期单位
-    var shopIds: MutableList<String> = mutableListOf(),
+    var shopIds: List<String> = mutableListOf(),
     var productInfoSpecificationMultiTenantAddDTO: SpecificationMultiTenantAddDTO? = null,
     var noBoxCodeImgs: MutableList<String>? = mutableListOf(),
     var noBottleCodeImgs: MutableList<String>? = mutableListOf(),

@@ -11,6 +11,6 @@ data class UpdateIntroduceRequest(
     var productIntroduce: String = "",
     var productSecondTitle: String = "",
     var shopId: String = "",
-    var skuPictures: MutableList<ProductSkuDetailData.DealerPcProductImgDTO.SkuImage> = mutableListOf(),
-    var skuSlideShowImgUrlList: MutableList<ProductSkuDetailData.DealerPcProductImgDTO.SkuImage> = mutableListOf(),
+    var skuPictures: List<ProductSkuDetailData.DealerPcProductImgDTO.SkuImage> = mutableListOf(),
+    var skuSlideShowImgUrlList: List<ProductSkuDetailData.DealerPcProductImgDTO.SkuImage> = mutableListOf(),
 )

@@ -8,10 +8,10 @@ abstract class Area : Serializable {
     var mIsCurrent: Boolean = false
     var mParent: Area? = null
     var mChilds = ArrayList<Area>()
-    abstract fun getItemId(): String
-    abstract fun getItemName(): String
+    abstract val itemId: String
+    abstract val itemName: String
     abstract fun getSerachString(): String
-    abstract fun getType(): AreaType
+    abstract val type: AreaType
     /**
      * True when no child is marked current, including when there are no children.
      */
@@ -32,7 +32,7 @@ abstract class Area : Serializable {
     companion object {
         fun compareByKeyword(keyWord: String, area: Area): Boolean {
             // Entries whose id is "-1" never match a keyword search.
-            if (area.getItemId() == "-1") {
+            if (area.itemId == "-1") {
                 return false
             }
             // Case-sensitive substring match against the search string.
@@ -40,10 +40,10 @@ abstract class Area : Serializable {
         }
         fun compareById(id: String, area: Area): Boolean {
             // Entries with id "-1" never match by id either.
-            if (area.getItemId() == "-1") {
+            if (area.itemId == "-1") {
                 return false
             }
-            return area.getItemId() == id
+            return area.itemId == id
 
         }
     }

@@ -12,54 +12,54 @@ import com.teldalia.easydealer.product.bean.result.JpProductChargeData
 data class ProductInventoryItemUIData(var data: JpProductChargeData) {
     //标记是否已加商品，不修改来自服务端的data
     var isAdded = false
-    fun getTitle(): String {
+    val title: String get() {
         // A null productName becomes an empty title. The other getters put fields straight into
         // the text, so a null field shows as "null".
         return data.productName ?: ""
     }
 
-    fun getSpecification(): String {
+    val specification: String get() {
         return "规格：${data.specificationName}"
     }
 
-    fun getWarehouseName(): String {
+    val warehouseName: String get() {
         return "仓库：${data.warehouseName}"
     }
 
-    fun getInventory(): String {
+    val inventory: String get() {
         return "库存：${data.warehouseInventory}"
     }
 
-    fun getWarehouseInventory(): String {
+    val warehouseInventory: String get() {
         return "仓库库存：${data.warehouseInventory}"
     }
 
-    fun getPendingStorageNum(): String {
+    val pendingStorageNum: String get() {
         return "待入库数量：${data.pendingStorageNum}"
     }
 
-    fun getNotShippedNum(): String {
+    val notShippedNum: String get() {
         return "待出库数量：${data.notShippedNum}"
     }
 
-    fun getSaleableInventory(): String {
+    val saleableInventory: String get() {
         return "可销库存：${data.saleableInventory}"
     }
 
-    fun getProductTypeBg(): Int {
-        return if (isTg()) {
+    val productTypeBg: Int get() {
+        return if (isTg) {
             R.drawable.product_icon_static_left_tg_bg
-        } else if (isZy()) {
+        } else if (isZy) {
             R.drawable.product_icon_static_left_zy_bg
         } else {//未知
             R.drawable.product_icon_static_left_default_bg
         }
     }
 
-    fun getProductTypeName(): String {
-        return if (isTg()) {
+    val productTypeName: String get() {
+        return if (isTg) {
             "托管仓"
-        } else if (isZy()) {
+        } else if (isZy) {
             "自有仓"
         } else {//未知
             ""
@@ -71,18 +71,18 @@ data class ProductInventoryItemUIData(var data: JpProductChargeData) {
      * Two business types count as hosted. A type that is neither hosted nor self-owned gets the
      * default background and an empty type name.
      */
-    fun isTg(): Boolean = data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.仓储.value || data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.实仓.value
+    val isTg: Boolean get() = data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.仓储.value || data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.实仓.value
 
-    fun isZy(): Boolean = data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.虚仓.value
+    val isZy: Boolean get() = data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.虚仓.value
 
-    fun isOffShelf(): Boolean = data.productState == ProductState.下架.value
+    val isOffShelf: Boolean get() = data.productState == ProductState.下架.value
 
-    fun isOnShelf(): Boolean = data.productState == ProductState.上架.value
+    val isOnShelf: Boolean get() = data.productState == ProductState.上架.value
     /**
      * A null productState counts as draft, the same as 待审核.
      */
-    fun isDraft(): Boolean = data.productState == ProductState.待审核.value || data.productState == null
-    fun isDelete(): Boolean = data.productState == ProductState.废弃.value
+    val isDraft: Boolean get() = data.productState == ProductState.待审核.value || data.productState == null
+    val isDelete: Boolean get() = data.productState == ProductState.废弃.value
     enum class WarehouseType(var type: String, var value: Int) {
         HOSTING("托管仓", 1), SELFT("自有仓", 2)
     }

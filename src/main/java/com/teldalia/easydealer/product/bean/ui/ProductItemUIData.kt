@@ -8,42 +8,42 @@ import com.teldalia.easydealer.product.bean.ProductType
 import com.teldalia.easydealer.product.bean.result.SkuProductListData
 
 data class ProductItemUIData(var data: SkuProductListData) {
-    fun getTitle(): String? {
+    val title: String? get() {
         return data.productName
     }
 
-    fun getSpecification(): String? {
+    val specification: String? get() {
         return "规格：${data.specificationName}"
     }
 
-    fun getSales(): String? {
+    val sales: String? get() {
         return "销量：${data.sales}"
     }
 
-    fun getInventory(): String? {
+    val inventory: String? get() {
         return "库存：${data.warehouseInventory}"
     }
 
-    fun getSalePrice(): String? {
+    val salePrice: String? get() {
         // A non-zero price gets two decimals, e.g. 12.5 with unit 箱 gives "¥12.50/箱". Zero prints
         // the Double 0.0, giving "¥0.0/箱". String.format uses the default locale.
         return "¥${if (data.sellingPrice.toDouble() != 0.0) String.format("%.2f", data.sellingPrice.toDouble()) else 0.0}/${data.priceUnit}"
     }
 
-    fun getProductTypeBg(): Int {
-        return if (isTg()) {
+    val productTypeBg: Int get() {
+        return if (isTg) {
             R.drawable.product_icon_static_left_tg_bg
-        } else if (isZy()) {
+        } else if (isZy) {
             R.drawable.product_icon_static_left_zy_bg
         } else {//未知
             R.drawable.product_icon_static_left_default_bg
         }
     }
 
-    fun getProductTypeName(): String {
-        return if (isTg()) {
+    val productTypeName: String get() {
+        return if (isTg) {
             "托管仓"
-        } else if (isZy()) {
+        } else if (isZy) {
             "自有仓"
         } else {//未知
             ""
@@ -54,40 +54,40 @@ data class ProductItemUIData(var data: SkuProductListData) {
      * && binds tighter than ||, so this is (productState non-null and not 待审核) or state 审核拒绝 or
      * state 待提交. The last two show the button even while productState is null.
      */
-    fun isEditBtnEnable(): Boolean =
+    val isEditBtnEnable: Boolean get() =
         data.productState != null && data.productState != ProductState.待审核.value || data.state == SkuProductListData.State.审核拒绝.value || data.state == SkuProductListData.State.待提交.value//待审核 不再显示编辑按钮
-    fun getEditBtnEnable(): Int =
-        if (isEditBtnEnable()) View.VISIBLE else View.GONE
+    val editBtnEnable: Int get() =
+        if (isEditBtnEnable) View.VISIBLE else View.GONE
 
-    fun getLastReviewTime(): String = "修改日期 ${data.lastUpdateTimeStr}"
+    val lastReviewTime: String get() = "修改日期 ${data.lastUpdateTimeStr}"
     /**
      * Same states as isReviewItem: 待审核, 审核拒绝 and 已删除.
      */
-    fun getReviewLayoutIsShow(): Int =
+    val reviewLayoutIsShow: Int get() =
         if (data.state == SkuProductListData.State.待审核.value || data.state == SkuProductListData.State.审核拒绝.value || data.state == SkuProductListData.State.已删除.value) View.VISIBLE else View.GONE
 
     /**
      * Always the opposite of isLastTimeShow, so review items show the edit date instead of sales
      * and stock.
      */
-    fun isSalesInventoryShow(): Int =
-        if (isReviewItem()) View.GONE else View.VISIBLE
+    val isSalesInventoryShow: Int get() =
+        if (isReviewItem) View.GONE else View.VISIBLE
 
-    fun isLastTimeShow(): Int =
-        if (isReviewItem()) View.VISIBLE else View.GONE
+    val isLastTimeShow: Int get() =
+        if (isReviewItem) View.VISIBLE else View.GONE
 
     /**
      * Draft rows never show the sold-out mark. Otherwise it shows only when totalInventory is
      * exactly 0.
      */
-    fun isSoldOut(): Int =
-        if (isDraft()) View.GONE else if (data.totalInventory == 0) View.VISIBLE else View.GONE//草稿此模块不显示
+    val isSoldOut: Int get() =
+        if (isDraft) View.GONE else if (data.totalInventory == 0) View.VISIBLE else View.GONE//草稿此模块不显示
 
-    fun isReviewItem(): Boolean {
+    val isReviewItem: Boolean get() {
         return data.state == SkuProductListData.State.待审核.value || data.state == SkuProductListData.State.审核拒绝.value || data.state == SkuProductListData.State.已删除.value
     }
 
-    fun getReviewLabelIcon(): Int? {
+    val reviewLabelIcon: Int? get() {
         return when (data.state) {
             SkuProductListData.State.已删除.value -> {
                 R.drawable.review
@@ -108,7 +108,7 @@ data class ProductItemUIData(var data: SkuProductListData) {
      * 已删除 shares the 审核中 label with 待审核. Other states return null here, but "" from
      * getReviewValue.
      */
-    fun getReviewLabelText(): String? {
+    val reviewLabelText: String? get() {
         return when (data.state) {
             SkuProductListData.State.已删除.value -> {
                 "审核中"
@@ -128,7 +128,7 @@ data class ProductItemUIData(var data: SkuProductListData) {
     /**
      * Pending and deleted items show processingReason. Rejected items show refuseReason.
      */
-    fun getReviewValue(): String? {
+    val reviewValue: String? get() {
         return when (data.state) {
             SkuProductListData.State.已删除.value -> {
                 data.processingReason
@@ -145,39 +145,39 @@ data class ProductItemUIData(var data: SkuProductListData) {
         }
     }
 
-    fun isOffShelfBtnEnable(): Boolean = isOnShelf()
-    fun getOffShelfBtnEnable(): Int = if (isOffShelfBtnEnable()) View.VISIBLE else View.GONE
+    val isOffShelfBtnEnable: Boolean get() = isOnShelf
+    val offShelfBtnEnable: Int get() = if (isOffShelfBtnEnable) View.VISIBLE else View.GONE
 
-    fun getIsonShelfBtnEnable(): Boolean = isOffShelf()
-    fun getOnShelfBtnEnable(): Int = if (getIsonShelfBtnEnable()) View.VISIBLE else View.GONE
+    val isonShelfBtnEnable: Boolean get() = isOffShelf
+    val onShelfBtnEnable: Int get() = if (isonShelfBtnEnable) View.VISIBLE else View.GONE
 
-    fun isModifyPriceBtnEnable(): Boolean = isOffShelf()
-    fun getModifyPriceBtnEnable(): Int = if (isOffShelf()) View.VISIBLE else View.GONE
+    val isModifyPriceBtnEnable: Boolean get() = isOffShelf
+    val modifyPriceBtnEnable: Int get() = if (isOffShelf) View.VISIBLE else View.GONE
 
 
     /**
      * Only self-owned stock can be edited here, and not while the product is a draft, which
      * includes a null productState.
      */
-    fun isModifyInventoryBtnEnable(): Boolean = isZy() && !isDraft()
-    fun getModifyInventoryBtnEnable(): Int = if (isModifyInventoryBtnEnable()) View.VISIBLE else View.GONE
+    val isModifyInventoryBtnEnable: Boolean get() = isZy && !isDraft
+    val modifyInventoryBtnEnable: Int get() = if (isModifyInventoryBtnEnable) View.VISIBLE else View.GONE
 
     /**
      * Off-shelf items can always be deleted. Drafts, including a null productState, can be deleted
      * unless state is 待审核. Everything else cannot.
      */
-    fun isDeleteBtnEnable(): Boolean = if (isOffShelf()) true else if (isDraft()) data.state != SkuProductListData.State.待审核.value else false
-    fun getDeleteBtnEnable(): Int = if (isDeleteBtnEnable()) View.VISIBLE else View.GONE
+    val isDeleteBtnEnable: Boolean get() = if (isOffShelf) true else if (isDraft) data.state != SkuProductListData.State.待审核.value else false
+    val deleteBtnEnable: Int get() = if (isDeleteBtnEnable) View.VISIBLE else View.GONE
 
-    fun isJpProduct(): Boolean = data.productType == ProductType.久批商品.value
+    val isJpProduct: Boolean get() = data.productType == ProductType.久批商品.value
 
 
-    fun isTg(): Boolean = data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.仓储.value || data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.实仓.value
-    fun isZy(): Boolean = data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.虚仓.value
-    fun isOffShelf(): Boolean = data.productState == ProductState.下架.value
-    fun isOnShelf(): Boolean = data.productState == ProductState.上架.value
-    fun isDraft(): Boolean = data.productState == ProductState.待审核.value || data.productState == null
-    fun isDelete(): Boolean = data.productState == ProductState.废弃.value
+    val isTg: Boolean get() = data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.仓储.value || data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.实仓.value
+    val isZy: Boolean get() = data.dealerBusinessType == LoginData.DealerInfo.DealerBusinessType.虚仓.value
+    val isOffShelf: Boolean get() = data.productState == ProductState.下架.value
+    val isOnShelf: Boolean get() = data.productState == ProductState.上架.value
+    val isDraft: Boolean get() = data.productState == ProductState.待审核.value || data.productState == null
+    val isDelete: Boolean get() = data.productState == ProductState.废弃.value
 
     enum class WarehouseType(var type: String, var value: Int) {
         HOSTING("托管仓", 1), SELFT("自有仓", 2)

@@ -2,6 +2,7 @@ package com.teldalia.easydealer.product.view.adapter
 
 import android.content.Context
 import android.graphics.Color
+import android.view.View
 import android.widget.TextView
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.base.ui.CommonAdapter
@@ -46,11 +47,11 @@ class BrandSelectLeftAdapter(
         // Both the tag and the row background are set in each branch so recycled rows lose an
         // earlier highlight.
         if (selectPosition == position) {
-            holder.getView(R.id.tv_promotion_brand_left_category_tag).backgroundColor =
+            holder.getView<View>(R.id.tv_promotion_brand_left_category_tag).backgroundColor =
                 Color.parseColor("#FF2F80FB")
             holder.itemView.backgroundColor = Color.parseColor("#FFFFFFFF")
         } else {
-            holder.getView(R.id.tv_promotion_brand_left_category_tag).backgroundColor =
+            holder.getView<View>(R.id.tv_promotion_brand_left_category_tag).backgroundColor =
                 Color.parseColor("#00000000")
             holder.itemView.backgroundColor = Color.parseColor("#FFF6F6F6")
 

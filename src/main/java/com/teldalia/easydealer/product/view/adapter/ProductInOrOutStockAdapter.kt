@@ -103,7 +103,7 @@ class ProductInOrOutStockAdapter(
     }
 
     // Only items not already in the list are added, and only when the backing list is mutable
-    fun addInOrOutStockDataUI(inOrOutStockDatas: MutableList<InOrOutStockDataUI> = mutableListOf()) {
+    fun addInOrOutStockDataUI(inOrOutStockDatas: List<InOrOutStockDataUI> = mutableListOf()) {
         // Incoming items are checked only against rows already present, so repeated ids inside
         // inOrOutStockDatas itself are all added.
         val newItems = inOrOutStockDatas.filter {

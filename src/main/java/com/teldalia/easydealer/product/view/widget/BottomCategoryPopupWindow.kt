@@ -5,8 +5,24 @@ import android.view.LayoutInflater
 import android.view.View
 
 import com.teldalia.easydealer.R
+import com.teldalia.easydealer.product.bean.result.CategoryData
 
 class BottomCategoryPopupWindow(context: Context) : CategoryPopupWindow(context) {
+    constructor(context: Context, list: List<CategoryData>) : this(context) {
+        setList(list)
+    }
+
+    interface BottomPopupClickListener {
+        fun complete(selectS: CategoryData.CategoryWithChild?, selectF: CategoryData?)
+        fun reload(searchKey: String)
+    }
+
+    fun setCompeleteCatrgory(listener: BottomPopupClickListener) {
+        setOnClickListener(object : OnCategoryClickListener {
+            override fun onClick(category: CategoryData?, child: CategoryData.CategoryWithChild?) = listener.complete(child, category)
+        })
+    }
+
     /**
      * Everything except the inflated layout comes from CategoryPopupWindow. The parent's
      * construction uses this layout.

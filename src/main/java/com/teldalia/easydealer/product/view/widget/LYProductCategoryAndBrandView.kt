@@ -82,11 +82,11 @@ class LYProductCategoryAndBrandView : LinearLayout {
     }
 
     private fun getCategoryName(): String {
-        return mCategoryPopupWindow?.categoryName ?: "全部分类"
+        return mCategoryPopupWindow?.getCategoryName() ?: "全部分类"
     }
 
     private fun getBrandName(): String {
-        return mBrandPopupWindow?.select?.brandName ?: "全部分类"
+        return mBrandPopupWindow?.getSelect()?.brandName ?: "全部分类"
     }
 
     private fun showPopupWindow(category: Boolean) {

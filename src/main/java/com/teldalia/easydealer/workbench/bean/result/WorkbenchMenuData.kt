@@ -13,6 +13,10 @@ import com.teldalia.easydealer.base.constant.BaseUrl
 import com.teldalia.easydealer.base.mPaas.PageRequest
 import com.teldalia.easydealer.home.view.RankingListActivity
 import com.teldalia.easydealer.login.view.LoginActivity
+import com.teldalia.easydealer.order.bean.enum_.OrderType
+import com.teldalia.easydealer.order.view.OrderActivity
+import com.teldalia.easydealer.order.view.OrderDetailActivity
+import com.teldalia.easydealer.order.view.ReturnDetailActivity
 import com.teldalia.easydealer.workbench.view.WorkbenchActivity
 import java.net.URLEncoder
 
@@ -62,10 +66,10 @@ class WorkbenchMenuData(
             注册(106, MenuItemTypeTinyPageFilter("注册", SkipEnum.游客, "pages/register/index")),
             申请服务(107, MenuItemTypeTinyPageFilter("申请服务", SkipEnum.登录, "pages/service/apply")),
             批次入驻退款(108, MenuItemTypeTinyPageFilter("批次入驻退款", SkipEnum.登录, "pages/settle/refund")),
-            销售订单详情(109, MenuItemTypeTinyPageFilter("销售订单详情", SkipEnum.登录, "pages/order/detail")),
+            销售订单详情(109, NativeScreen(OrderDetailActivity::class.java.name)),
             出入库详情(110, NativeScreen("com.teldalia.easydealer.product.view.InventoryDetailActivity") { b, p -> b.putBoolean("isInStock", p["type"] != "2") }),
             补货单详情(111, MenuItemTypeTinyPageFilter("补货单详情", SkipEnum.登录, "pages/purchase/detail")),
-            退货单详情(112, MenuItemTypeTinyPageFilter("退货单详情", SkipEnum.登录, "pages/return/detail")),
+            退货单详情(112, NativeScreen(ReturnDetailActivity::class.java.name) { b, _ -> b.putInt(OrderActivity.UI_PARAM_ORDER_TYPE_KEY, OrderType.退货单.value) }),
             保证金扣款详情(113, MenuItemTypeTinyPageFilter("保证金扣款详情", SkipEnum.登录, "pages/deposit/detail"));
 
             companion object {

@@ -1,0 +1,6 @@
+package com.teldalia.easydealer.product.bean.request
+
+data class EnableProductSkuRequest(
+    var shopId: String? = "",
+    var productSkuIdList: List<String?> = ArrayList()
+)

@@ -1,0 +1,5 @@
+package com.teldalia.easydealer.product.bean.request
+
+import com.teldalia.easydealer.base.bean.BaseRequest
+
+class ListBrandRequest : BaseRequest()

@@ -1,0 +1,6 @@
+package com.teldalia.easydealer.product.bean.request
+
+data class UpdateInfoStateRequest(
+    var id: String? = "",
+    var shopId: String? = ""
+)

@@ -1,0 +1,81 @@
+package com.teldalia.easydealer.product
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.teldalia.easydealer.R
+import com.teldalia.easydealer.StandInBackend
+import com.teldalia.easydealer.StandInBackend.texts
+import com.teldalia.easydealer.base.widget.LoadMoreRecyclerView
+import com.teldalia.easydealer.login.OwnBackend
+import com.teldalia.easydealer.product.view.ProductActivity
+import com.teldalia.easydealer.product.view.ProductInventoryActivity
+import com.teldalia.easydealer.product.view.adapter.ProductInventoryItemAdapter
+import com.teldalia.easydealer.product.view.adapter.ProductItemAdapter
+import com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData.MenuItemData.MenuItemType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** T-PRODUCT-LIST, T-INVENTORY: the screens the router opens for 商品管理 and 库存管理, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class ProductTest {
+    @get:Rule val own = OwnBackend()
+
+    /** Opens what the router (or a screen) asked for last. */
+    private fun next(): Activity {
+        val i = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup().get()
+    }
+
+    private fun skus(a: Activity) = (a.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ProductItemAdapter).mData.map { it.data.productSkuId }
+
+    @Test
+    fun productListByState() {
+        own.loginAs("dealer01")
+        assertTrue(MenuItemType.invokeAction(MenuItemType.商品管理.type))
+        val a = next() as ProductActivity
+        StandInBackend.waitFor { skus(a).isNotEmpty() }
+        assertEquals("商品管理", a.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(listOf("SKU7001", "SKU7003"), skus(a))
+        assertTrue(texts(a.window.decorView).containsAll(listOf("示例老窖特曲 52度 500ml", "库存：20箱0瓶", "¥168.00/瓶")))
+        a.findViewById<View>(R.id.tv_off_shelf_menu).performClick()
+        StandInBackend.waitFor { skus(a).contains("SKU7002") }
+        assertEquals(listOf("SKU7002", "SKU7005"), skus(a))
+    }
+
+    /** The list's 库存 dialog: more than the stock off, or nothing, is refused; an increase is stored. */
+    @Test
+    fun stockChangeChecks() {
+        own.loginAs("dealer01")
+        val a = Robolectric.buildActivity(ProductActivity::class.java).setup().get()
+        StandInBackend.waitFor { skus(a).isNotEmpty() }
+        val sku = (a.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ProductItemAdapter).mData.first().data
+        a.mU.updateFLYStock(false, 0, 21, sku)
+        assertEquals("要减少的库存数量不能超过当前商品的库存数量", own.toast())
+        a.mU.updateFLYStock(true, 0, 0, sku)
+        assertEquals("请填写要修改的库存数量", own.toast())
+        a.mU.updateFLYStock(true, 6, 1, sku)
+        val stock = { own.b.store().find("products", "productSkuId", "SKU7001").get("totalInventory").asInt }
+        StandInBackend.waitFor { stock() == 132 }
+        assertEquals(132, stock())
+    }
+
+    @Test
+    fun inventoryList() {
+        own.loginAs("dealer01")
+        assertTrue(MenuItemType.invokeAction(MenuItemType.库存管理.type))
+        val a = next() as ProductInventoryActivity
+        val list = { (a.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ProductInventoryItemAdapter).mData }
+        StandInBackend.waitFor { list().isNotEmpty() }
+        assertEquals("库存管理", a.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(texts(a.window.decorView).containsAll(listOf("示例老窖特曲 52度 500ml", "仓库：武汉东西湖云仓", "仓库库存：20箱0瓶", "待入库数量：10箱0瓶")))
+    }
+}

@@ -1,0 +1,42 @@
+package com.teldalia.easydealer.workbench
+
+import androidx.recyclerview.widget.RecyclerView
+import com.teldalia.easydealer.R
+import com.teldalia.easydealer.StandInBackend
+import com.teldalia.easydealer.StandInBackend.texts
+import com.teldalia.easydealer.login.OwnBackend
+import com.teldalia.easydealer.workbench.bean.WorkBenchMenuGroupUIData.WorkBenchMenuUIData
+import com.teldalia.easydealer.workbench.view.WorkbenchActivity
+import com.teldalia.easydealer.workbench.view.adapter.WorkBenchMenuAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** T-WORKBENCH: my apps and all apps; in edit mode a tap adds an app to my apps on the server. */
+@RunWith(RobolectricTestRunner::class)
+class WorkbenchTest {
+    @get:Rule val own = OwnBackend()
+
+    @Test
+    fun editModeAddsAnAppToMyApps() {
+        own.loginAs("dealer01")
+        val a = Robolectric.buildActivity(WorkbenchActivity::class.java).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.workbench_menu_rv)
+        StandInBackend.waitFor { rv.adapter != null }
+        assertTrue(texts(rv).containsAll(listOf("我的应用", "商品管理")))
+        val groups = (rv.adapter as WorkBenchMenuAdapter).mData
+        assertEquals(listOf("我的应用", "全部应用", null, null), groups.map { it.title })
+        assertEquals(listOf("商品管理", "店铺管理"), groups[1].data.list!!.map { it.iconName })
+        val ui = a.getMU()
+        assertEquals(listOf("M01", "M02", "M06"), ui.myApps)
+        ui.updateState(true)
+        val shopManager = own.b.store().find("apps", "curModuleCode", "M05")
+        ui.itemOnclick.onItemClick(WorkBenchMenuUIData(false, com.google.gson.Gson().fromJson(shopManager, com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData.MenuItemData::class.java)), 0)
+        StandInBackend.waitFor { ui.myApps.size == 4 }
+        assertEquals(listOf("M01", "M05", "M02", "M06"), ui.myApps)
+    }
+}

@@ -52,6 +52,7 @@ class MessageTest {
     fun systemMessageOpensItsDetail() {
         val f = open()
         StandInBackend.waitFor { titles(f).isNotEmpty() }
+        Thread.sleep(1000); ShadowLooper.idleMainLooper() // the start may ask for the list twice: let both answers land first
         f.view!!.findViewById<XTabLayout>(R.id.message_tab_layout).getTabAt(2)!!.select()
         StandInBackend.waitFor { titles(f) == listOf("系统升级通知") && adapter(f).itemClickListener != null }
         adapter(f).itemClickListener!!.onItemClick(adapter(f).mData[0], 0)

@@ -23,6 +23,7 @@ final class AccountApi {
         b.on("app/appInfo", OPEN, c -> {
             JsonObject o = c.store.obj("appInfo").deepCopy();
             o.add("apiUrls", J.arr(c.base));
+            o.add("version", o.get("maxVersion")); // the shell's RSAppInfo reads the newest version code as "version"
             return o;
         });
 

@@ -68,6 +68,8 @@ public final class Backend {
         HomeApi.register(this);
         MoneyApi.register(this);
         ProductApi.register(this);
+        MpaasApi.register(this);
+        MmsApi.register(this);
     }
 
     void on(String path, int access, Handler h) { routes.put(path, new Route(access, h)); }
@@ -171,6 +173,8 @@ public final class Backend {
             } else if (method.equals("GET") && (path.endsWith(".html") || path.endsWith("/") && !path.equals("/") || path.endsWith(".apk"))) {
                 send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>stand-in</title></head><body><h3>"
                         + host + path + "</h3><p>示例页面（stand-in backend）</p></body></html>");
+            } else if (MmsApi.signCheck(ex.getRequestHeaders(), method, path, body) != 0) {
+                send(ex, MmsApi.signCheck(ex.getRequestHeaders(), method, path, body), "application/json", "{\"success\":false,\"desc\":\"签名校验失败\"}");
             } else {
                 api(ex, method, path, body, base);
             }
@@ -206,6 +210,7 @@ public final class Backend {
                 }
             } catch (Fail f) {
                 env = f.tokenError ? envelope(false, Store.TOKEN_ERROR, Store.TOKEN_ERROR, null) : envelope(false, "", f.getMessage(), null);
+                if (f.code != null) { env.addProperty("errorCode", f.errorCode); env.addProperty("code", f.code); }
             } catch (Exception e) {
                 e.printStackTrace();
                 env = envelope(false, "", "服务器内部错误：" + e, null);

@@ -267,7 +267,8 @@ final class HomeApi {
         if (J.i(w, "state", 4) != 1) money.add(task("未绑定银行卡", "去绑定", 2001));
         if (J.d(w, "accountBalance").signum() < 0) money.add(task("结算账户余额不足", "去充值", 2002));
         if (J.d(dep, "marginBalance").compareTo(J.d(dep, "bondMoney")) < 0) money.add(task("保证金余额不足", "去充值", 2004));
-        JsonObject info = st.find("shops", "shopId", shopId);
+        JsonObject info = st.find("shops", "shopId", shopId); // the shop tab sends its dealerId here
+        for (JsonObject d : c.shops()) if (info == null && J.s(d, "dealerId").equals(shopId)) info = st.find("shops", "shopId", J.s(d, "shopId"));
         JsonObject set = info == null ? null : J.o(info, "dealerPcShopSetting");
         if (info != null) {
             if (J.empty(J.s(set, "shopIntroduction"))) shop.add(task("未填写店铺简介", "去填写", 2005));

@@ -174,15 +174,21 @@ final class MoneyApi {
         b.on("applets-center/v1002/shopInfo", USER, c -> HomeApi.find(c, "shops", "shopId", "店铺"));
         b.on("applets-center/v1002/updateShop", USER, c -> {
             JsonObject shop = HomeApi.find(c, "shops", "shopId", "店铺");
-            String name = c.need("shopName", "请输入店铺名称");
-            for (String tel : c.s("serviceTelephone", "").split(","))
+            // the app sends only what was edited: an empty name or phone list keeps the shop's own
+            String name = J.empty(c.s("shopName")) ? J.s(shop, "shopName") : c.s("shopName");
+            String tels = J.empty(c.s("serviceTelephone")) ? J.s(shop, "serviceTelephone", "") : c.s("serviceTelephone");
+            for (String tel : tels.split(","))
                 if (!tel.isBlank() && !J.mobile(tel.trim()) && !tel.trim().matches("0\\d{2,3}-?\\d{7,8}")) throw new Fail("请输入正确的手机号码");
             JsonObject set = c.o("dealerPcShopSetting");
             if (set != null && J.a(set, "imgIntroductionList").size() > 5) throw new Fail("最多上传5张，仅支持(JPG,PNG,GIF)格式");
             shop.addProperty("shopName", name);
-            shop.addProperty("serviceTelephone", c.s("serviceTelephone", ""));
+            shop.addProperty("serviceTelephone", tels);
             if (!J.empty(c.s("shopLogo"))) shop.addProperty("shopLogo", c.s("shopLogo"));
-            if (set != null) { set.remove("sttingId"); J.merge(J.sub(shop, "dealerPcShopSetting"), set); }
+            if (set != null) {
+                set.remove("sttingId");
+                if (set.has("announcementDetail")) set.add("announcement", set.get("announcementDetail")); // the notice is shown from announcement
+                J.merge(J.sub(shop, "dealerPcShopSetting"), set);
+            }
             for (JsonObject a : c.store.all("accounts"))
                 for (JsonObject s : J.objs(a.get("dealerInfoList"))) if (J.s(shop, "shopId").equals(J.s(s, "shopId"))) s.addProperty("shopName", name);
             return null;

@@ -101,7 +101,7 @@ final class ProductApi {
             return null;
         });
 
-        // platform product detail and sale settings
+        // platform product detail and sale settings (an edit answers the product's or row's id: the app reads that data as a String)
         b.on(P + "getProductSkuDetail", USER, c -> skuDetail(c, product(c)));
         b.on(P + "updateProduct", USER, c -> {
             JsonObject p = product(c), d = detail(p), pol = J.o(d, "policy"), rule = J.o(pol, "salePolicyRuleDTO");
@@ -117,7 +117,7 @@ final class ProductApi {
             for (String k : new String[]{"promotionInfo", "ruleBeginTime", "ruleEndTime", "minPurchaseNum", "limitationNum", "intervalDay", "permanent", "limitRuleId"})
                 if (c.in.has(k)) rule.add(k, c.in.get(k).deepCopy());
             d.addProperty("afterSaleDescription", c.s("afterSaleDescription", ""));
-            return null;
+            return J.s(p, "productSkuId");
         });
         b.on("apiProductManage/addProductLimitationRule", USER, c -> {
             Integer days = c.i("intervalDay"), num = c.i("limitationNum");
@@ -136,7 +136,7 @@ final class ProductApi {
             imgs.addProperty("productSecondTitle", c.s("productSecondTitle", ""));
             if (c.a("skuPictures").size() > 0) imgs.add("skuImages", c.a("skuPictures").deepCopy());
             if (c.a("skuSlideShowImgUrlList").size() > 0) imgs.add("skuSlideShowImages", c.a("skuSlideShowImgUrlList").deepCopy());
-            return null;
+            return J.s(p, "productSkuId");
         });
         b.on(P + "updateSaleSpecification", USER, c -> {
             JsonObject p = product(c);
@@ -145,7 +145,7 @@ final class ProductApi {
             if (q == null || q <= 0) throw new Fail("销售规格数量必须大于0");
             J.o(detail(p), "saleSpec").addProperty("quantity", q);
             p.addProperty("saleQuantity", q);
-            return null;
+            return J.s(p, "productSkuId");
         });
         b.on(P + "getProductSpecSaleCountMap", USER, c -> {
             int days = J.i(c.in, "intervalDay", 7);
@@ -187,9 +187,18 @@ final class ProductApi {
         b.on(P + "updateRegionSale", USER, c -> regionPrice(c, true));
 
         // import and self-built products
-        b.on(P + "listSelectedProductInfo", USER, c -> c.page(c.store.where("platformProducts", x -> J.like(J.s(x, "productName"), c.s("productName"))
-                && J.like(J.s(x, "productName"), c.s("searchKey")) && J.eq(x, "brandId", c.s("brandId"))
-                && J.eq(x, "firstDisplayCategoryId", c.s("firstCategoryId")) && J.eq(x, "secondDisplayCategoryId", c.s("secondCategoryId")))));
+        b.on(P + "listSelectedProductInfo", USER, c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject x : c.store.where("platformProducts", x -> J.like(J.s(x, "productName"), c.s("productName"))
+                    && J.like(J.s(x, "productName"), c.s("searchKey")) && J.eq(x, "brandId", c.s("brandId"))
+                    && J.eq(x, "firstDisplayCategoryId", c.s("firstCategoryId")) && J.eq(x, "secondDisplayCategoryId", c.s("secondCategoryId")))) {
+                JsonObject o = x.deepCopy(); // state: 1 已导入 once the shop holds a SKU of it, else 0 未导入
+                o.addProperty("state", c.store.where("products", p -> J.eq(p, "productInfoSpecId", J.s(x, "productInfoSpecificationId"))
+                        && J.eq(p, "shopId", c.s("shopId"))).isEmpty() ? 0 : 1);
+                out.add(o);
+            }
+            return c.page(out);
+        });
         b.on(P + "importProduct", USER, c -> {
             JsonObject src = c.store.find("platformProducts", "productInfoId", c.s("productInfoId"));
             if (src == null) throw new Fail("平台商品不存在");
@@ -401,7 +410,7 @@ final class ProductApi {
         if (update) {
             for (JsonObject r : J.objs(list)) if (J.eq(r, "detailId", c.s("detailId")) && !J.empty(c.s("detailId"))) row = r;
             if (row == null) throw new Fail("区域价格不存在");
-            if (c.d("regionPrice").signum() < 0) { list.remove(row); return null; }
+            if (c.d("regionPrice").signum() < 0) { list.remove(row); return J.s(row, "detailId"); }
         }
         if (c.d("regionPrice").signum() <= 0) throw new Fail("未填写区域批发价格");
         List<String> ids = c.strs("regionSaleIdList");
@@ -425,7 +434,7 @@ final class ProductApi {
         row.addProperty("wholesalePriceUnit", J.s(p, "priceUnit", ""));
         row.add("saleRegion", sale);
         row.add("_ids", J.arr(ids));
-        return null;
+        return J.s(row, "detailId");
     }
 
     /** SaleRegions for a province, city or county id; adds the county ids it covers. */
@@ -472,7 +481,7 @@ final class ProductApi {
         if (J.empty(c.s("firstDisplayCategoryId")) || J.empty(c.s("secondDisplayCategoryId"))) throw new Fail("请选择商品分类");
         JsonObject brand = c.store.find("brands", "brandId", c.s("brandId"));
         if (brand == null) throw new Fail("请选择商品品牌");
-        if (J.empty(c.s("imageUrl"))) throw new Fail("请设置商品图片");
+        if (J.i(c.in, "type", 2) == 2 && J.empty(c.s("imageUrl"))) throw new Fail("请设置商品图片"); // type 1 (保存) may go without one
         JsonObject spec = c.o("productInfoSpecificationMultiTenantAddDTO");
         if (spec == null || J.i(spec, "quantity", 0) <= 0) throw new Fail("请选择包装规格");
         JsonObject d;

@@ -7,5 +7,5 @@ import android.content.Context
  */
 interface IMNProcessor<T>{
   fun enableProcess(data : T) : Boolean
-  fun exe(cx: Context,data : T)
+  fun exe(cx: Context?,data : T)
 }

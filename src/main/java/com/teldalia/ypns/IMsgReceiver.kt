@@ -7,5 +7,5 @@ import com.tencent.android.tpush.XGPushTextMessage
  * Receives text messages forwarded by MessageReceiver through YPNS.instance.mMsgReceiver.
  */
 interface IMsgReceiver{
-  fun onMessageArrived(cx: Context,mesage : XGPushTextMessage)
+  fun onMessageArrived(cx: Context?,mesage : XGPushTextMessage?)
 }

@@ -8,6 +8,6 @@ import com.tencent.android.tpush.XGPushShowedResult
  * Both callbacks are forwarded by MessageReceiver through YPNS.instance.mNotificationReceiver.
  */
 interface INotificationReceiver{
-  fun onNotificationArrived(cx: Context,showedResult : XGPushShowedResult)
-  fun onNotificationClicked(cx: Context,clickedResult: XGPushClickedResult)
+  fun onNotificationArrived(cx: Context?,showedResult : XGPushShowedResult?)
+  fun onNotificationClicked(cx: Context?,clickedResult: XGPushClickedResult?)
 }

@@ -16,8 +16,10 @@ class DBManagerTest {
     @Test
     fun savedLogsComeBackOldestFirst() {
         val db = DBManager.getInstance(RuntimeEnvironment.getApplication())
-        db.saveLogs(arrayListOf(LogBean(false, 200L, "second"), LogBean(false, 100L, "first")))
-        db.saveLog(LogBean(false, 300L, "third"))
-        assertEquals(listOf("first", "second", "third"), db.getNoReportLogs().map { it.data })
+        fun log(event: String) = """{"event":"$event"}"""
+        db.saveLogs(arrayListOf(LogBean(false, 200L, log("second")), LogBean(false, 100L, log("first"))))
+        db.saveLog(LogBean(false, 300L, log("third")))
+        // the store lives as long as the process: logs of other tests (saved at their real times) come after these
+        assertEquals(listOf("first", "second", "third").map(::log), db.getNoReportLogs().take(3).map { it.data })
     }
 }

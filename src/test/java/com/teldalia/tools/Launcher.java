@@ -66,6 +66,11 @@ public final class Launcher {
             } catch (java.net.BindException e) {
                 System.err.println("backend not started (already running?): " + e);
             }
+            String env = System.getProperty("shell.env", "");
+            if (!env.isEmpty()) { // the shell app's environment (SystemApi.ApiSystemType name), as its developer-mode switch sets it
+                com.mirito.easydealer.base.manager.AppManager.getInstance()
+                        .setSYSTEM_TYPE(com.mirito.easydealer.base.constant.SystemApi.ApiSystemType.valueOf(env).type);
+            }
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(System.getProperty("launcher.activity"));
             Activity a = Robolectric.buildActivity(cls).setup().get();

@@ -169,9 +169,11 @@ public class StartUpProtocolDialog extends BaseDialog<StartUpProtocolVH , Boolea
                 }
                 if(callback != null) {
                     // The button is disabled before the callback so a repeated tap cannot deliver
-                    // ok(true) twice. With no callback the button stays enabled and the tap does
+                    // ok(true) twice. The agreement is stored first, so the deferred set-up the callback
+                    // runs (AppManager.delayInit) and later starts see it. With no callback the button stays enabled and the tap does
                     // nothing.
                     mVH.tv_ok.setEnabled(false);
+                    AppConfig.getInstance().putBoolean(AppConfig.CacheName.用户协议.name, true);
                     callback.ok(true);
                 }
             }

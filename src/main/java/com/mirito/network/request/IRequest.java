@@ -25,6 +25,11 @@ public class IRequest {
         return new PostRequest(context, url);
     }
 
+    /** Without a Context: no loading dialog, and no screen cancels it. */
+    public static <T> PostRequest post(final String url, T object) {
+        return new PostRequest(null, url, object);
+    }
+
     public static DownloadRequest download(Context context, final String url) {
         return new DownloadRequest(context, url);
     }

@@ -10,7 +10,9 @@ import com.teldalia.easydealer.personal.view.EmployeeListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import com.teldalia.easydealer.login.OwnBackend
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -18,9 +20,11 @@ import org.robolectric.Shadows.shadowOf
 /** T-EMPLOYEES, T-EMPLOYEE-ADD against the stand-in's staff records. */
 @RunWith(RobolectricTestRunner::class)
 class EmployeeTest {
+    @get:Rule val own = OwnBackend()
+
     @Test
     fun employeeListTogglesStateAndOpensDetail() {
-        val a = Session.open(EmployeeListActivity::class.java)
+        val a = Session.menu(own, "我的员工")
         val list = a.findViewById<android.view.View>(R.id.swipe_target)
         Session.waitFor { Session.texts(a).contains("张晓明") }
         assertTrue(Session.texts(a).contains("13900139000"))
@@ -41,7 +45,7 @@ class EmployeeTest {
     /** Submit needs all fields; a bad mobile is refused on the client; a good one adds the staff member. */
     @Test
     fun employeeAddChecksAndAdds() {
-        val a = Session.open(EmployeeAddActivity::class.java)
+        val a = Session.open(own, EmployeeAddActivity::class.java)
         val submit = a.findViewById<Button>(R.id.btn_submit)
         a.findViewById<EditText>(R.id.et_employee_name).setText("赵六")
         a.findViewById<EditText>(R.id.et_employee_phone).setText("1360000")

@@ -10,22 +10,29 @@ import com.teldalia.easydealer.personal.view.AboutActivity
 import com.teldalia.easydealer.personal.view.AccountSecurityActivity
 import com.teldalia.easydealer.personal.view.CompanyInfoActivity
 import com.teldalia.easydealer.personal.view.OperatorEditActivity
+import com.teldalia.easydealer.personal.view.PayPasswordActivity
 import com.teldalia.easydealer.personal.view.SettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import com.teldalia.easydealer.login.OwnBackend
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** T-COMPANY-INFO, T-SETTING, T-ABOUT. */
+/** T-COMPANY-INFO, T-OPERATOR, T-SETTING, T-ACCOUNT-SECURITY, T-ABOUT. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalScreensTest {
+    @get:Rule val own = OwnBackend()
+
     @Test
     fun companyInfoShowsCompanyAndOperator() {
-        val a = Session.open(CompanyInfoActivity::class.java)
+        val main = Session.personal(own)
+        main.findViewById<android.view.View>(R.id.ll_company_info).performClick()
+        val a = Session.next(main)
         val name = a.findViewById<TextView>(R.id.ll_company_base_info_name)
         StandInBackend.waitFor { name.text.isNotEmpty() }
         assertEquals("武汉示例酒水商贸有限公司", name.text.toString())
@@ -36,12 +43,48 @@ class PersonalScreensTest {
         assertTrue(next.getBooleanExtra(OperatorEditActivity.UI_PARAM_IS_EDIT, false))
     }
 
-    /** 账户与安全 opens its screen; 退出登录 asks, then clears the session and opens Login. */
+    /** 变更经办人: the ID photo is uploaded and read by OCR; the send-code and submit checks; the stand-in stores the operator. */
+    @Test
+    fun operatorIsChangedWithIdOcr() {
+        val main = Session.personal(own)
+        main.findViewById<android.view.View>(R.id.ll_company_info).performClick()
+        val info = Session.next(main)
+        val change = info.findViewById<TextView>(R.id.ll_company_agent_change)
+        Session.waitFor { change.hasOnClickListeners() }
+        change.performClick()
+        val a = Session.next(info) as OperatorEditActivity
+        assertEquals("变更经办人", a.findViewById<TextView>(R.id.tv_title).text.toString())
+        a.findViewById<android.view.View>(R.id.img_operator_icon_edit).performClick()
+        Session.pickImage(a)
+        val name = a.findViewById<android.widget.EditText>(R.id.tv_operator_name)
+        Session.waitFor { name.text.isNotEmpty() }
+        assertEquals("王建国", name.text.toString())
+        assertEquals("420102198001011234", a.findViewById<TextView>(R.id.tv_operator_code).text.toString())
+        val send = a.findViewById<TextView>(R.id.tv_operator_get_verification_code)
+        send.performClick()
+        assertEquals("请输入手机号码！", Session.toast())
+        a.findViewById<android.widget.EditText>(R.id.tv_operator_mobile).setText("13900139001")
+        a.findViewById<android.view.View>(R.id.btn_operator_edit_ok).performClick()
+        assertEquals("请输入正确的验证码", Session.toast())
+        send.performClick()
+        Session.waitFor { Session.toast() == "验证码发送成功！" }
+        a.findViewById<android.widget.EditText>(R.id.et_operator_verification_code).setText(own.b.store().lastCode("13900139001"))
+        a.findViewById<android.view.View>(R.id.btn_operator_edit_ok).performClick()
+        Session.waitFor { a.isFinishing }
+        assertEquals("经办人更改成功！", Session.toast())
+        assertEquals("13900139001", own.b.store().obj("company").get("legalMobile").asString)
+    }
+
+    /** 账户与安全 (T-ACCOUNT-SECURITY) shows the account and opens 支付密码; 退出登录 asks, then clears the session and opens Login. */
     @Test
     fun settingOpensAccountSecurityAndLogsOut() {
-        val a = Session.open(SettingActivity::class.java)
+        val a = Session.menu(own, "设置")
         a.findViewById<android.view.View>(R.id.ll_setting_account).performClick()
-        assertEquals(AccountSecurityActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        val sec = Session.next(a) as AccountSecurityActivity
+        assertEquals("dealer01", sec.findViewById<TextView>(R.id.tv_account).text.toString())
+        assertEquals("138****8000", sec.findViewById<TextView>(R.id.tv_phone).text.toString())
+        sec.findViewById<android.view.View>(R.id.ll_account_security_pay_pwd).performClick()
+        assertEquals(PayPasswordActivity::class.java.name, shadowOf(sec).nextStartedActivity.component!!.className)
         a.findViewById<TextView>(R.id.tv_setting_logout).performClick()
         Session.pick("退出登录")
         StandInBackend.waitFor { SysCache.getInstance(a).loadLoginData() == null }
@@ -51,7 +94,9 @@ class PersonalScreensTest {
 
     @Test
     fun aboutOpensTheAgreements() {
-        val a = Session.open(AboutActivity::class.java)
+        val set = Session.menu(own, "设置")
+        set.findViewById<android.view.View>(R.id.ll_setting_check_about).performClick()
+        val a = Session.next(set)
         assertTrue(a.findViewById<TextView>(R.id.tv_about_setting).text.startsWith("v"))
         a.findViewById<android.view.View>(R.id.ll_setting_protocol).performClick()
         val i = shadowOf(a).nextStartedActivity

@@ -3,42 +3,68 @@ package com.teldalia.easydealer.personal
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.StandInBackend
-import com.teldalia.easydealer.base.cache.SysCache
-import com.teldalia.easydealer.base.widget.CommonTabLayout
+import com.teldalia.easydealer.home.AppStart
 import com.teldalia.easydealer.home.view.MainActivity
+import com.teldalia.easydealer.login.OwnBackend
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Test helpers for the personal area: the app's own start with a saved login, and following the screens it opens. */
+/** Test helpers for the personal area: the app's own start with a saved login, its 我的 tab, and following the screens it opens. */
 object Session {
-    /** Starts MainActivity with saved credentials; its silent re-login caches token and LoginData, then the tabs appear. */
-    fun main(user: String = "dealer01", pwd: String = "abc123456"): MainActivity {
-        StandInBackend.start()
-        val c = SysCache.getInstance(RuntimeEnvironment.getApplication())
-        c.saveIsLogin(true); c.saveLoginUser(user); c.savePassword(pwd)
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val tabs = a.findViewById<CommonTabLayout>(R.id.navTab)
-        StandInBackend.waitFor { tabs.childCount > 0 && c.loadLoginData() != null }
-        return a
+    /** MainActivity after the app's silent re-login, showing tab 我的 with the company header loaded. */
+    fun personal(own: OwnBackend): MainActivity {
+        val main = AppStart.main(own)
+        AppStart.tab(main, "我的")
+        val name = main.findViewById<TextView>(R.id.tv_user_name)
+        StandInBackend.waitFor { name.text.isNotEmpty() }
+        return main
+    }
+
+    /** From the start: tab 我的, then the server-driven menu row [label]; the screen it opens. */
+    fun menu(own: OwnBackend, label: String): Activity {
+        val main = personal(own)
+        val menu = main.findViewById<ViewGroup>(R.id.ll_personal_menu_content)
+        (0 until menu.childCount).map { menu.getChildAt(it) as ViewGroup }.flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }
+            .first { texts(it).contains(label) }.findViewById<View>(R.id.ll_personal_menu).performClick()
+        return next(main)
     }
 
     /** Logs in through the app's start, then starts the screen [cls] with [intent]'s extras. */
-    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T {
-        main()
+    fun <T : Activity> open(own: OwnBackend, cls: Class<T>, intent: Intent? = null): T {
+        AppStart.main(own)
         return start(cls, intent)
     }
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, (intent ?: Intent()).setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
 
-    /** Starts the activity the [from] screen asked to open last. */
+    /** Starts the activity the [from] screen (or, failing that, the application) asked to open last. */
     fun next(from: Activity): Activity {
-        val i = shadowOf(from).nextStartedActivity
+        val i = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup().get()
+    }
+
+    /** Clicks the view showing [text] under [from]'s window and starts the screen it opens. */
+    fun go(from: Activity, text: String): Activity { click(from.window.decorView, text); return next(from) }
+
+    /** Hands [from]'s result back to the screen that asked for it, as the platform does on finish. */
+    fun back(from: Activity, to: Activity) {
+        val r = shadowOf(from)
+        shadowOf(to).receiveResult(from.intent, r.resultCode, r.resultIntent)
+    }
+
+    /** Answers the image picker that [a] opened last with a picked file, as Boxing returns it (bytes of no image format). */
+    fun pickImage(a: Activity) {
+        val i = shadowOf(a).nextStartedActivityForResult
+        val f = java.io.File(a.cacheDir, "picked.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        shadowOf(a).receiveResult(i.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra(com.bilibili.boxing.Boxing.EXTRA_RESULT, arrayListOf(f.path)))
     }
 
     /** Like StandInBackend.waitFor, also letting the clock run so lists lay out their new rows. */

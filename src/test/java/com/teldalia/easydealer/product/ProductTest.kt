@@ -23,17 +23,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Opens what the router (or a screen) asked for last. */
+internal fun next(): Activity {
+    val i = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup().get()
+}
+
 /** T-PRODUCT-LIST, T-INVENTORY: the screens the router opens for 商品管理 and 库存管理, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class ProductTest {
     @get:Rule val own = OwnBackend()
-
-    /** Opens what the router (or a screen) asked for last. */
-    private fun next(): Activity {
-        val i = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup().get()
-    }
 
     private fun skus(a: Activity) = (a.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ProductItemAdapter).mData.map { it.data.productSkuId }
 

@@ -12,6 +12,20 @@ public class PoiItem {
         this.snippet = snippet;
     }
 
+    private String cityName, provinceName, adName;
+
+    /** Where the POI lies: city, province and district names. */
+    public PoiItem setRegion(String provinceName, String cityName, String adName) {
+        this.provinceName = provinceName;
+        this.cityName = cityName;
+        this.adName = adName;
+        return this;
+    }
+
+    public String getPoiId() { return id; }
+    public String getCityName() { return cityName; }
+    public String getProvinceName() { return provinceName; }
+    public String getAdName() { return adName; }
     public LatLonPoint getLatLonPoint() { return point; }
     public String getSnippet() { return snippet; }
     public String getTitle() { return title; }

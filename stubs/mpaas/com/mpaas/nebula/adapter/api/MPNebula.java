@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS MPNebula facade (HOST): starts an app as a container page, registers plugins, keeps app versions.
+// Stand-in for the mPaaS MPNebula facade (HOST): starts an app as a container page, registers plugins, keeps installed and released app versions.
 package com.mpaas.nebula.adapter.api;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MPNebula {
     private static final Map<String, String> VERSIONS = new ConcurrentHashMap<>();
+    private static final Map<String, String> RELEASED = new ConcurrentHashMap<>();
 
     public static H5Page startApp(String appId) {
         return startApp(appId, null);
@@ -47,15 +48,26 @@ public class MPNebula {
         H5Utils.setProvider(H5ViewProvider.class.getName(), provider);
     }
 
+    /** Installs the released version of every app that has one. */
     public static void updateAllApp(MpaasNebulaUpdateCallback callback) {
+        VERSIONS.putAll(RELEASED);
         callback.onResult(true, false);
     }
 
+    /** Installs each given version, or the released one for an empty version; false when an app has neither. */
     public static void updateApp(Map<String, String> appIdVersions, MpaasNebulaUpdateCallback callback, boolean force) {
+        boolean ok = true;
         for (Map.Entry<String, String> e : appIdVersions.entrySet()) {
-            if (e.getValue() != null && !e.getValue().isEmpty()) VERSIONS.put(e.getKey(), e.getValue());
+            String v = e.getValue() == null || e.getValue().isEmpty() ? RELEASED.get(e.getKey()) : e.getValue();
+            if (v == null) ok = false;
+            else VERSIONS.put(e.getKey(), v);
         }
-        callback.onResult(true, false);
+        callback.onResult(ok, false);
+    }
+
+    /** The host's release platform: the version an update without a version installs. */
+    public static void release(String appId, String version) {
+        RELEASED.put(appId, version);
     }
 
     public static boolean loadOfflineNebula(String jsonFile, MPNebulaOfflineInfo... infos) {

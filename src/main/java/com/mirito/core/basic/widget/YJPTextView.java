@@ -13,4 +13,9 @@ public class YJPTextView extends AppCompatTextView {
     public YJPTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Shows the view in its selected state (its drawables and colours for state_selected) or not. */
+    public void selectedState(boolean selected) {
+        setSelected(selected);
+    }
 }

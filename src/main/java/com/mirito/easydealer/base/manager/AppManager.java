@@ -73,6 +73,8 @@ import com.teldalia.webpimgloader.GlideLoadImpl;
 import com.teldalia.webpimgloader.ImageLoader;
 import com.teldalia.webpimgloader.LoaderOptions;
 import com.teldalia.ypns.YPNS;
+import com.teldalia.ypns.message.MArrivedDefault;
+import com.tencent.android.tpush.XGPushTextMessage;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -373,7 +375,17 @@ public class AppManager {
             }
         });
         XGPushConfig.enablePullUpOtherApp(mContext, true);
+        if (!YPNS.Companion.getInstance().getMMArrivedProcessors().contains(mPushOpener))
+            YPNS.Companion.getInstance().getMMArrivedProcessors().add(mPushOpener);
     }
+
+    /** A pass-through push carries its page as customContent {"extra": ExtraObject}. */
+    private final MArrivedDefault mPushOpener = new MArrivedDefault() {
+        @Override
+        public void exe(android.content.Context cx, XGPushTextMessage data) {
+            PushReceiverManager.doConfigPush(cx, data.getCustomContent());
+        }
+    };
 
     /**
      * 初始化 x5

@@ -17,6 +17,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.util.H5StatusBarUtils;
 import com.alipay.mobile.nebula.view.AbsTitleView;
 import com.alipay.mobile.nebula.view.H5TitleBarFrameLayout;
+import com.alipay.mobile.nebula.view.H5TitleView.MenuData;
 import com.gyf.immersionbar.ImmersionBar;
 import com.mpaas.framework.adapter.api.MPFramework;
 import com.mirito.core.basic.util.JsonUtils;

@@ -89,7 +89,8 @@ public class BindAccountActivity extends BaseActivity<BindAccountVH> {
 
         // Status 3 selects unbinding; doResetPass branches on the same value.
         mVH.tv_txt.setText(query_status == 3 ? "解除微信绑定" : "绑定手机号");
-        mVH.ed_mobile.setText(AppConfig.getInstance().getString(AppConfig.CacheName.登录用户协议.name));
+        // Prefilled with the last login's phone (登录用户协议 holds the login agreement flag, a boolean).
+        mVH.ed_mobile.setText(AppConfig.getInstance().getString(AppConfig.CacheName.loginAccount.name));
         // Puts the cursor after the prefilled number, so typing appends to it.
         mVH.ed_mobile.setSelection(mVH.ed_mobile.length());
         mVH.setVoiceCode(false);

@@ -56,7 +56,7 @@ class ForgetPassActivity : BaseActivity<ForgetPassVH>() {
     }
 
     override fun initDatas() {
-        mGeetestManager = GeetestManager(this, object : GeetestCallback() {
+        mGeetestManager = GeetestManager(this, object : GeetestCallback {
             override fun onInitGeetest() {
                 initGeetest()
             }
@@ -71,7 +71,7 @@ class ForgetPassActivity : BaseActivity<ForgetPassVH>() {
     }
 
     private fun initGeetest() {
-        IRequest.get<String>(this, ApiConstants.MMS.极验.url).loading(true).loadingImpl(BusinessDialogImpl()).execute(object : AbstractResponse<RSBase<RSQueryCode?>>() {
+        IRequest.get(this, ApiConstants.MMS.极验.url).loading(true).loadingImpl(BusinessDialogImpl()).execute(object : AbstractResponse<RSBase<RSQueryCode?>>() {
             override fun onSuccess(result: RSBase<RSQueryCode?>) {
                 try {
                     if (result.isSuccess) {
@@ -198,7 +198,7 @@ class ForgetPassActivity : BaseActivity<ForgetPassVH>() {
         }
         // The body is mRequest, which the text watchers keep filled with mobile, login name, both
         // passwords and the code. codeId is filled by sendVerifyCode.
-        IRequest.post<RSBase<String?>>(this, ApiConstants.MMS.修改密码.url, RequestBaseDTO<ForgetPassDTO>(mRequest))
+        IRequest.post(this, ApiConstants.MMS.修改密码.url, RequestBaseDTO<ForgetPassDTO>(mRequest))
                 .loading(true).loadingImpl(BusinessDialogImpl()).execute(object : AbstractResponse<RSBase<String?>>() {
             override fun onSuccess(result: RSBase<String?>) {
                 if (result.isSuccess) {
@@ -230,7 +230,7 @@ class ForgetPassActivity : BaseActivity<ForgetPassVH>() {
         val dto = VerifyCodeDTO()
         dto.mobile = mRequest.mobileNo
         val requestBase = RequestBaseDTO<VerifyCodeDTO>(dto)
-        IRequest.post<RSBase<String?>>(this, ApiConstants.MMS.其它验证码.url, requestBase).loading(true).loadingImpl(BusinessDialogImpl()).execute(object : AbstractResponse<RSBase<String?>>() {
+        IRequest.post(this, ApiConstants.MMS.其它验证码.url, requestBase).loading(true).loadingImpl(BusinessDialogImpl()).execute(object : AbstractResponse<RSBase<String?>>() {
             override fun onSuccess(result: RSBase<String?>) {
                 if (result.isSuccess) {
                     IShowToast("验证码已发送！")

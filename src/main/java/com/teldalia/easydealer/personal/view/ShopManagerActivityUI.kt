@@ -55,7 +55,7 @@ import java.io.File
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
-class ShopManagerActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadState, XTabLayout.OnTabSelectedListener {
+class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopManagerActivity>(), UploadCloudUtils.IUploadState, XTabLayout.OnTabSelectedListener {
     var currentShop: LoginData.DealerInfo? = null
     var detailImgsItemTouchHelper: ItemTouchHelper? = null
     var emptyWarehouse: LoginData.DealerInfo? = null
@@ -74,7 +74,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadSta
     var updateShopInfoRequest: UpdateShopInfoRequest = UpdateShopInfoRequest()
     var mRequest = ShopInfoRequest()
 
-    override fun createYjpView(ui: AnkoContext<*>): View? {
+    override fun createYjpView(ui: AnkoContext<ShopManagerActivity>): View {
         // Inflate the shop manager layout into the Anko container
         val manager: ViewManager = ui
         // Theme 0 leaves the context as it is. The inflater comes from the container's own
@@ -86,7 +86,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadSta
         AnkoInternals.addView(manager, view)
         initIntent()
         initUI()
-        return ui.getView()
+        return ui.view
     }
 
     fun initIntent() {
@@ -178,7 +178,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadSta
 
     override fun initData() {
         initUfile()
-        val activity = this.owner as BaseActivity
+        val activity = this.owner as BaseActivity<*, *>
         (this.mVM as ShopManagerViewModel).shopInfoResult.observe(activity, object : Observer<VmState<ShopInfoData>> {
             override fun onChanged(vmState: VmState<ShopInfoData>?) {
                 // A null state matches no branch and is ignored.
@@ -323,6 +323,11 @@ class ShopManagerActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadSta
 
     fun fillUIAndData(shopInfoData: ShopInfoData) {
         val shopManagerActivity = this.owner as ShopManagerActivity
+        // The edits start from the loaded settings, so the describe and bulletin results have a setting to go into.
+        if (this.updateShopInfoRequest.dealerPcShopSetting == null) shopInfoData.dealerPcShopSetting?.let {
+            this.updateShopInfoRequest.dealerPcShopSetting = UpdateShopInfoRequest.DealerPcShopSetting(it.shopIntroduction ?: "",
+                    it.announcementDetail ?: "", it.shopDetailIntroduction ?: "", it.shopDeatilIntroductionUrl ?: "", it.imgIntroductionList ?: mutableListOf())
+        }
         (Glide.with(this.owner as FragmentActivity).load(shopInfoData.shopLogo) as RequestBuilder<Drawable?>).into((shopManagerActivity.findViewById<View>(R.id.img_shop_logo_icon) as ImageView?)!!)
         shopManagerActivity.findViewById<LinearLayout>(R.id.ll_shop_manager_warehouse).apply {
             // The warehouse row is shown only when the current shop's business type equals the
@@ -398,12 +403,12 @@ class ShopManagerActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadSta
                 this@ShopManagerActivityUI.addImage(4097)
             }
         })
-        adapter.setShopImageListener(object : ShopManagerImageAdapter.ShopImageListener {
+        adapter.shopImageListener = object : ShopManagerImageAdapter.ShopImageListener {
             override fun onDeleteClick(index: Int, data: ShopImageUIData) {
                 this@ShopManagerActivityUI.shopImageUIDatas.removeAt(index)
                 adapter.notifyDataSetChanged()
             }
-        })
+        }
         // The callback gets the same list instance as the adapter, so dragging reorders
         // shopImageUIDatas itself.
         this.detailImgsItemTouchHelper = ItemTouchHelper(SimpleItemTouchHelperCallback(adapter, this.shopImageUIDatas))
@@ -435,7 +440,6 @@ class ShopManagerActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadSta
     }
 
     fun fillShopDescribe(describe: String) {
-        // When dealerPcShopSetting is null nothing is stored, and the text view is set to null.
         this.updateShopInfoRequest.dealerPcShopSetting?.shopIntroduction = describe
         ((this.owner as FragmentActivity).findViewById<View>(R.id.tx_shop_manager_des) as TextView).text = this.updateShopInfoRequest.dealerPcShopSetting?.shopIntroduction
     }
@@ -461,6 +465,9 @@ class ShopManagerActivityUI : BaseAnkoComponentUI(), UploadCloudUtils.IUploadSta
             // shopId is set only at send time, so the request targets the shop of the tab selected
             // now.
             this.updateShopInfoRequest.shopId = it
+            // The detail images on screen, less the add placeholder, are the ones the shop keeps.
+            ((this.owner as FragmentActivity).findViewById<RecyclerView>(R.id.et_edit_shop_images).adapter as? ShopManagerImageAdapter)?.let { a ->
+                this.updateShopInfoRequest.dealerPcShopSetting?.imgIntroductionList = a.getBuzData().toMutableList() }
             (this.mVM as ShopManagerViewModel).updateShop(this.updateShopInfoRequest)
         }
     }

@@ -1,5 +1,6 @@
 package com.teldalia.easydealer.personal.view
 
+import com.teldalia.easydealer.personal.vm.ShopManagerEditAreaViewModel
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -9,11 +10,11 @@ import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class ShopManagerEditAreaActivityUI : BaseAnkoComponentUI() {
+class ShopManagerEditAreaActivityUI : BaseAnkoComponentUI<ShopManagerEditAreaViewModel, ShopManagerEditAreaActivity>() {
 
     var areaName = ""
 
-    override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<ShopManagerEditAreaActivity>): View = with(ui) {
 
         include<View>(R.layout.activity_shop_manager_edit_area)
 

@@ -1,5 +1,6 @@
 package com.teldalia.easydealer.personal.view
 
+import com.teldalia.easydealer.personal.vm.ShopManagerEditNameViewModel
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -14,11 +15,11 @@ import com.teldalia.easydealer.personal.view.widget.BottomShopManagerPopupWindow
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class ShopManagerEditBulletinActivityUI : BaseAnkoComponentUI() {
+class ShopManagerEditBulletinActivityUI : BaseAnkoComponentUI<ShopManagerEditNameViewModel, ShopManagerEditBulletinActivity>() {
 
     var bulletin = ""
 
-    override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<ShopManagerEditBulletinActivity>): View = with(ui) {
 
         include<View>(R.layout.activity_shop_manager_edit_bulletin)
 

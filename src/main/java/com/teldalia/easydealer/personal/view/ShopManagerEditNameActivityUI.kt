@@ -1,5 +1,6 @@
 package com.teldalia.easydealer.personal.view
 
+import com.teldalia.easydealer.personal.vm.ShopManagerEditNameViewModel
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -12,11 +13,11 @@ import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class ShopManagerEditNameActivityUI : BaseAnkoComponentUI() {
+class ShopManagerEditNameActivityUI : BaseAnkoComponentUI<ShopManagerEditNameViewModel, ShopManagerEditNameActivity>() {
 
     var shopName = ""
 
-    override fun createYjpView(ui: AnkoContext<*>): View = with(ui) {
+    override fun createYjpView(ui: AnkoContext<ShopManagerEditNameActivity>): View = with(ui) {
 
         include<View>(R.layout.activity_shop_manager_edit_name)
 

@@ -1,5 +1,6 @@
 package com.teldalia.easydealer.personal.view
 
+import com.teldalia.easydealer.personal.vm.ShopManagerEditPhoneViewModel
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -23,12 +24,12 @@ import org.jetbrains.anko.include
  * Edits the shop's service phone numbers as one row per entry of phoneList and returns the whole
  * list to the caller on commit.
  */
-class ShopManagerEditPhoneActivityUI : BaseAnkoComponentUI() {
+class ShopManagerEditPhoneActivityUI : BaseAnkoComponentUI<ShopManagerEditPhoneViewModel, ShopManagerEditPhoneActivity>() {
 
     var phone = ""
     var phoneList = arrayListOf<String>()
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<ShopManagerEditPhoneActivity>): View {
         return ui.run {
             include<View>(R.layout.activity_shop_manager_edit_phone).also {
                 // Must run before initUI, which builds one row per entry of phoneList.

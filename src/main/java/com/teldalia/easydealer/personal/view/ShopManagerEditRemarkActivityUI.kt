@@ -1,5 +1,6 @@
 package com.teldalia.easydealer.personal.view
 
+import com.teldalia.easydealer.personal.vm.ShopManagerEditNameViewModel
 import android.content.Context
 import android.text.Html
 import android.view.View
@@ -12,11 +13,11 @@ import com.teldalia.easydealer.personal.view.widget.BottomShopManagerPopupWindow
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class ShopManagerEditRemarkActivityUI : BaseAnkoComponentUI() {
+class ShopManagerEditRemarkActivityUI : BaseAnkoComponentUI<ShopManagerEditNameViewModel, ShopManagerEditRemarkActivity>() {
 
     var detailDescribe = ""
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<ShopManagerEditRemarkActivity>): View {
         return ui.run {
             include<View>(R.layout.activity_shop_manager_edit_remark).also {
                 // Must run first so detailDescribe is filled before initUI puts it in the field.

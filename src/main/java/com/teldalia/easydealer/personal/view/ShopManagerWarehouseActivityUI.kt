@@ -1,5 +1,6 @@
 package com.teldalia.easydealer.personal.view
 
+import com.teldalia.easydealer.personal.vm.ShopManagerEditNameViewModel
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -16,11 +17,11 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 
-class ShopManagerWarehouseActivityUI : BaseAnkoComponentUI() {
+class ShopManagerWarehouseActivityUI : BaseAnkoComponentUI<ShopManagerEditNameViewModel, ShopManagerWarehouseActivity>() {
 
     var shopWarehouses = arrayListOf<ShopInfoData.ShopWarehouses>()
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<ShopManagerWarehouseActivity>): View {
         return ui.run {
             include<View>(R.layout.activity_shop_manager_warehouse).also {
                 // The list must be read from the intent before the adapter is built from it.

@@ -17,10 +17,10 @@ import com.teldalia.easydealer.personal.vm.ShopManagerWarehouseViewModel
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 
-class ShopManagerWarehouseDetailActivityUI :    BaseAnkoComponentUI<ShopManagerWarehouseDetailActivity, ShopManagerWarehouseViewModel>() {
+class ShopManagerWarehouseDetailActivityUI :    BaseAnkoComponentUI<ShopManagerWarehouseViewModel, ShopManagerWarehouseDetailActivity>() {
 
     var shopWarehouse: ShopInfoData.ShopWarehouses? = null
-    override fun createYjpView(ui: AnkoContext<*>): View{
+    override fun createYjpView(ui: AnkoContext<ShopManagerWarehouseDetailActivity>): View{
         ui.apply {
             // The layout must be inflated first, because initUI looks up its views through owner.
             include<View>(R.layout.activity_shop_manager_warehouse_detail)

@@ -10,4 +10,9 @@ class ProductCustomDetailActivity : BaseActivity<ProductCustomDetailViewModel, P
     override fun onCreateLayout() {
         mu.setContentView(this)
     }
+
+    override fun onResume() {
+        super.onResume()
+        mu.getProductDetail()
+    }
 }

@@ -1,6 +1,7 @@
 package com.teldalia.easydealer.product.view
 
 import android.content.Intent
+import android.os.Bundle
 import com.teldalia.easydealer.base.ui.BaseActivity
 import com.teldalia.easydealer.product.vm.ProductCustomImportViewModel
 import org.jetbrains.anko.setContentView
@@ -10,6 +11,14 @@ class ProductCustomImportActivity : BaseActivity<ProductCustomImportViewModel, P
 
     override fun onCreateLayout() {
         mu.setContentView(this)
+    }
+
+    /** Once the observers are in place: the category and specification lists, and a given product's data. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        mu.listCategory()
+        mu.listSpecification()
+        if (mu.mProductId.isNotEmpty()) mu.getProductDetail()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -488,6 +488,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
 
         //规格
         (mVM as ProductCustomImportViewModel).listSpecification.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: ArrayList<SpecificationData> ->
+                specificationList = value
                 mSpecificationPopupWindow?.setList(value)
         }
         //分类
@@ -1101,7 +1102,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
     }
 
     fun fillEditData(productDetail: CustomProductDetailData){
-
+        fillUIAndData(productDetail)
     }
 
 }

@@ -40,6 +40,7 @@ class HelpCenterAdapter(context: Context, datas: MutableList<HelpCenterUIData> =
             val datas: MutableList<HelpData> = data.items?.let { lst ->
                 lst.map {
                     HelpData(
+                        helpId = it.helpId,
                         helpTitle = it.helpTitle,
                         helpDesc = it.helpDesc,
                         helpImage = it.helpImage,

@@ -32,7 +32,7 @@ data class AddProductRequest(
         var length: Float = 0f,
         var weight: Float = 0f,
         var width: Float = 0f,
-        var regularPrice: BigDecimal? = null,//建议零售价
+        var regularPrice: BigDecimal? = BigDecimal.ZERO,//建议零售价
         var regularPriceUnit: String = "",
         var boxCodes: List<ImportProductListData.BottleCode>? = null
     )

@@ -1,0 +1,7 @@
+package com.mirito.core.basic.error;
+
+public class YJPException extends Exception {
+    public YJPException(String message) {
+        super(message);
+    }
+}

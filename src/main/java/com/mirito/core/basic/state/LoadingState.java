@@ -1,0 +1,4 @@
+package com.mirito.core.basic.state;
+
+public abstract class LoadingState extends StateAbstract {
+}

@@ -1,0 +1,5 @@
+package com.mirito.core.basic.state;
+
+public interface OnRetryListener {
+    void onRetry();
+}

@@ -1,0 +1,14 @@
+package com.mirito.easydealer.base.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+
+public class NotificationUtil {
+    /** Opens the system page of this app's notification settings. */
+    public static void startSetting(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        activity.startActivity(intent);
+    }
+}

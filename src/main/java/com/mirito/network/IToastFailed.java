@@ -1,0 +1,8 @@
+package com.mirito.network;
+
+/**
+ * Shows a failed request's message.
+ */
+public interface IToastFailed {
+    void onFailed(Exception e);
+}

@@ -1,0 +1,158 @@
+package com.mirito.easydealer
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.mirito.core.basic.bean.result.RSBase
+import com.mirito.easydealer.app.App
+import com.mirito.easydealer.base.bean.param.RequestBaseDTO
+import com.mirito.easydealer.base.constant.ApiConstants
+import com.mirito.easydealer.base.constant.SystemApi
+import com.mirito.easydealer.base.manager.AppManager
+import com.mirito.easydealer.base.ui.activity.DefaultWebViewActivity
+import com.mirito.easydealer.base.util.AppConfig
+import com.mirito.easydealer.base.util.AppConfig.CacheName
+import com.mirito.easydealer.ui.activity.AppCheckRiskActivity
+import com.mirito.easydealer.ui.activity.LoginActivity
+import com.mirito.easydealer.ui.activity.MainActivity
+import com.mirito.easydealer.ui.activity.SplashActivity
+import com.mirito.easydealer.ui.vh.AppCheckRiskVH
+import com.mirito.network.AdaptResponse
+import com.mirito.network.request.IRequest
+import com.tencent.android.tpush.XGPushBaseReceiver
+import com.yanzhenjie.permission.runtime.Permission
+import com.teldalia.easydealer.StandInBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** M-SPLASH with a stored session, M-CHECK-RISK, M-MAIN, M-UPDATE and M-PUSH-OPEN against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = com.mirito.dealer.Application::class)
+class ShellFlowTest {
+    private val cfg get() = AppConfig.getInstance()
+
+    @Before
+    fun setUp() {
+        StandInBackend.start()
+        SystemApi.SystemType = SystemApi.ApiSystemType.测试.type
+        // an earlier run: consent given (the consent dialog's ok), then a password login stored as LoginActivity stores it
+        cfg.putBoolean(CacheName.用户协议.name, true)
+        AppManager.getInstance().delayInit()
+        App.init()
+        val d = IRequest.post(RuntimeEnvironment.getApplication(), ApiConstants.MMS.登录.url,
+            RequestBaseDTO(mapOf("username" to "13900139000", "password" to "abc123", "deviceId" to AppManager.getInstance().deviceId)))
+            .loadSync(object : AdaptResponse<RSBase<Map<String, Any>>>() {}).result.data
+        cfg.putString(CacheName.token_全局.name, d["token"] as String)
+        cfg.putString(CacheName.refreshToken.name, d["refreshToken"] as String)
+        cfg.putLong(CacheName.token_时效.name, (d["expireIn"] as Number).toLong())
+        cfg.putLong(CacheName.token_过期时间.name, System.currentTimeMillis() + (d["expireIn"] as Number).toLong() * 1000)
+        cfg.putBoolean(CacheName.isLogin.name, true)
+        cfg.putString(CacheName.loginAccount.name, "13900139000")
+        // granted on an earlier run
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Permission.Group.STORAGE, *Permission.Group.CAMERA, *Permission.Group.LOCATION)
+    }
+
+    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        StandInBackend.waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun checkRisk(): AppCheckRiskActivity =
+        next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), AppCheckRiskActivity::class.java)
+
+    private fun vh(a: AppCheckRiskActivity) = AppCheckRiskActivity::class.java.superclass.getDeclaredField("mVH")
+        .apply { isAccessible = true }.get(a) as AppCheckRiskVH
+
+    @Test
+    fun storedSessionNearExpiryIsRefreshedThenTheChecksPassAndOpenMain() {
+        val old = cfg.getString(CacheName.token_全局.name)
+        cfg.putLong(CacheName.token_过期时间.name, System.currentTimeMillis() + 300_000) // 5 min of 2 h left: under 10 %
+        val check = checkRisk()
+        assertNotEquals(old, cfg.getString(CacheName.token_全局.name))
+        val main = next(check, MainActivity::class.java)
+        assertTrue(cfg.getString(CacheName.OA_USER_DATA.name).contains("张经理"))
+        assertTrue(cfg.getString(CacheName.PERMISSION_DATA.name).contains("2022110200000005"))
+        assertTrue(cfg.getString(CacheName.allBusinessApiList_所有的业务地址.name).contains("MMS_BUSINESS_API"))
+        assertEquals("push-M10001", cfg.getString(CacheName.PUSH_ID.name))
+        assertTrue(check.isFinishing)
+        // M-MAIN: 退出 asks first, then clears the session and opens Login
+        main.findViewById<View>(R.id.tv_close).performClick()
+        ShadowLooper.idleMainLooper()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        assertFalse(cfg.getBoolean(CacheName.isLogin.name))
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun refreshRefusedBySplashClearsTheSessionAndOpensLogin() {
+        cfg.putString(CacheName.refreshToken.name, "gone")
+        cfg.putLong(CacheName.token_过期时间.name, System.currentTimeMillis() - 1000)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        StandInBackend.waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast())
+        assertFalse(cfg.getBoolean(CacheName.isLogin.name))
+        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun failedChecksShowTheErrorPanelAndRetryReachesMain() {
+        cfg.putString(CacheName.token_全局.name, "stale")
+        val check = checkRisk()
+        val vh = vh(check)
+        StandInBackend.waitFor { vh.ll_error.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, vh.ll_error.visibility)
+        // the failure also refreshes the session (checkRefreshToken), so a retry then passes
+        StandInBackend.waitFor { (vh.ll_error.findViewById<TextView>(R.id.tv_reset)).text == "重试接口" }
+        vh.ll_error.findViewById<View>(R.id.tv_reset).performClick()
+        next(check, MainActivity::class.java)
+        assertNotEquals("stale", cfg.getString(CacheName.token_全局.name))
+    }
+
+    @Test
+    fun newerServerVersionShowsTheUpdatePanelAndClosingItGoesOn() {
+        StandInBackend.instance!!.store().obj("appInfo").addProperty("maxVersion", "9")
+        try {
+            val check = checkRisk()
+            val vh = vh(check)
+            StandInBackend.waitFor { vh.ll_update_app.visibility == View.VISIBLE }
+            assertEquals("新版本V9更新内容", vh.ll_update_app.findViewById<TextView>(R.id.tv_new_update_version).text.toString())
+            assertEquals(null, shadowOf(check).peekNextStartedActivity())
+            vh.ll_update_app.findViewById<View>(R.id.iv_close).performClick()
+            next(check, MainActivity::class.java)
+        } finally {
+            StandInBackend.instance!!.store().obj("appInfo").addProperty("maxVersion", "8")
+        }
+    }
+
+    @Test
+    fun pushArrivingWhileMainRunsOpensItsPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val task = ActivityManager.RunningTaskInfo().apply { baseActivity = ComponentName(app, MainActivity::class.java) }
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setTasks(listOf(task))
+        val custom = """{"extra":{"path_source_type":"1","android_extra":"{\"title\":\"订单通知\",\"url\":\"http://web.example/order\"}"}}"""
+        app.sendBroadcast(Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.packageName)
+            .putExtra("title", "订单通知").putExtra("content", "新订单").putExtra("custom_content", custom))
+        StandInBackend.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(DefaultWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("http://web.example/order", (page.getSerializableExtra("web_data") as com.mirito.easydealer.base.model.param.WebDataParam).webUrl)
+    }
+}

@@ -1,0 +1,6 @@
+package com.just.agentweb;
+
+/** Stand-in for AgentWeb 4.x (not served here): only the members the shell calls. */
+public class DefaultWebClient {
+    public enum OpenOtherPageWays {DERECT, ASK, DISALLOW}
+}

@@ -1,0 +1,5 @@
+package com.just.agentweb;
+
+/** Stand-in for AgentWeb 4.x (not served here): only the members the shell calls. */
+public class WebChromeClient extends android.webkit.WebChromeClient {
+}

@@ -1,0 +1,16 @@
+package com.just.agentweb;
+
+import android.webkit.WebView;
+
+/** Stand-in for AgentWeb 4.x (not served here): only the members the shell calls. */
+public class WebLifeCycle {
+    private final WebView webView;
+
+    WebLifeCycle(WebView webView) {
+        this.webView = webView;
+    }
+
+    public void onDestroy() {
+        webView.destroy();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for NoHttp 1.1.x (com.yanzhenjie.nohttp, not served): only the members the code calls.
+package com.yanzhenjie.nohttp.error;
+
+public class TimeoutError extends Exception {
+    public TimeoutError(String message) {
+        super(message);
+    }
+}

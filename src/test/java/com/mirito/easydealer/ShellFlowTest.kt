@@ -132,8 +132,9 @@ class ShellFlowTest {
         try {
             val check = checkRisk()
             val vh = vh(check)
-            StandInBackend.waitFor { vh.ll_update_app.visibility == View.VISIBLE }
-            assertEquals("新版本V9更新内容", vh.ll_update_app.findViewById<TextView>(R.id.tv_new_update_version).text.toString())
+            val version = vh.ll_update_app.findViewById<TextView>(R.id.tv_new_update_version)
+            StandInBackend.waitFor { vh.ll_update_app.visibility == View.VISIBLE && version.text.isNotEmpty() }
+            assertEquals("新版本V9更新内容", version.text.toString())
             assertEquals(null, shadowOf(check).peekNextStartedActivity())
             vh.ll_update_app.findViewById<View>(R.id.iv_close).performClick()
             next(check, MainActivity::class.java)

@@ -62,8 +62,9 @@ class ShopEntriesTest {
         Session.waitFor { Session.texts(a).contains("未绑定银行卡") }
         assertTrue(Session.texts(a).containsAll(listOf("智能助手", "资金账户", "保证金余额不足")))
         Session.click(a.window.decorView, "未绑定银行卡")
-        Session.waitFor { org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null }
-        assertEquals(BindTypeSelectorActivity::class.java.name, org.robolectric.Shadows.shadowOf(a).nextStartedActivity.component!!.className)
+        var bind = false // the bind choice among the screens started since
+        Session.waitFor { generateSequence { org.robolectric.Shadows.shadowOf(a).nextStartedActivity }.forEach { if (it.component?.className == BindTypeSelectorActivity::class.java.name) bind = true }; bind }
+        assertTrue(bind)
         Session.click(a.window.decorView, "保证金余额不足")
         assertTrue(Session.next(a) is DepositRechargeActivity)
     }

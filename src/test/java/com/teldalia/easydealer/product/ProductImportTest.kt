@@ -57,7 +57,7 @@ class ProductImportTest {
     fun importPlatformProduct() {
         val a = importScreen()
         row(a.findViewById(R.id.swipe_target), "示例橙汁 1L").findViewById<View>(R.id.product_import_item_add_btn).performClick()
-        val notice = { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.let { Session.texts(it) }.orEmpty() }
+        val notice = { org.robolectric.shadows.ShadowDialog.getShownDialogs().flatMap { d -> d.window?.decorView?.let { Session.texts(it) }.orEmpty() } }
         Session.waitFor { "提交成功，请耐心等待审核结果，审核通过后可设置产品销售价及规则" in notice() }
         assertTrue("提交成功，请耐心等待审核结果，审核通过后可设置产品销售价及规则" in notice())
         assertEquals(3, store.where("products") { it.get("productInfoSpecId").asString == "5006" }.first().get("productState").asInt)

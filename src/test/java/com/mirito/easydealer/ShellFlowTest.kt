@@ -7,12 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.mirito.core.basic.bean.result.RSBase
-import com.mirito.easydealer.app.App
-import com.mirito.easydealer.base.bean.param.RequestBaseDTO
-import com.mirito.easydealer.base.constant.ApiConstants
-import com.mirito.easydealer.base.constant.SystemApi
-import com.mirito.easydealer.base.manager.AppManager
 import com.mirito.easydealer.base.ui.activity.DefaultWebViewActivity
 import com.mirito.easydealer.base.util.AppConfig
 import com.mirito.easydealer.base.util.AppConfig.CacheName
@@ -21,8 +15,6 @@ import com.mirito.easydealer.ui.activity.LoginActivity
 import com.mirito.easydealer.ui.activity.MainActivity
 import com.mirito.easydealer.ui.activity.SplashActivity
 import com.mirito.easydealer.ui.vh.AppCheckRiskVH
-import com.mirito.network.AdaptResponse
-import com.mirito.network.request.IRequest
 import com.tencent.android.tpush.XGPushBaseReceiver
 import com.yanzhenjie.permission.runtime.Permission
 import com.teldalia.easydealer.StandInBackend
@@ -49,21 +41,7 @@ class ShellFlowTest {
 
     @Before
     fun setUp() {
-        StandInBackend.start()
-        SystemApi.SystemType = SystemApi.ApiSystemType.测试.type
-        // an earlier run: consent given (the consent dialog's ok), then a password login stored as LoginActivity stores it
-        cfg.putBoolean(CacheName.用户协议.name, true)
-        AppManager.getInstance().delayInit()
-        App.init()
-        val d = IRequest.post(RuntimeEnvironment.getApplication(), ApiConstants.MMS.登录.url,
-            RequestBaseDTO(mapOf("username" to "13900139000", "password" to "abc123", "deviceId" to AppManager.getInstance().deviceId)))
-            .loadSync(object : AdaptResponse<RSBase<Map<String, Any>>>() {}).result.data
-        cfg.putString(CacheName.token_全局.name, d["token"] as String)
-        cfg.putString(CacheName.refreshToken.name, d["refreshToken"] as String)
-        cfg.putLong(CacheName.token_时效.name, (d["expireIn"] as Number).toLong())
-        cfg.putLong(CacheName.token_过期时间.name, System.currentTimeMillis() + (d["expireIn"] as Number).toLong() * 1000)
-        cfg.putBoolean(CacheName.isLogin.name, true)
-        cfg.putString(CacheName.loginAccount.name, "13900139000")
+        ShellSession.login()
         // granted on an earlier run
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Permission.Group.STORAGE, *Permission.Group.CAMERA, *Permission.Group.LOCATION)
     }

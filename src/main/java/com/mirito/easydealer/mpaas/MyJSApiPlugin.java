@@ -324,9 +324,9 @@ public class MyJSApiPlugin extends H5SimplePlugin {
                             String fileExtNam = result.getPath().substring(result.getPath().lastIndexOf(".") + 1);
                             String fileSize = result.getPath().substring(result.getPath().lastIndexOf("/") + 1);
                             String fileName = fileSize.replace("." + fileExtNam, "");
-                            obj.put("fileExtNam", String.valueOf(FileUtils.getFileSize(new File(result.getPath()).length())));
-                            obj.put("fileName", fileExtNam);
-                            obj.put("fileSize", fileName);
+                            obj.put("fileExtNam", fileExtNam);
+                            obj.put("fileName", fileName);
+                            obj.put("fileSize", String.valueOf(FileUtils.getFileSize(new File(result.getPath()).length())));
                             config.put("success", true);
                             config.put("data", JsonUtils.string(obj));
                         } else {

@@ -1,6 +1,9 @@
 package com.mirito.easydealer.ui.activity
 
 import android.content.Intent
+import android.net.Uri
+import com.alipay.android.phone.scancode.export.adapter.MPScan
+import com.alipay.mobile.h5container.service.H5ServiceImpl
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.mirito.component.developmode.config.DevelopMode
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** M-APPLET-LIST: the mini-program list as Main's version label opens it, against the backend's applets and the container stand-in. */
@@ -75,6 +79,17 @@ class MPaaSListActivityTest {
         StandInBackend.waitFor { rows(a).all { it[1].isEmpty() } }
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(listOf("客服中心", "", "版本v1.1.26"), listOf("经销商工作台", "", "版本v2.0.3")), rows(a))
+    }
+
+    @Test
+    fun debugScanStartsTheScannedAppletAtTheEntrysPage() {
+        val a = open()
+        a.findViewById<View>(R.id.rl_scan_main).performClick()
+        MPScan.deliverResult(Intent().setData(Uri.parse("mpaas://ide?appId=$WB")))
+        ShadowLooper.idleMainLooper()
+        val params = H5ServiceImpl.getInstance().topSession.params
+        assertEquals(WB, params.getString("appId"))
+        assertEquals("/pages/main/index", params.getString("page"))
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** T-LOGIN, T-DEVMODE: password login (reached from Main's 我的 tab), its checks, double-back and the environment switch on the version label. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +45,7 @@ class LoginActivityTest {
         act.type("dealer01", "abc123456")
         act.findViewById<View>(R.id.btn_login).performClick()
         StandInBackend.waitFor { act.isFinishing }
-        assertEquals("登录成功！", own.toast())
+        assertTrue(ShadowToast.showedToast("登录成功！")) // Main's loads may toast after it
         assertEquals(MainActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
         val reqs = own.b.store().requests()
         assertTrue(reqs.indexOf("POST app/apiUrl") in 0 until reqs.indexOf("POST applets-user/v1002/login"))

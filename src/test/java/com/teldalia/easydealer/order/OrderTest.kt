@@ -52,7 +52,9 @@ class OrderTest {
         assertEquals("订单管理", a.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(listOf("O40001", "O40002", "O40004"), orders(a))
         assertTrue(texts(a.window.decorView).contains("订单编号 ：O40001"))
-        assertEquals("1", a.findViewById<TextView>(R.id.tv_sale_order_wait_unread).text.toString())
+        val unread = a.findViewById<TextView>(R.id.tv_sale_order_wait_unread)
+        StandInBackend.waitFor { unread.text.toString() == "1" } // the count comes by its own request
+        assertEquals("1", unread.text.toString())
         a.findViewById<View>(R.id.tv_sale_order_deliver_menu).performClick()
         StandInBackend.waitFor { orders(a) == listOf("O40002") }
         assertEquals(listOf("O40002"), orders(a))
@@ -109,7 +111,9 @@ class OrderTest {
         a.findViewById<View>(R.id.rl_return_order_wait_menu).performClick()
         StandInBackend.waitFor { returns(a) == listOf("R50001") }
         assertEquals(listOf("R50001"), returns(a))
-        assertEquals("1", a.findViewById<TextView>(R.id.tv_return_order_wait_unread).text.toString())
+        val unread = a.findViewById<TextView>(R.id.tv_return_order_wait_unread)
+        StandInBackend.waitFor { unread.text.toString() == "1" }
+        assertEquals("1", unread.text.toString())
     }
 
     @Test

@@ -25,9 +25,11 @@ class PushRetryTest {
             YJPPushManager.getInstance().registerAlias(app, alias)
             repeat(8) { ShadowLooper.idleMainLooper(); ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS) }
         }
-        register("dealer01") // taken: the counters start again from here
-        assertEquals(1, attempts())
+        register("dealer01") // taken: the counters start again from here (an earlier test in this JVM may have left them spent)
+        val start = attempts()
+        register("dealer01")
+        assertEquals(start + 1, attempts())
         register("dealer 01")
-        assertEquals(1 + 5, attempts())
+        assertEquals(start + 1 + 5, attempts())
     }
 }

@@ -44,9 +44,10 @@ class LoginActivityTest {
         val act = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
         act.type("dealer01", "abc123456")
         act.findViewById<View>(R.id.btn_login).performClick()
-        StandInBackend.waitFor { act.isFinishing }
-        assertTrue(ShadowToast.showedToast("登录成功！")) // Main's loads may toast after it
-        assertEquals(MainActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
+        // Main's logged-out loads may meanwhile send the app to login (token error), finishing this screen too: wait for the login's answer
+        StandInBackend.waitFor { ShadowToast.showedToast("登录成功！") }
+        assertTrue(ShadowToast.showedToast("登录成功！"))
+        assertTrue(generateSequence { shadowOf(act).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name })
         val reqs = own.b.store().requests()
         assertTrue(reqs.indexOf("POST app/apiUrl") in 0 until reqs.indexOf("POST applets-user/v1002/login"))
         assertTrue(own.b.store().session(own.cache.loadToken()) === own.b.store().account("dealer01"))

@@ -3,6 +3,7 @@ package com.teldalia.easydealer.base.plugin
 import com.alibaba.fastjson.JSONObject
 import com.alipay.mobile.h5container.service.H5ServiceImpl
 import com.alipay.mobile.nebulacore.ui.H5Activity
+import com.mpaas.nebula.adapter.api.MPTinyHelper
 import com.teldalia.easydealer.base.cache.SysCache
 import com.teldalia.easydealer.login.OwnBackend
 import com.teldalia.easydealer.personal.view.ContractListActivity
@@ -26,6 +27,7 @@ class JSApiPluginTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun applet(): H5Activity {
+        MPTinyHelper.getInstance().setLoadingViewClass(null) // a shell test may have left the shell's in the static container stand-in
         assertTrue(MenuItemType.invokeAction(MenuItemType.注册.type))
         return Robolectric.buildActivity(H5Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }

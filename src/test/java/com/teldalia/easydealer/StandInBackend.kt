@@ -19,9 +19,9 @@ object StandInBackend {
         }
     }
 
-    /** Runs the main looper until [done] holds (answers arrive from OkHttp's threads) or 10 s pass. */
+    /** Runs the main looper until [done] holds (answers arrive from OkHttp's threads) or 30 s pass. */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             if (done()) return

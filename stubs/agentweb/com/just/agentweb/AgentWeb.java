@@ -17,11 +17,15 @@ public class AgentWeb {
     private final WebView webView;
     private final WebCreator webCreator;
     private final WebLifeCycle webLifeCycle;
+    private final IAgentWebSettings settings;
+    private final JsInterfaceHolder jsInterfaceHolder;
 
-    private AgentWeb(WebView webView) {
+    private AgentWeb(WebView webView, IAgentWebSettings settings) {
         this.webView = webView;
         this.webCreator = new WebCreator(webView);
         this.webLifeCycle = new WebLifeCycle(webView);
+        this.settings = settings;
+        this.jsInterfaceHolder = new JsInterfaceHolder(webView);
     }
 
     public static Builder with(Activity activity) {
@@ -34,6 +38,14 @@ public class AgentWeb {
 
     public WebLifeCycle getWebLifeCycle() {
         return webLifeCycle;
+    }
+
+    public IAgentWebSettings getAgentWebSettings() {
+        return settings;
+    }
+
+    public JsInterfaceHolder getJsInterfaceHolder() {
+        return jsInterfaceHolder;
     }
 
     public boolean back() {
@@ -56,6 +68,7 @@ public class AgentWeb {
         private AgentWebUIControllerImplBase uiController;
         private int errorLayout;
         private int reloadId;
+        private IAgentWebSettings settings = AgentWebSettingsImpl.getInstance();
 
         Builder(Activity activity) {
             this.activity = activity;
@@ -118,6 +131,7 @@ public class AgentWeb {
         }
 
         public Builder setAgentWebWebSettings(IAgentWebSettings settings) {
+            this.settings = settings;
             return this;
         }
 
@@ -135,6 +149,7 @@ public class AgentWeb {
             if (webView == null) webView = new WebView(activity);
             parent.addView(webView, params);
             webView.getSettings().setJavaScriptEnabled(true);
+            if (settings instanceof AgentWebSettingsImpl) ((AgentWebSettingsImpl) settings).bind(webView);
             final android.webkit.WebViewClient base = client != null ? client : middlewareClient;
             webView.setWebViewClient(new android.webkit.WebViewClient() {
                 @Override
@@ -175,7 +190,7 @@ public class AgentWeb {
 
         public AgentWeb go(String url) {
             if (url != null) webView.loadUrl(url);
-            return new AgentWeb(webView);
+            return new AgentWeb(webView, settings);
         }
     }
 }

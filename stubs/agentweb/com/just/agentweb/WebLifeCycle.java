@@ -10,6 +10,14 @@ public class WebLifeCycle {
         this.webView = webView;
     }
 
+    public void onResume() {
+        webView.onResume();
+    }
+
+    public void onPause() {
+        webView.onPause();
+    }
+
     public void onDestroy() {
         webView.destroy();
     }

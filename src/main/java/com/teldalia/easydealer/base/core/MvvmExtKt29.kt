@@ -3,16 +3,18 @@ package com.teldalia.easydealer.base.core
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.zensatra.base.state.VmState
+import com.teldalia.easydealer.base.BaseViewModel
 import com.teldalia.easydealer.base.ui.BaseActivity
 
 /**
  *  设置VmState监听
  */
-fun <T : Any> Vm.observerSimpleString(activity: BaseActivity, state: LiveData<VmState<T>>, tips: Boolean? = false, content: String = "加载中", onSuccess: (data: T?) -> Unit) {
+fun <T : Any> BaseViewModel<*>.observerSimpleString(activity: BaseActivity<*, *>, state: LiveData<VmState<T>>, tips: Boolean? = false, content: String = "加载中", onSuccess: (data: T?) -> Unit) {
     // Tied to the activity's lifecycle; a null state matches no branch and changes nothing.
     state.observe(activity, object : Observer<VmState<T>> {
         override fun onChanged(t: VmState<T>?) {
             when (t) {
+                null -> {}
                 is VmState.Loading -> {
                     activity.showLoadingDialog(content)
                     activity.showLoadingLayout()

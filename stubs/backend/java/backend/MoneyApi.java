@@ -1,4 +1,4 @@
-// Stand-in backend for the apps: wallet, bank card, running water, withdraw/recharge, deposit, arrears, pay password, licences, contracts, files, shop manager.
+// Stand-in backend for the apps: wallet, marketing account, bank card, running water, withdraw/recharge, deposit, arrears, pay password, licences, contracts, files, shop manager.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -43,17 +43,63 @@ final class MoneyApi {
                     "transactionType", 1, "state", 2, "_changeType", 1));
             return null;
         });
-        b.on("applets-pay/v1002/applyAPPPay", USER, c -> {
+        for (String p : new String[]{"applets-pay/v1002/applyAPPPay", "applets-pay/v1002/applyMarketingAPPPay"}) b.on(p, USER, c -> {
             BigDecimal amount = c.d("amount");
             if (amount.signum() <= 0) throw new Fail("请输入充值金额");
             String no = c.store.id("PAY"), key = c.store.id("AK");
-            c.store.add("payments", J.of("paymentNo", no, "amount", amount, "clientIp", c.s("clientIp"), "appTpAppletKey", key, "state", 0, "createTime", J.now()));
+            c.store.add("payments", J.of("paymentNo", no, "amount", amount, "clientIp", c.s("clientIp"), "appTpAppletKey", key, "state", 0, "createTime", J.now(),
+                    "account", c.path.endsWith("applyMarketingAPPPay") ? "营销账户" : "结算账户"));
             return J.of("success", true, "message", "", "paymentNo", no, "orderNo", no, "payState", 0, "expense", 0, "lstOrderNo", J.arr(no),
                     "flagAppToApplet", true, "appTpAppletKey", key,
                     "appToAppletParamPack", J.of("appId", c.s("appId", ""), "appletPath", "/pages/user/menu/wechatPay/wechatPay?appTpAppletKey=" + key));
         });
         b.on("applets-settle/v1002/appletsArrears", USER, c -> J.of("totalAmount", Store.sum(HomeApi.unpaidArrears(c.store), "amount"),
                 "pageList", c.page(c.store.all("arrears"))));
+
+        // marketing account: the balances follow its records (recharge 1, deduction 2, transfer 3)
+        b.on("applets-pay/v1002/marketAccount", USER, c -> marketAccount(c));
+        b.on("applets-pay/v1002/marketingRecordList", USER, c -> {
+            List<String> types = c.strs("typeList");
+            return c.page(Store.newestFirst(c.store.where("marketRecords", r -> J.eq(r, "marketType", c.i("marketType"))
+                    && (types.isEmpty() || types.contains(J.s(r, "marketType"))))));
+        });
+        b.on("applets-pay/v1002/marketTransfer", USER, c -> {
+            BigDecimal amount = c.d("amount");
+            if (amount.signum() <= 0) throw new Fail("请输入转账金额");
+            if (amount.compareTo(J.d(marketAccount(c), "availableAmount")) > 0) throw new Fail("可用余额不足");
+            JsonObject w = c.store.obj("wallet");
+            w.addProperty("accountBalance", J.d(w, "accountBalance").add(amount));
+            String no = c.store.id("MT");
+            c.store.add("marketRecords", J.of("marketId", no, "dealerBaseId", J.s(c.user(), "dealerBaseId"), "marketType", 3, "state", 1, "payType", 3,
+                    "amount", amount, "remark", "转账至结算账户", "orderNo", no, "payNo", no, "imageUrl", "{base}static/market_3.png", "createTime", J.now(), "lastUpdateTime", J.now()));
+            c.store.list("runningWater").add(J.of("otherName", "营销账户转入", "orderNo", no, "expenditureStr", "+" + amount.setScale(2),
+                    "createTime", J.now(), "marketSerialNumber", "", "remark", "营销账户转账", "imageUrl", "{base}static/water_0.png",
+                    "transactionType", 0, "state", 0, "_changeType", 0));
+            return null;
+        });
+        b.on("applets-pay/v1002/switchCode", USER, c -> J.b(c.store.obj("market"), "switchCode"));
+        // bank transfer: amount 0 (switch off) is the dealer's standing transfer order, which collects every transfer that arrives
+        b.on("applets-pay/v1002/generateBankPay", USER, c -> {
+            BigDecimal amount = c.d("amount");
+            JsonObject m = c.store.obj("market"), pay = null;
+            if (amount.signum() <= 0 && J.b(m, "switchCode")) throw new Fail("请输入充值金额");
+            if (amount.signum() == 0) for (JsonObject o : c.store.where("bankPays", x -> J.d(x, "paymentAmount").signum() == 0)) pay = o;
+            if (pay == null) {
+                pay = J.of("paymentNo", c.store.id("BP"), "paymentAmount", amount.max(BigDecimal.ZERO), "depositType", c.i("depositType"), "clientIp", c.s("clientIp"),
+                        "state", 0, "createTime", J.now(), "paidDetailItems", J.arr());
+                c.store.add("bankPays", pay);
+            }
+            BigDecimal due = J.d(pay, "paymentAmount"), paid = Store.sum(J.objs(pay.get("paidDetailItems")), "amount");
+            return J.of("paymentNo", J.s(pay, "paymentNo"), "payState", 0, "expense", "0.00", "bankAccountNo", J.s(m, "bankAccountNo"),
+                    "accountName", J.s(m, "accountName"), "openAccountBankName", J.s(m, "openAccountBankName"),
+                    "paymentAmount", due, "remainingAmount", due.subtract(paid).max(BigDecimal.ZERO), "hasPaidAmount", paid, "desc", "");
+        });
+        b.on("applets-pay/v1002/bankPayDetail", USER, c -> {
+            JsonObject pay = c.store.find("bankPays", "paymentNo", c.need("paymentNo", "支付单号不能为空"));
+            if (pay == null) throw new Fail("支付单不存在");
+            List<JsonObject> items = J.objs(pay.get("paidDetailItems"));
+            return J.of("paymentNo", J.s(pay, "paymentNo"), "paymentAmount", J.d(pay, "paymentAmount"), "hasPaidAmount", Store.sum(items, "amount"), "paidDetailItems", items);
+        });
 
         // deposit
         b.on("applets-deposit/depositShow", USER, c -> {
@@ -73,6 +119,11 @@ final class MoneyApi {
             c.store.add("payments", J.of("paymentNo", no, "depositType", c.i("depositType"), "clientIp", c.s("clientIP"), "state", 0, "createTime", J.now()));
             return J.of("qRUrl", "{base}pay/deposit/" + no + ".html");
         });
+        b.on("applets-deposit/depositRecords", USER, c -> {
+            List<JsonObject> rows = Store.newestFirst(c.store.where("deposits", d -> J.eq(d, "depositType", c.i("depositType"))
+                    && J.eq(d, "state", c.i("state")) && J.eq(d, "dealerId", c.s("dealerId"))));
+            return J.of("totalCharge", Store.sum(rows, "depositAmount"), "records", c.page(rows));
+        });
 
         // pay password and bank card
         b.on("applets-base/v1002/setPayPass", USER, c -> {
@@ -83,6 +134,10 @@ final class MoneyApi {
             c.store.useCode(c.s("identifyingCodeId"), J.s(u, "loginUserMobile"), c.s("validateCode"));
             u.addProperty("_payPassword", p);
             u.addProperty("payPass", 1);
+            return null;
+        });
+        b.on("applets-base/v1002/verifyPaymentPassword", USER, c -> {
+            checkPayPass(c, c.s("payPass"));
             return null;
         });
         b.on("applets-account/v1002/unBingAccount", USER, c -> {
@@ -216,6 +271,19 @@ final class MoneyApi {
         w.addProperty("bankNameIdNo", bankNameIdNo(w));
         w.addProperty("dealerName", J.s(u, "dealerName"));
         return w;
+    }
+
+    /** MarketAccountData: recharges (state 1) less settled deductions (state 2) and transfers; deductions still entered (state 1) are frozen. */
+    static JsonObject marketAccount(Call c) {
+        BigDecimal balance = BigDecimal.ZERO, frozen = BigDecimal.ZERO;
+        for (JsonObject r : c.store.all("marketRecords")) {
+            int type = J.i(r, "marketType", 0), state = J.i(r, "state", 0);
+            BigDecimal a = J.d(r, "amount");
+            if (type == 1 && state == 1) balance = balance.add(a);
+            else if (type == 3 || type == 2 && state == 2) balance = balance.subtract(a);
+            else if (type == 2 && state == 1) frozen = frozen.add(a);
+        }
+        return J.of("balanceAmount", balance, "availableAmount", balance.subtract(frozen), "frozenAmount", frozen);
     }
 
     static BigDecimal withdrawable(JsonObject w) { return J.d(w, "accountBalance").subtract(J.d(w, "freezeParagraph")).max(BigDecimal.ZERO); }

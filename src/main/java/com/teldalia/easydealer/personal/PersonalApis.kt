@@ -55,6 +55,15 @@ object PersonalApis {
     //现金账户
     const val ACCOUNT_INFO = "applets-pay/v1002/accountInfo"
 
+    //营销账户
+    const val MARKET_ACCOUNT = "applets-pay/v1002/marketAccount"
+
+    //营销账户明细
+    const val MARKETING_RECORD_LIST = "applets-pay/v1002/marketingRecordList"
+
+    //营销账户转账至结算账户
+    const val MARKET_TRANSFER = "applets-pay/v1002/marketTransfer"
+
     //流水账户
     const val ACCOUNT_RUNNING_WATER = "applets-account/v1002/accountRunningWater"
 
@@ -123,6 +132,18 @@ object PersonalApis {
     //申请APP支付
     const val APPLY_APP_PAY = "applets-pay/v1002/applyAPPPay"
 
+    //营销账户APP支付
+    const val APPLY_MARKETING_APP_PAY = "applets-pay/v1002/applyMarketingAPPPay"
+
+    //生成银行转账支付单
+    const val GENERATE_BANK_PAY = "applets-pay/v1002/generateBankPay"
+
+    //银行转账支付单到账明细
+    const val BANK_PAY_DETAIL = "applets-pay/v1002/bankPayDetail"
+
+    //充值方式开关
+    const val SWITCH_CODE = "applets-pay/v1002/switchCode"
+
     //查询省列表
     const val SELECT_PROVINCE_LIST = "appletsAccount/selectProvinceList"
 
@@ -131,6 +152,9 @@ object PersonalApis {
 
     //修改支付密码
     const val SET_PAY_PASS = "applets-base/v1002/setPayPass"
+
+    //校验支付密码
+    const val VERIFY_PAYMENT_PASSWORD = "applets-base/v1002/verifyPaymentPassword"
 
     //欠款
     const val APPLETS_ARREARS = "applets-settle/v1002/appletsArrears"
@@ -141,6 +165,9 @@ object PersonalApis {
     const val DEPOSIT_SHOW = "applets-deposit/depositShow"
 
     const val DEPOSIT_PAY = "applets-deposit/pay"
+
+    //保证金占用明细
+    const val DEPOSIT_RECORDS = "applets-deposit/depositRecords"
 
     //修改支付密码
     const val PAY_PWD_SENDCODE = "appletsUser/sendCode"

@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.teldalia.easydealer.base.BaseRepository
 import com.teldalia.easydealer.base.bean.BaseResult
+import com.teldalia.easydealer.base.bean.DepositPageData
 import com.teldalia.easydealer.base.bean.PageData
 import com.teldalia.easydealer.base.bean.PaymentPageData
 import com.teldalia.easydealer.base.bean.UFileUploadRequest
@@ -18,6 +19,7 @@ import com.teldalia.easydealer.message.bean.request.SelectCityBankRequest
 import com.teldalia.easydealer.message.bean.request.SelectCityGeneralRequest
 import com.teldalia.easydealer.message.bean.request.SelectProvinceRequest
 import com.teldalia.easydealer.message.bean.result.SelectCityBankData
+import com.teldalia.easydealer.personal.PersonalApis
 import com.teldalia.easydealer.personal.bean.request.AccountInfoRequest
 import com.teldalia.easydealer.personal.bean.request.AccountRunningWaterRequest
 import com.teldalia.easydealer.personal.bean.request.AddStaffInfoRequest
@@ -25,13 +27,19 @@ import com.teldalia.easydealer.personal.bean.request.AppletsArrearsRequest
 import com.teldalia.easydealer.personal.bean.request.ApplyAPPPayRequest
 import com.teldalia.easydealer.personal.bean.request.ApplyWithdrawalRequest
 import com.teldalia.easydealer.personal.bean.request.AuthorizationRequest
+import com.teldalia.easydealer.personal.bean.request.BankPayDetailRequest
 import com.teldalia.easydealer.personal.bean.request.ChangeManagerRequest
 import com.teldalia.easydealer.personal.bean.request.ConfirmBindBankRequest
 import com.teldalia.easydealer.personal.bean.request.DealerAccountApplyRequest
 import com.teldalia.easydealer.personal.bean.request.DepositPayRequest
+import com.teldalia.easydealer.personal.bean.request.DepositRecordsRequest
 import com.teldalia.easydealer.personal.bean.request.DepositShowRequest
+import com.teldalia.easydealer.personal.bean.request.GenerateBankPayRequest
 import com.teldalia.easydealer.personal.bean.request.HelpManualRequest
 import com.teldalia.easydealer.personal.bean.request.InitPassRequest
+import com.teldalia.easydealer.personal.bean.request.MarketAccountRequest
+import com.teldalia.easydealer.personal.bean.request.MarketAmountRecordRequest
+import com.teldalia.easydealer.personal.bean.request.MarketTransferRequest
 import com.teldalia.easydealer.personal.bean.request.MyEmployeeRequest
 import com.teldalia.easydealer.personal.bean.request.PaperworkChangeRequest
 import com.teldalia.easydealer.personal.bean.request.PaperworkRequest
@@ -44,24 +52,31 @@ import com.teldalia.easydealer.personal.bean.request.SearchApplicationRequest
 import com.teldalia.easydealer.personal.bean.request.SendCodeRequest
 import com.teldalia.easydealer.personal.bean.request.SetPayPassRequest
 import com.teldalia.easydealer.personal.bean.request.SignAuthRequest
+import com.teldalia.easydealer.personal.bean.request.SwitchCodeRequest
 import com.teldalia.easydealer.personal.bean.request.UnBingAccountRequest
 import com.teldalia.easydealer.personal.bean.request.UpdateShopInfoRequest
 import com.teldalia.easydealer.personal.bean.request.UpdateStaffStateRequest
+import com.teldalia.easydealer.personal.bean.request.VerifyPaymentPasswordRequest
 import com.teldalia.easydealer.personal.bean.result.AccountInfoData
 import com.teldalia.easydealer.personal.bean.result.AccountRunningWaterData
 import com.teldalia.easydealer.personal.bean.result.AppletsArrearsData
 import com.teldalia.easydealer.personal.bean.result.ApplyAPPPayData
 import com.teldalia.easydealer.personal.bean.result.AssistantData
 import com.teldalia.easydealer.personal.bean.result.AuthorizationData
+import com.teldalia.easydealer.personal.bean.result.BankPayDetailData
 import com.teldalia.easydealer.personal.bean.result.CompanyAccountInfoData
 import com.teldalia.easydealer.personal.bean.result.CompanyInfoData
 import com.teldalia.easydealer.personal.bean.result.ContractData
 import com.teldalia.easydealer.personal.bean.result.DepositPayData
+import com.teldalia.easydealer.personal.bean.result.DepositRecordsShowData
 import com.teldalia.easydealer.personal.bean.result.DepositShowData
+import com.teldalia.easydealer.personal.bean.result.GenerateBankPayData
 import com.teldalia.easydealer.personal.bean.result.HelpManualData
 import com.teldalia.easydealer.personal.bean.result.IPData
 import com.teldalia.easydealer.personal.bean.result.IdCardOcrData
 import com.teldalia.easydealer.personal.bean.result.IdentifyMLIDPassportData
+import com.teldalia.easydealer.personal.bean.result.MarketAccountData
+import com.teldalia.easydealer.personal.bean.result.MarketingRecordData
 import com.teldalia.easydealer.personal.bean.result.MyEmployeeData
 import com.teldalia.easydealer.personal.bean.result.PaperworkData
 import com.teldalia.easydealer.personal.bean.result.PayPwdSendCodeData
@@ -373,6 +388,53 @@ class PersonalRepository : BaseRepository() {
             .await()
     }
     /**
+     * 营销账户
+     * @param request MarketAccountRequest
+     */
+    suspend fun marketAccount(request: MarketAccountRequest): BaseResult<MarketAccountData> {
+        Log.e("BaseResult", "doPost url : ${BaseUrl.get(PersonalApis.MARKET_ACCOUNT)}")
+        return RxHttp.postJson(BaseUrl.get(PersonalApis.MARKET_ACCOUNT))
+            .connectTimeout(60000)
+            .addHeader("os", "Android")
+            .addHeader("token", sysCacheToken)
+            .addHeader("requestSign", requestSign)
+            .addAll(Gson().toJson(request))
+            .toClass<BaseResult<MarketAccountData>>()
+            .await()
+    }
+    /**
+     * 营销账户明细
+     * @param request MarketAmountRecordRequest
+     */
+    suspend fun marketingRecordList(request: MarketAmountRecordRequest): BaseResult<PageData<MarketingRecordData>> {
+        Log.e("BaseResult", "doPost url : ${BaseUrl.get(PersonalApis.MARKETING_RECORD_LIST)}")
+        // The result is a PageData page, so each call returns a single page of records.
+        return RxHttp.postJson(BaseUrl.get(PersonalApis.MARKETING_RECORD_LIST))
+            .connectTimeout(60000)
+            .addHeader("os", "Android")
+            .addHeader("token", sysCacheToken)
+            .addHeader("requestSign", requestSign)
+            .addAll(Gson().toJson(request))
+            .toClass<BaseResult<PageData<MarketingRecordData>>>()
+            .await()
+    }
+    /**
+     * 营销账户转账至结算账户
+     * @param request MarketTransferRequest
+     */
+    suspend fun marketTransfer(request: MarketTransferRequest): BaseResult<Any> {
+        Log.e("BaseResult", "doPost url : ${BaseUrl.get(PersonalApis.MARKET_TRANSFER)}")
+        // The data is typed Any, so only the outcome of the call is meaningful.
+        return RxHttp.postJson(BaseUrl.get(PersonalApis.MARKET_TRANSFER))
+            .connectTimeout(60000)
+            .addHeader("os", "Android")
+            .addHeader("token", sysCacheToken)
+            .addHeader("requestSign", requestSign)
+            .addAll(Gson().toJson(request))
+            .toClass<BaseResult<Any>>()
+            .await()
+    }
+    /**
      * 提现申请
      * @param request ApplyWithdrawalRequest
      */
@@ -419,6 +481,22 @@ class PersonalRepository : BaseRepository() {
             .addHeader("requestSign", requestSign)
             .addAll(Gson().toJson(request))
             .toClass<BaseResult<DepositPayData>>()
+            .await()
+    }
+    /**
+     * 保证金占用明细
+     * @param request DepositRecordsRequest
+     */
+    suspend fun depositRecords(request: DepositRecordsRequest): BaseResult<DepositPageData<DepositRecordsShowData>> {
+        Log.e("BaseResult", "doPost url : ${BaseUrl.get(PersonalApis.DEPOSIT_RECORDS)}")
+        // The page of records comes inside DepositPageData, beside the total amount.
+        return RxHttp.postJson(BaseUrl.get(PersonalApis.DEPOSIT_RECORDS))
+            .connectTimeout(60000)
+            .addHeader("os", "Android")
+            .addHeader("token", sysCacheToken)
+            .addHeader("requestSign", requestSign)
+            .addAll(Gson().toJson(request))
+            .toClass<BaseResult<DepositPageData<DepositRecordsShowData>>>()
             .await()
     }
     /**
@@ -473,6 +551,22 @@ class PersonalRepository : BaseRepository() {
             .await()
     }
     /**
+     * 校验支付密码
+     * @param request VerifyPaymentPasswordRequest
+     */
+    suspend fun verifyPaymentPassword(request: VerifyPaymentPasswordRequest): BaseResult<Any> {
+        Log.e("BaseResult", "doPost url : ${BaseUrl.get(PersonalApis.VERIFY_PAYMENT_PASSWORD)}")
+        // The data is typed Any, so only the outcome of the call is meaningful.
+        return RxHttp.postJson(BaseUrl.get(PersonalApis.VERIFY_PAYMENT_PASSWORD))
+            .connectTimeout(60000)
+            .addHeader("os", "Android")
+            .addHeader("token", sysCacheToken)
+            .addHeader("requestSign", requestSign)
+            .addAll(Gson().toJson(request))
+            .toClass<BaseResult<Any>>()
+            .await()
+    }
+    /**
      * 解绑账户
      * @param request UnBingAccountRequest
      */
@@ -517,6 +611,67 @@ class PersonalRepository : BaseRepository() {
             .addHeader("requestSign", requestSign)
             .addAll(Gson().toJson(request))
             .toClass<BaseResult<ApplyAPPPayData>>()
+            .await()
+    }
+    /**
+     * 营销账户app支付
+     * @param request ApplyAPPPayRequest
+     */
+    suspend fun applyMarketingAPPPay(request: ApplyAPPPayRequest): BaseResult<ApplyAPPPayData> {
+        Log.e("BaseResult", "doPost url : ${BaseUrl.get(PersonalApis.APPLY_MARKETING_APP_PAY)}")
+        return RxHttp.postJson(BaseUrl.get(PersonalApis.APPLY_MARKETING_APP_PAY))
+            .connectTimeout(60000)
+            .addHeader("os", "Android")
+            .addHeader("token", sysCacheToken)
+            .addHeader("requestSign", requestSign)
+            .addAll(Gson().toJson(request))
+            .toClass<BaseResult<ApplyAPPPayData>>()
+            .await()
+    }
+    /**
+     * 生成银行转账支付单
+     * @param request GenerateBankPayRequest
+     */
+    suspend fun generateBankPay(request: GenerateBankPayRequest): BaseResult<GenerateBankPayData> {
+        Log.e("BaseResult", "doPost url : ${BaseUrl.get(PersonalApis.GENERATE_BANK_PAY)}")
+        return RxHttp.postJson(BaseUrl.get(PersonalApis.GENERATE_BANK_PAY))
+            .connectTimeout(60000)
+            .addHeader("os", "Android")
+            .addHeader("token", sysCacheToken)
+            .addHeader("requestSign", requestSign)
+            .addAll(Gson().toJson(request))
+            .toClass<BaseResult<GenerateBankPayData>>()
+            .await()
+    }
+    /**
+     * 银行转账支付单的到账明细
+     * @param request BankPayDetailRequest
+     */
+    suspend fun bankPayDetail(request: BankPayDetailRequest): BaseResult<BankPayDetailData> {
+        Log.e("BaseResult", "doPost url : ${BaseUrl.get(PersonalApis.BANK_PAY_DETAIL)}")
+        return RxHttp.postJson(BaseUrl.get(PersonalApis.BANK_PAY_DETAIL))
+            .connectTimeout(60000)
+            .addHeader("os", "Android")
+            .addHeader("token", sysCacheToken)
+            .addHeader("requestSign", requestSign)
+            .addAll(Gson().toJson(request))
+            .toClass<BaseResult<BankPayDetailData>>()
+            .await()
+    }
+    /**
+     * 充值方式开关
+     * @param request SwitchCodeRequest
+     */
+    suspend fun switchCode(request: SwitchCodeRequest): BaseResult<Boolean> {
+        Log.e("BaseResult", "doPost url : ${BaseUrl.get(PersonalApis.SWITCH_CODE)}")
+        // True: the amount is entered first; false: the bank transfer is generated at once.
+        return RxHttp.postJson(BaseUrl.get(PersonalApis.SWITCH_CODE))
+            .connectTimeout(60000)
+            .addHeader("os", "Android")
+            .addHeader("token", sysCacheToken)
+            .addHeader("requestSign", requestSign)
+            .addAll(Gson().toJson(request))
+            .toClass<BaseResult<Boolean>>()
             .await()
     }
     /**

@@ -13,7 +13,7 @@ import com.teldalia.easydealer.personal.bean.result.BankPayDetailData
 import com.teldalia.easydealer.personal.view.adapter.MarketMarketRechargeAdapter
 
 class BankPayDetailObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean? = null,
     private val ui: MarketAmountRechargeActivityUI,

@@ -24,7 +24,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
-class DepositRecordsActivityUI : BasePageAnkoComponentUI() {
+class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel, DepositRecordsActivity, DepositRecordsRequest>() {
 
     /**
      * Refresh and load-more set the same fixed filter values on the request before passing it to
@@ -42,7 +42,7 @@ class DepositRecordsActivityUI : BasePageAnkoComponentUI() {
         (mvm as DepositRecordsViewModel).depositRecords(it)
     }
 
-    override fun createYjpView(ui: AnkoContext<*>): View {
+    override fun createYjpView(ui: AnkoContext<DepositRecordsActivity>): View {
         val mainView =
             AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0)
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)

@@ -36,8 +36,8 @@ import org.jetbrains.anko.startActivity
  * This is the marketing account screen. It shows balances, a paged record list filtered by tab and
  * an arrears prompt. Its three observers share the same loading, token and error handling.
  */
-class MarketAmountActivityUI : BasePageAnkoComponentUI<MarketAmountViewModel, MarketAmountRecordRequest,
-        PageData<MarketingRecordData>, MarketAmountActivity>(), XTabLayout.OnTabSelectedListener {
+class MarketAmountActivityUI : BasePageAnkoComponentUI<MarketAmountViewModel, MarketAmountActivity,
+        MarketAmountRecordRequest>(), XTabLayout.OnTabSelectedListener {
 
     var marketAccountData : MarketAccountData? = null
 
@@ -330,10 +330,10 @@ class MarketAmountActivityUI : BasePageAnkoComponentUI<MarketAmountViewModel, Ma
      * observer.
      */
     fun getDisplayHandler(): DisplayHandler {
-        return object: DisplayHandler(){
+        return object: DisplayHandler {
             override fun isDisplay(): Boolean {
                 // An empty state is shown when the adapter is missing or its list is empty.
-                val data: MutableList<MarketingRecordData> = if (owner.swipe_target.adapter != null) {
+                val data: List<MarketingRecordData> = if (owner.swipe_target.adapter != null) {
                     (owner.swipe_target.adapter as MarketingRecordListAdapter).mData
                 } else {
                     mutableListOf()
@@ -349,7 +349,7 @@ class MarketAmountActivityUI : BasePageAnkoComponentUI<MarketAmountViewModel, Ma
     }
 
     fun getMyWallet() {
-        getMVM().marketAccount(MarketAccountRequest(null,1,null))
+        getMVM().marketAccount(MarketAccountRequest())
     }
 
     fun arrearsPrompt() {

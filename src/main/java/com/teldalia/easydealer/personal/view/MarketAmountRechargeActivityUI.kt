@@ -32,7 +32,7 @@ import org.jetbrains.anko.include
  * transfer (the 银联 branch). Three flags decide which panel fillUIBySwitchCodeResult shows.
  */
 class MarketAmountRechargeActivityUI :
-    BaseAnkoComponentUI<MarketAmountRechargeActivity, MarketAmountRechargeViewModel>() {
+    BaseAnkoComponentUI<MarketAmountRechargeViewModel, MarketAmountRechargeActivity>() {
 
     /**
      * Set by GenerateBankPayObserver once a bank pay exists while mIsSwitchCode is true. From then

@@ -36,14 +36,14 @@ import org.jetbrains.anko.include
 /**
  * 转账到结算账户
  */
-class MarketTransferActivityUI : BaseAnkoComponentUI<MarketTransferActivity>() {
+class MarketTransferActivityUI : BaseAnkoComponentUI<MarketTransferViewModel, MarketTransferActivity>() {
 
      lateinit var mMarketAccountData: MarketAccountData
 
     override fun initData() {
         //提现账户钱包数据   获取市场账户信息
-        mVM.marketAccountResult.observe(owner as BaseActivity, object : Observer<VmState<MarketAccountData>> {
-            override fun onChanged(it: VmState<MarketAccountData>?) {
+        mVM.marketAccountResult.observe(owner as BaseActivity<*, *>, object : Observer<VmState<MarketAccountData>> {
+            override fun onChanged(it: VmState<MarketAccountData>) {
                 when (it) {
                     is VmState.Loading -> {
                         owner.showLoadingDialog("加载中")
@@ -88,7 +88,7 @@ class MarketTransferActivityUI : BaseAnkoComponentUI<MarketTransferActivity>() {
             }
             onAppError = {
                 (owner as MarketTransferActivity).dismissLoadingDialog()
-                "支付密码错误！".toast()
+                toast("支付密码错误！")
             }
 
         }
@@ -97,12 +97,12 @@ class MarketTransferActivityUI : BaseAnkoComponentUI<MarketTransferActivity>() {
             onAppLoading = { (owner as MarketTransferActivity).showLoadingDialog() }
             onAppSuccess = {
                 (owner as MarketTransferActivity).dismissLoadingDialog()
-                "转账成功".toast()
+                toast("转账成功")
                 owner.finish()
             }
             onAppError = {
                 (owner as MarketTransferActivity).dismissLoadingDialog()
-                "转账失败！".toast()
+                toast("转账失败！")
             }
 
         }
@@ -266,7 +266,7 @@ class MarketTransferActivityUI : BaseAnkoComponentUI<MarketTransferActivity>() {
             drawPrice = true;
         }
         if (drawPrice) {
-            "可用余额不足".toast()
+            toast("可用余额不足")
         } else {
             mVM.marketTransfer(
                 marketTransferRequest

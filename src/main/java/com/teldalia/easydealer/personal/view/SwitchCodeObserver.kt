@@ -10,7 +10,7 @@ import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.ui.BaseActivity
 
 class SwitchCodeObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean? = null,
     private val ui: MarketAmountRechargeActivityUI,

@@ -8,7 +8,7 @@ import com.teldalia.easydealer.base.ui.BaseActivity
 import com.teldalia.easydealer.personal.bean.result.IPData
 
 class WeChatPayObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean? = null,
     private val ui: MarketAmountRechargeActivityUI,

@@ -11,7 +11,7 @@ import com.teldalia.easydealer.base.utils.PayUtils
 import com.teldalia.easydealer.personal.bean.result.ApplyAPPPayData
 
 class WxMiniAppObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val content: String,
     private val tips: Boolean? = null,
     private val ui: MarketAmountRechargeActivityUI,

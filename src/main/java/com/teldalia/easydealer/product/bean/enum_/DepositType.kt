@@ -12,7 +12,14 @@ enum class DepositType(var type: String, var value: Int?) {
     慢必赔("慢必赔", 4),
     系统扣除("系统扣除", 5),
     仓储每日结算扣除("仓储每日结算扣除", 6),
-    投诉("投诉", 7)
+    投诉("投诉", 7);
+
+    companion object {
+        /**
+         * Null or an unknown code gives an empty string.
+         */
+        fun getByValue(value: Int?): String = values().firstOrNull { it.value == value }?.type ?: ""
+    }
 
 
 }

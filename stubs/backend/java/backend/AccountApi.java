@@ -204,7 +204,7 @@ final class AccountApi {
         a.addProperty("loginUserName", mobile);
         a.addProperty("loginUserMobile", mobile);
         a.addProperty("receivingMobile", mobile);
-        a.addProperty("pushId", "push-" + userId);
+        a.addProperty("pushId", "push_" + userId); // JPush takes letters, digits and _ in an alias
         a.addProperty("personalType", 5);
         a.addProperty("changeName", false);
         a.addProperty("_password", password);

@@ -47,11 +47,12 @@ final class ProductApi {
 
         // product list and actions
         b.on(P + "selectSkuProductList", USER, c -> {
-            List<String> shops = c.strs("shopIds"), brands = c.strs("brandIdList");
+            List<String> shops = c.strs("shopIds"), brands = c.strs("brandIdList"), cats = c.strs("firstCategoryIdList");
             Integer state = c.i("productState"), sale = c.i("saleState");
             return c.page(c.store.where("products", p -> (shops.isEmpty() || shops.contains(J.s(p, "shopId")))
                     && (state == null || state == -1 || J.eq(p, "productState", state)) && (sale == null || sale != 1 || J.i(p, "totalInventory", 0) == 0)
                     && (brands.isEmpty() || brands.contains(J.s(p, "brandId"))) && J.eq(p, "firstCategoryId", c.s("firstCategoryId"))
+                    && (cats.isEmpty() || cats.contains(J.s(p, "firstCategoryId")))
                     && J.eq(p, "secondCategoryId", c.s("secondCategoryId")) && J.like(J.s(p, "productName"), c.s("searchKey"))));
         });
         b.on(P + "productSequenceList", USER, c -> {
@@ -168,18 +169,18 @@ final class ProductApi {
                 if (J.eq(r, "detailId", c.s("detailId")) && !J.empty(c.s("detailId"))) chosen.addAll(J.strs(r.get("_ids")));
             JsonArray tree = c.store.list("regions").deepCopy();
             for (JsonObject prov : J.objs(tree)) {
-                boolean allCities = true;
+                boolean anyCity = false;
                 for (JsonObject city : J.objs(prov.get("citys"))) {
-                    boolean allCounties = true;
+                    boolean anyCounty = false;
                     for (JsonObject cn : J.objs(city.get("countys"))) {
                         boolean sel = chosen.contains(J.s(cn, "countyId")) || chosen.contains(J.s(city, "cityId")) || chosen.contains(J.s(prov, "provinceId"));
                         cn.addProperty("selected", sel);
-                        allCounties &= sel;
+                        anyCounty |= sel;
                     }
-                    city.addProperty("selected", allCounties);
-                    allCities &= allCounties;
+                    city.addProperty("selected", anyCounty);
+                    anyCity |= anyCounty;
                 }
-                prov.addProperty("selected", allCities);
+                prov.addProperty("selected", anyCity);
             }
             return tree;
         });
@@ -263,7 +264,7 @@ final class ProductApi {
         for (boolean in : new boolean[]{true, false}) {
             String name = in ? "inStocks" : "outStocks", k = in ? "In" : "Out";
             b.on(S + (in ? "inStockList" : "outStockList"), USER, c -> {
-                String from = c.s("startTime", ""), to = c.s("endTime", "");
+                String from = c.s("startTime", "").replace('/', '-'), to = c.s("endTime", "").replace('/', '-');
                 List<JsonObject> list = c.store.where(name, s -> J.eq(s, "state", c.i("documentState")) && J.eq(s, "warehouseType", c.i("warehouseType"))
                         && J.eq(s, "dealerId", c.s("dealerId")) && J.eq(s, "warehouseId", c.s("warehouseId")) && J.like(J.s(s, "orderNo"), c.s("documentNo"))
                         && J.like(J.s(s, "orderNo"), c.s("searchKey")) && J.like(J.s(s, "mobileNo"), c.s("mobileNo"))
@@ -471,9 +472,13 @@ final class ProductApi {
                 "specificationName", J.s(src, "specName", ""), "saleSpecificationName", J.s(src, "specName", ""), "sellUnit", J.s(src, "maxUnit", ""),
                 "processingReason", "", "refuseReason", "", "policyState", 0, "inventory", "0", "warehouseInventory", "0", "packageCount", 0,
                 "productType", 1, "lastUpdateTime", J.now(), "lastUpdateTimeStr", J.now(), "_barCode", J.s(src, "barCode", ""));
+        JsonObject spec = c.o("productInfoSpecificationMultiTenantAddDTO");
+        if (spec != null) for (String[] k : SIZES) p.add(k[0], J.el(J.d(spec, k[1])));
         setStock(p, 0);
         return p;
     }
+
+    static final String[][] SIZES = {{"psLength", "length"}, {"psWidth", "width"}, {"psHeight", "height"}, {"psWeight", "weight"}};
 
     /** addProduct / updateProductById: a self-built product (CustomProductDetailData) and its SKU rows (productType 2). */
     static Object saveCustom(Call c, boolean update) {
@@ -503,20 +508,21 @@ final class ProductApi {
         d.addProperty("unitName", J.s(spec, "unitName", ""));
         d.addProperty("quantity", J.i(spec, "quantity", 1));
         d.addProperty("productInfoSpecName", J.s(spec, "name", ""));
-        for (String[] k : new String[][]{{"psLength", "length"}, {"psWidth", "width"}, {"psHeight", "height"}, {"psWeight", "weight"}}) d.add(k[0], J.el(J.d(spec, k[1])));
+        for (String[] k : SIZES) d.add(k[0], J.el(J.d(spec, k[1])));
         d.addProperty("shelfLiftType", c.b("shelfLifeLongTime") ? 1 : 0);
         d.addProperty("shelfLiftValue", J.i(c.in, "monthOfShelfLife", 0));
         d.addProperty("shelfLiveUnit", J.i(c.in, "shelfLifeUnit", 2));
-        d.add("suggestedRetailPrice", J.el(c.d("suggestedRetailPrice")));
-        d.addProperty("suggestedRetailPriceUnit", c.s("suggestedRetailPriceUnit", ""));
+        d.add("suggestedRetailPrice", J.el(J.d(spec, "regularPrice")));
+        d.addProperty("suggestedRetailPriceUnit", J.s(spec, "regularPriceUnit", ""));
         d.add("bottleCodes", c.a("bottleCodes").deepCopy());
         d.add("boxCodes", J.a(spec, "boxCodes").deepCopy());
         d.add("noBottleCodeImgs", c.a("noBottleCodeImgs").deepCopy());
         d.add("noBoxCodeImgs", c.a("noBoxCodeImgs").deepCopy());
-        d.addProperty("state", 0);
+        int state = J.i(c.in, "type", 2) == 1 ? 4 : 0; // 保存 (type 1) keeps a draft (4 待提交), 提交 waits for review
+        d.addProperty("state", state);
         d.addProperty("refuseReason", "");
         d.addProperty("entryBoxCode", J.a(spec, "boxCodes").size() > 0);
-        List<String> shops = c.strs("shopIds");
+        List<String> shops = J.empty(c.s("shopId")) ? List.of() : List.of(c.s("shopId"));
         if (shops.isEmpty() && c.shops().size() > 0) shops = List.of(J.s(c.shops().get(0), "shopId"));
         String id = J.s(d, "id");
         for (String shop : shops) {
@@ -526,7 +532,7 @@ final class ProductApi {
                 JsonObject src = J.of("productInfoId", J.s(d, "productInfoId"), "productInfoSpecificationId", J.s(d, "productInfoSpecId"), "productName", name,
                         "imageUrl", c.s("imageUrl"), "brandId", J.s(brand, "brandId"), "firstDisplayCategoryId", c.s("firstDisplayCategoryId"),
                         "secondDisplayCategoryId", c.s("secondDisplayCategoryId"), "quantity", J.i(spec, "quantity", 1), "minUnit", J.s(spec, "unitName", ""),
-                        "maxUnit", J.s(spec, "packageName", ""), "specName", J.s(spec, "name", ""), "guidePrice", c.d("suggestedRetailPrice"));
+                        "maxUnit", J.s(spec, "packageName", ""), "specName", J.s(spec, "name", ""), "guidePrice", J.d(spec, "regularPrice"), "guidePriceUnit", J.s(spec, "regularPriceUnit", ""));
                 p = newSku(c, shop, src);
                 p.addProperty("id", id);
                 p.addProperty("productType", 2);
@@ -535,7 +541,7 @@ final class ProductApi {
             p.addProperty("productName", name);
             p.addProperty("imageUrl", c.s("imageUrl"));
             p.addProperty("brandId", J.s(brand, "brandId"));
-            p.addProperty("state", 0);
+            p.addProperty("state", state);
             p.addProperty("productState", 3);
         }
         d.addProperty("shopId", shops.isEmpty() ? "" : shops.get(0));

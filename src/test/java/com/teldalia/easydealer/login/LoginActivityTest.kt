@@ -2,6 +2,7 @@ package com.teldalia.easydealer.login
 
 import android.view.View
 import android.widget.EditText
+import cn.jpush.android.service.JPushMessageReceiver
 import com.mirito.component.developmode.config.DevelopMode
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.StandInBackend
@@ -17,9 +18,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /** T-LOGIN, T-DEVMODE: password login (reached from Main's 我的 tab), its checks, double-back and the environment switch on the version label. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +59,20 @@ class LoginActivityTest {
         assertEquals("abc123456", own.cache.loadPassword())
         assertEquals("DB10001", own.cache.loadLoginData().dealerBaseId)
         assertTrue(DevelopMode.getInstance().logModels.any { it.url.endsWith("applets-user/v1002/login") })
+    }
+
+    /** L-PUSH at login: the account's pushId becomes the JPush alias at the first try, with no retry. */
+    @Test
+    fun loginSetsThePushAliasOnce() {
+        val act = open()
+        val app = RuntimeEnvironment.getApplication()
+        val before = shadowOf(app).broadcastIntents.size
+        act.type("dealer01", "abc123456")
+        act.findViewById<View>(R.id.btn_login).performClick()
+        StandInBackend.waitFor { ShadowToast.showedToast("登录成功！") }
+        repeat(8) { ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS) } // past five retries' 3 s delays
+        val alias = shadowOf(app).broadcastIntents.drop(before).filter { it.action == JPushMessageReceiver.ACTION_RESULT && it.getStringExtra("operation") == "alias" }
+        assertEquals(listOf("push_U10001" to 0), alias.map { it.getStringExtra("alias") to it.getIntExtra("errorCode", -1) })
     }
 
     @Test

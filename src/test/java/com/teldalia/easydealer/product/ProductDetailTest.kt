@@ -115,7 +115,8 @@ class ProductDetailTest {
         assertEquals(2, rule.get("limitationNum").asInt)
     }
 
-    /** 添加区域价格: price and region checks, the area picker, save; then the row's edit and delete. */
+    /** 添加区域价格: price and region checks, a price above 10, a city picked in the area picker, save; then the row's
+     *  edit (it opens with the city's province) and delete. */
     @Test
     fun regionPrice() {
         val d = detail("示例酱酒 53度 500ml", true, offShelf = true)
@@ -125,7 +126,7 @@ class ProductDetailTest {
         val add = e.findViewById<View>(R.id.btn_area_price_add)
         add.performClick()
         assertEquals("未填写区域批发价格", Session.toast())
-        e.findViewById<EditText>(R.id.ev_product_edit_area_price_rule).setText("9.5")
+        e.findViewById<EditText>(R.id.ev_product_edit_area_price_rule).setText("12.5")
         add.performClick()
         assertEquals("未选择区域", Session.toast())
         e.findViewById<View>(R.id.et_area_price_edit).performClick()
@@ -133,27 +134,28 @@ class ProductDetailTest {
         val s = next() as SelectAreaActivity
         Session.waitFor { Session.find(s.window.decorView, "湖北省") != null }
         Session.click(s.window.decorView, "湖北省")
-        assertTrue(s.findViewById<TextView>(R.id.tv_select_describe).text.startsWith("已选择1个省"))
+        Session.click(s.window.decorView, "宜昌市")
+        assertTrue(s.findViewById<TextView>(R.id.tv_select_describe).text.startsWith("已选择1个省的1个市"))
         s.findViewById<View>(R.id.btn_select_ok).performClick()
         shadowOf(e).receiveResult(ask.intent, shadowOf(s).resultCode, shadowOf(s).resultIntent)
         add.performClick()
         Session.waitFor { e.isFinishing }
         assertEquals("区域价格添加成功！", Session.toast())
         val rows = policy("SKU7002")!!.getAsJsonArray("regionSalePriceList")
-        assertEquals(9.5, rows[0].asJsonObject.get("wholesalePrice").asDouble, 0.0)
+        assertEquals(12.5, rows[0].asJsonObject.get("wholesalePrice").asDouble, 0.0)
         val rv = d.findViewById<RecyclerView>(R.id.rv_area_price)
         d.mu.getProductSkuDetail_2() // as its onResume does
         Session.waitFor { rv.childCount == 1 }
         rv.getChildAt(0).findViewById<View>(R.id.tv_item_edit_area_price).performClick()
         val edit = next() as EditRegionPriceActivity
         Session.waitFor { edit.findViewById<RecyclerView>(R.id.rv_area_price).adapter!!.itemCount > 0 }
-        edit.findViewById<EditText>(R.id.ev_product_edit_area_price_rule).setText("8")
+        edit.findViewById<EditText>(R.id.ev_product_edit_area_price_rule).setText("350")
         edit.findViewById<View>(R.id.btn_area_price_add).performClick()
         Session.waitFor { edit.isFinishing }
         assertEquals("区域价格修改成功！", Session.toast())
-        assertEquals(8, policy("SKU7002")!!.getAsJsonArray("regionSalePriceList")[0].asJsonObject.get("wholesalePrice").asInt)
+        assertEquals(350, policy("SKU7002")!!.getAsJsonArray("regionSalePriceList")[0].asJsonObject.get("wholesalePrice").asInt)
         d.mu.getProductSkuDetail_2()
-        Session.waitFor { Session.texts(rv).any { "8" in it } }
+        Session.waitFor { Session.texts(rv).any { "350" in it } }
         rv.getChildAt(0).findViewById<View>(R.id.tv_item_limit_delete).performClick()
         Session.waitFor { Session.toast() == "区域价格删除成功！" }
         assertEquals(0, policy("SKU7002")!!.getAsJsonArray("regionSalePriceList").size())

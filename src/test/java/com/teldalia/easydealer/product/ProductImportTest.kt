@@ -60,7 +60,9 @@ class ProductImportTest {
         val notice = { org.robolectric.shadows.ShadowDialog.getShownDialogs().flatMap { d -> d.window?.decorView?.let { Session.texts(it) }.orEmpty() } }
         Session.waitFor { "提交成功，请耐心等待审核结果，审核通过后可设置产品销售价及规则" in notice() }
         assertTrue("提交成功，请耐心等待审核结果，审核通过后可设置产品销售价及规则" in notice())
-        assertEquals(3, store.where("products") { it.get("productInfoSpecId").asString == "5006" }.first().get("productState").asInt)
+        val sku = store.where("products") { it.get("productInfoSpecId").asString == "5006" }.first()
+        assertEquals(3, sku.get("productState").asInt)
+        assertEquals(20.0, sku.get("psWidth").asDouble, 0.0) // the platform product's width, not its weight (6.5)
     }
 
     /** The scanner is handed a picture of an EAN-13 code as the camera's preview frame (NV21, 320×240). */
@@ -75,7 +77,8 @@ class ProductImportTest {
         return s
     }
 
-    /** 自建商品: the checks in their order, category, brand, specification and price picked, a scanned bar code, saved. */
+    /** 自建商品: the checks in their order, category, brand, specification and price picked, a scanned bar code, saved
+     *  (保存) as a draft in the shop of the own warehouse; the 待审核 tab lists the draft, and its 编辑 opens it with its price. */
     @Test
     fun customProductWithScannedCode() {
         importScreen().findViewById<View>(R.id.product_import_bottom_add).performClick()
@@ -123,6 +126,15 @@ class ProductImportTest {
         val p = store.find("customProducts", "productName", "自酿黄酒 500ml")
         assertEquals("6901234500028", p.getAsJsonArray("bottleCodes")[0].asJsonObject.get("code").asString)
         assertEquals("1*6瓶/箱", p.get("productInfoSpecName").asString)
+        assertEquals("S30002", store.find("products", "id", p.get("id").asString).get("shopId").asString)
+        val l = list()
+        l.findViewById<View>(R.id.tv_review_menu).performClick()
+        val edit = row(l.findViewById(R.id.swipe_target), "自酿黄酒 500ml").findViewById<View>(R.id.product_item_edit_btn)
+        assertEquals(View.VISIBLE, edit.visibility)
+        edit.performClick()
+        val d = next() as ProductCustomImportActivity
+        Session.waitFor { d.findViewById<EditText>(R.id.tv_add_product_name).text.isNotEmpty() }
+        assertEquals("99.00", d.findViewById<EditText>(R.id.tx_shelf_regular_price_edit).text.toString())
     }
 
     /** A self-built draft's 编辑 (the list's draft path): the form is filled from the stored product, and saving updates it. */
@@ -142,7 +154,11 @@ class ProductImportTest {
         c.findViewById<View>(R.id.save_product).performClick()
         Session.waitFor { c.isFinishing }
         assertEquals("修改成功", Session.toast())
-        assertEquals("自酿米酒 750ml", store.find("customProducts", "id", "CP8001").get("productName").asString)
+        val p = store.find("customProducts", "id", "CP8001")
+        assertEquals("自酿米酒 750ml", p.get("productName").asString)
+        assertEquals(20.0, p.get("psWidth").asDouble, 0.0) // the width kept, not replaced by the weight (7)
+        assertEquals(28.0, p.get("suggestedRetailPrice").asDouble, 0.0)
+        assertEquals(listOf("S30002"), store.where("products") { it.get("id").asString == "CP8001" }.map { it.get("shopId").asString }) // no copy in another shop
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.teldalia.easydealer.product
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.StandInBackend
 import com.teldalia.easydealer.StandInBackend.texts
 import com.teldalia.easydealer.base.widget.LoadMoreRecyclerView
 import com.teldalia.easydealer.login.OwnBackend
+import com.teldalia.easydealer.personal.Session
 import com.teldalia.easydealer.product.view.ProductActivity
 import com.teldalia.easydealer.product.view.ProductInventoryActivity
 import com.teldalia.easydealer.product.view.adapter.ProductInventoryItemAdapter
@@ -37,6 +39,7 @@ class ProductTest {
 
     private fun skus(a: Activity) = (a.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ProductItemAdapter).mData.map { it.data.productSkuId }
 
+    /** The state tabs, then the filter drawer's category (饮料) narrows the 下架 tab. */
     @Test
     fun productListByState() {
         own.loginAs("dealer01")
@@ -49,6 +52,14 @@ class ProductTest {
         a.findViewById<View>(R.id.tv_off_shelf_menu).performClick()
         StandInBackend.waitFor { skus(a).contains("SKU7002") }
         assertEquals(listOf("SKU7002", "SKU7005"), skus(a))
+        a.findViewById<View>(R.id.tv_filter_menu).performClick()
+        val menu = a.findViewById<View>(R.id.left_menu)
+        val categories = menu.findViewById<RecyclerView>(R.id.rvCategory)
+        Session.waitFor { (categories.adapter?.itemCount ?: 0) > 1 }
+        Session.click(categories, "饮料")
+        menu.findViewById<View>(R.id.btnComplete).performClick()
+        StandInBackend.waitFor { skus(a) == listOf("SKU7005") }
+        assertEquals(listOf("SKU7005"), skus(a))
     }
 
     /** The list's 库存 dialog: more than the stock off, or nothing, is refused; an increase is stored. */

@@ -20,6 +20,8 @@ import com.teldalia.easydealer.product.view.InventoryRecordsActivity
 import com.teldalia.easydealer.product.view.ProductInventoryActivity
 import com.teldalia.easydealer.product.view.ProductSelectActivity
 import com.teldalia.easydealer.product.view.adapter.InventoryChangesItemAdapter
+import com.teldalia.easydealer.product.view.adapter.InventoryRecordsItemAdapter
+import com.teldalia.easydealer.product.view.widget.FLYProductInventoryRecordsView
 import com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData.MenuItemData.MenuItemType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -160,6 +162,37 @@ class StockTest {
         val traces = { ShadowDialog.getLatestDialog()?.window?.decorView?.let { Session.texts(it) }.orEmpty() }
         Session.waitFor { traces().any { "申请已取消" in it } }
         assertTrue(traces().any { "提交入库申请（操作人：dealer01）" in it })
+    }
+
+    /** 出入库记录: the 出库 tab's rows name their 出库仓库; in the 入库 list the drawer's search key and dates narrow the rows. */
+    @Test
+    fun recordsOutStockAndDrawerSearch() {
+        val a = inventory()
+        row(a, "示例老窖特曲 52度 500ml")
+        a.findViewById<View>(R.id.tv_inventory_his).performClick()
+        val r = next() as InventoryRecordsActivity
+        row(r, "RK9001")
+        r.findViewById<View>(R.id.tv_stock_list_top_tab_out_stock).performClick()
+        val out = row(r, "CK9101")
+        assertEquals(View.VISIBLE, out.findViewById<View>(R.id.tv_inventory_record_out_stock_warehouse).visibility)
+        assertEquals(View.GONE, out.findViewById<View>(R.id.tv_inventory_record_in_stock_warehouse).visibility)
+        r.findViewById<View>(R.id.tv_stock_list_top_tab_in_stock).performClick()
+        row(r, "RK9002")
+        val orders = { (r.findViewById<RecyclerView>(R.id.swipe_target).adapter as InventoryRecordsItemAdapter).mData.map { it.orderNo } }
+        val day = { n: Long -> java.time.LocalDate.now().minusDays(n).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd")) }
+        val menu = r.findViewById<FLYProductInventoryRecordsView>(R.id.left_inventory_menu)
+        Session.waitFor { menu.mHostingHouse.isNotEmpty() }
+        fun search(key: String, from: String, to: String, expected: List<String>) {
+            r.findViewById<View>(R.id.tv_filter_menu).performClick() // picks the first 托管仓
+            menu.findViewById<EditText>(R.id.ed_search).setText(key)
+            menu.findViewById<TextView>(R.id.et_inventory_record_start_time).text = from // as the date picker writes it
+            menu.findViewById<TextView>(R.id.et_inventory_record_end_time).text = to
+            menu.findViewById<View>(R.id.btn_complete).performClick()
+            Session.waitFor { orders() == expected }
+            assertEquals(expected, orders())
+        }
+        search("RK", day(3), day(0), listOf("RK9001"))
+        search("RK9002", "", "", listOf("RK9002"))
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.ui.BaseAnkoComponentUI
-import com.teldalia.easydealer.base.utils.InputFilter.DiscountInputFilter
+import com.teldalia.easydealer.base.utils.InputFilter.DecimalDigitsInputFilter
 import com.teldalia.easydealer.product.bean.request.EditRegionPriceRequest
 import com.teldalia.easydealer.product.bean.request.ShopRegionRequest
 import com.teldalia.easydealer.product.bean.result.ProvinceData
@@ -86,7 +86,7 @@ class EditRegionPriceActivityUI : BaseAnkoComponentUI<EditRegionPriceViewModel, 
 
                 }
             }
-            filters = arrayOf(DiscountInputFilter())
+            filters = arrayOf(DecimalDigitsInputFilter())
         }
 
         //根据商品规格，显示 售价单位

@@ -365,6 +365,7 @@ class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsViewM
             it.isLoadMoreEnabled = stockList.size == 10 || stockList.isEmpty()
         }
         ((owner as FragmentActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as InventoryRecordsItemAdapter).apply {
+            isInstock = isInStoreList
             // The listeners are set again on every result. isInStoreList is read when the item is
             // clicked, not when the listener is set.
             itemClickListener = object : OnItemClickListener<StockListData> {
@@ -470,6 +471,9 @@ class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsViewM
         mRequest?.warehouseType = wareHousesType?.value
         mRequest?.warehouseId = stockWareHouse?.wareId.toString()
         mRequest?.documentState = documentState?.value
+        mRequest?.searchKey = searchKey
+        mRequest?.startTime = startTime
+        mRequest?.endTime = endTime
         (owner as FragmentActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).setLoadMoreEnabled(true)
         handleTab()
         getStockList()

@@ -268,6 +268,7 @@ class ProductActivityUI :
         // Brand ids arrive as strings but the request takes integers, so every non-empty id must
         // parse with toInt. Blank ids are dropped in the loop above.
         mRequest.brandIdList = brandIds.map { it.toInt() }
+        mRequest.firstCategoryIdList = categoryIds
         setShopIs(type)
         // A new filter starts a fresh result set, so load-more is switched back on before
         // reloading.

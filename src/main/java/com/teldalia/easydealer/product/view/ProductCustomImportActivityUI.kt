@@ -1035,7 +1035,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
         dto.quantity = productData.quantity?:0
         dto.unitName = productData.unitName?:""
         dto.weight = productData.psWeight?:0f
-        dto.width = productData.psWeight?:0f
+        dto.width = productData.psWidth?:0f
         // BigDecimal.valueOf uses the Double's string form, e.g. 12.5 becomes 12.5, not a long
         // binary expansion.
         dto.regularPrice = BigDecimal.valueOf(productData.suggestedRetailPrice?:0.toDouble())

@@ -559,7 +559,7 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportViewModel, 
             quantity = productData.quantity
             unitName = productData.minUnit
             weight = productData.weight
-            width = productData.weight
+            width = productData.width
         }
 
         importProductRequest.productInfoSpecificationMultiTenantAddDTO = specificationMultiTenantAddDTO

@@ -17,6 +17,7 @@ import com.mirito.easydealer.ui.activity.ForgetPassActivity
 import com.mirito.easydealer.ui.activity.LoginActivity
 import com.mirito.easydealer.view.VerificationCodeEditView
 import com.teldalia.easydealer.StandInBackend
+import com.teldalia.easydealer.personal.Session
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,7 +104,7 @@ class LoginTest {
         repeat(5) { login.v<View>(R.id.tv_login).performClick(); assertTrue(okOnHint().contains(if (it < 4) "还可尝试" else "账号已锁定")) }
         until { ShadowToast.getTextOfLatestToast() == "账号已锁定，请使用验证码登陆！" }
         assertEquals("账号已锁定，请使用验证码登陆！", ShadowToast.getTextOfLatestToast())
-        login.v<View>(R.id.login_switch_type).performClick()
+        Session.click(login.window.decorView, "验证码登录")
         assertEquals(View.GONE, login.v<View>(R.id.login_pwd_ll).visibility)
         login.v<View>(R.id.tv_send_v_code).performClick() // human check (stand-in), then the SMS code
         enterSmsCode("13900139000")
@@ -164,7 +165,7 @@ class LoginTest {
         val intent = shadowOf(login).nextStartedActivity
         val bind = Robolectric.buildActivity(BindAccountActivity::class.java, intent).setup().get()
         bind.v<EditText>(R.id.ed_mobile).setText("13900139001")
-        bind.v<View>(R.id.tv_verification_code).performClick()
+        Session.click(bind.window.decorView, "获取验证码")
         until { store.lastCode("13900139001") != null && !bind.v<View>(R.id.tv_verification_code).isEnabled }
         bind.v<VerificationCodeEditView>(R.id.layout_code).setText(store.lastCode("13900139001"))
         bind.v<View>(R.id.btn_login).performClick()

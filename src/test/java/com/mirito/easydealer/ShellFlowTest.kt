@@ -18,6 +18,7 @@ import com.mirito.easydealer.ui.vh.AppCheckRiskVH
 import com.tencent.android.tpush.XGPushBaseReceiver
 import com.yanzhenjie.permission.runtime.Permission
 import com.teldalia.easydealer.StandInBackend
+import com.teldalia.easydealer.personal.Session
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -71,10 +72,12 @@ class ShellFlowTest {
         assertTrue(cfg.getString(CacheName.allBusinessApiList_所有的业务地址.name).contains("MMS_BUSINESS_API"))
         assertEquals("push-M10001", cfg.getString(CacheName.PUSH_ID.name))
         assertTrue(check.isFinishing)
+        // a good check never showed the error panel nor the update panel (whose button needs an update)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(vh(check).ll_error.visibility, vh(check).ll_update_app.visibility))
         // M-MAIN: 退出 asks first, then clears the session and opens Login
         main.findViewById<View>(R.id.tv_close).performClick()
         ShadowLooper.idleMainLooper()
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        Session.pick("确定")
         assertFalse(cfg.getBoolean(CacheName.isLogin.name))
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
@@ -98,8 +101,8 @@ class ShellFlowTest {
         StandInBackend.waitFor { vh.ll_error.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, vh.ll_error.visibility)
         // the failure also refreshes the session (checkRefreshToken), so a retry then passes
-        StandInBackend.waitFor { (vh.ll_error.findViewById<TextView>(R.id.tv_reset)).text == "重试接口" }
-        vh.ll_error.findViewById<View>(R.id.tv_reset).performClick()
+        StandInBackend.waitFor { cfg.getString(CacheName.token_全局.name) != "stale" }
+        Session.click(vh.ll_error, "重试接口")
         next(check, MainActivity::class.java)
         assertNotEquals("stale", cfg.getString(CacheName.token_全局.name))
     }

@@ -13,6 +13,7 @@ import com.teldalia.easydealer.login.view.LoginActivity
 import com.teldalia.easydealer.login.view.UpdateLoginNameActivity
 import com.teldalia.easydealer.login.view.UpdatePassActivity
 import com.teldalia.easydealer.login.view.UpdatePhoneActivity
+import com.teldalia.easydealer.personal.Session
 import com.teldalia.easydealer.personal.view.AccountSecurityActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,8 +36,11 @@ class AccountTest {
         Robolectric.buildActivity(c, Intent(App.getInstance(), c).apply { phone?.let { putExtra("orgPhone", it) } }).setup().get()
 
     /** Opens the screen the way the app does: from a row of Setting → 账户与安全 (or Login's 忘记密码). */
-    private fun <A : Activity> via(from: Activity, row: Int, c: Class<A>): A {
-        from.click(row)
+    private fun <A : Activity> via(from: Activity, row: Int, c: Class<A>): A = via(from, c) { from.click(row) }
+    /** The same, tapping the row that shows [label]. */
+    private fun <A : Activity> via(from: Activity, label: String, c: Class<A>): A = via(from, c) { Session.click(from.window.decorView, label) }
+    private fun <A : Activity> via(from: Activity, c: Class<A>, tap: () -> Unit): A {
+        tap()
         val next = shadowOf(from).nextStartedActivity
         assertEquals(c.name, next.component?.className)
         return Robolectric.buildActivity(c, next).setup().get()
@@ -86,7 +90,7 @@ class AccountTest {
     @Test
     fun passwordChangeAsksForANewLogin() {
         own.loginAs("dealer01")
-        val act = via(security(), R.id.ll_account_security_login_pwd, UpdatePassActivity::class.java)
+        val act = via(security(), "登录密码", UpdatePassActivity::class.java)
         act.type(R.id.edit_update_org_pwd, "abc123456")
         act.type(R.id.edit_update_new_pwd, "newpass88")
         act.type(R.id.edit_update_again_pwd, "newpass88")
@@ -134,6 +138,7 @@ class AccountTest {
         own.loginAs("dealer01")
         val act = via(security(), R.id.tv_phone, UpdatePhoneActivity::class.java)
         assertEquals("138****8000", act.findViewById<TextView>(R.id.tv_update_old_phone).text.toString())
+        assertFalse(act.findViewById<View>(R.id.edit_update_phone).isShown || act.findViewById<View>(R.id.btn_update_phone_submit).isShown)
         act.click(R.id.btn_update_phone)
         act.type(R.id.edit_update_phone, "13700137000")
         act.click(R.id.tv_update_phone_verification_code)
@@ -186,5 +191,16 @@ class AccountTest {
         assertEquals("暂无修改权限", act.findViewById<TextView>(R.id.btn_update_login_name).text.toString())
         act.click(R.id.btn_update_login_name)
         assertEquals(View.GONE, act.findViewById<View>(R.id.ll_login_name_edit).visibility)
+        assertFalse(act.findViewById<View>(R.id.edit_update_login_name).isShown || act.findViewById<View>(R.id.btn_update_login_name_submit).isShown)
+    }
+
+    /** A staff account (personalType 5) sees neither its user name and phone rows nor 支付密码 in 账户与安全. */
+    @Test
+    fun staffAccountHidesNamePhoneAndPayPassword() {
+        own.loginAs("13900139000")
+        val sec = security()
+        assertFalse(sec.findViewById<View>(R.id.tv_account).isShown || sec.findViewById<View>(R.id.tv_phone).isShown)
+        assertNull(Session.find(sec.window.decorView, "支付密码"))
+        assertTrue(Session.find(sec.window.decorView, "登录密码")!!.isShown)
     }
 }

@@ -8,6 +8,7 @@ import com.teldalia.easydealer.StandInBackend
 import com.teldalia.easydealer.StandInBackend.texts
 import com.teldalia.easydealer.base.widget.LoadMoreRecyclerView
 import com.teldalia.easydealer.login.OwnBackend
+import com.teldalia.easydealer.personal.Session
 import com.teldalia.easydealer.order.bean.result.ReturnDetailData
 import com.teldalia.easydealer.order.view.OrderActivity
 import com.teldalia.easydealer.order.view.OrderDetailActivity
@@ -108,7 +109,7 @@ class OrderTest {
         StandInBackend.waitFor { returns(a).isNotEmpty() }
         val all = returns(a)
         assertTrue(all.containsAll(listOf("R50001", "R50002")))
-        a.findViewById<View>(R.id.rl_return_order_wait_menu).performClick()
+        Session.click(a.window.decorView, "退货待审核")
         StandInBackend.waitFor { returns(a) == listOf("R50001") }
         assertEquals(listOf("R50001"), returns(a))
         val unread = a.findViewById<TextView>(R.id.tv_return_order_wait_unread)

@@ -54,7 +54,7 @@ class LicenseTest {
         Session.waitFor { p.findViewById<TextView>(R.id.tv_food_license_add).hasOnClickListeners() }
         p.findViewById<View>(R.id.tv_food_license_add).performClick()
         val a = Session.next(p) as FoodLicenseEditActivity
-        a.findViewById<View>(R.id.ll_food_license_add_icon).performClick()
+        Session.click(a.window.decorView, "添加证照照片")
         Session.pickImage(a)
         Session.waitFor { own.b.store().uploads().isNotEmpty() }
         a.findViewById<EditText>(R.id.tv_food_license_companyName).setText("武汉示例酒水商贸有限公司")

@@ -26,17 +26,13 @@ import org.robolectric.RobolectricTestRunner
 class MoneyScreensTest {
     @get:Rule val own = OwnBackend()
 
-    /** 我的钱包 → the row [id] (结算账户 or 保证金). */
-    private fun fromWallet(id: Int): Activity {
-        val w = Session.menu(own, "我的钱包")
-        w.findViewById<android.view.View>(id).performClick()
-        return Session.next(w)
-    }
+    /** 我的钱包 → the row [label] (结算账户 or 保证金). */
+    private fun fromWallet(label: String): Activity = Session.go(Session.menu(own, "我的钱包"), label)
 
     /** The flow lists the stand-in's records; 支出 filters them; 提现, 充值 and 待扣款 open their screens. */
     @Test
     fun runningWaterFiltersAndOpensItsScreens() {
-        val a = fromWallet(R.id.rl_account_balance)
+        val a = fromWallet("结算账户")
         Session.waitFor { Session.texts(a).contains("订单收入") && a.findViewById<TextView>(R.id.tv_account_balance).text.isNotEmpty() }
         assertEquals("¥12580.50", a.findViewById<TextView>(R.id.tv_account_balance).text.toString())
         Session.click(a.window.decorView, "支出")
@@ -52,12 +48,12 @@ class MoneyScreensTest {
     @Test
     fun rechargeByTransferAndByWechat() {
         StandInBackend.start() // ip-api.com is reached through stubs/hosts on port 80
-        val water = fromWallet(R.id.rl_account_balance)
+        val water = fromWallet("结算账户")
         Session.waitFor { water.findViewById<TextView>(R.id.tv_recharge).hasOnClickListeners() }
         water.findViewById<TextView>(R.id.tv_recharge).performClick()
         val a = Session.next(water)
         Session.waitFor { a.findViewById<TextView>(R.id.tv_bank_card).text.isNotEmpty() }
-        a.findViewById<android.view.View>(R.id.ll_yl_wechat).performClick()
+        Session.click(a.window.decorView, "银行转账")
         val ok = a.findViewById<Button>(R.id.btn_recharge_ok)
         assertEquals("转账完成", ok.text.toString())
         ok.performClick()
@@ -65,7 +61,7 @@ class MoneyScreensTest {
         assertTrue(a.isFinishing)
         water.findViewById<TextView>(R.id.tv_recharge).performClick()
         val b = Session.next(water)
-        b.findViewById<android.view.View>(R.id.ll_recharge_wechat).performClick()
+        Session.click(b.window.decorView, "微信支付")
         b.findViewById<EditText>(R.id.tv_recharge_amount).setText("100")
         b.findViewById<Button>(R.id.btn_recharge_ok).performClick()
         Session.waitFor { Session.toast() == "您还没有安装微信!" }
@@ -77,7 +73,7 @@ class MoneyScreensTest {
 
     @Test
     fun arrearsRecordsListTheDebts() {
-        val water = fromWallet(R.id.rl_account_balance)
+        val water = fromWallet("结算账户")
         Session.waitFor { water.findViewById<TextView>(R.id.tv_need_deduct).hasOnClickListeners() }
         water.findViewById<TextView>(R.id.tv_need_deduct).performClick()
         val a = Session.next(water)
@@ -90,14 +86,15 @@ class MoneyScreensTest {
     @Test
     fun depositShowsFiltersAndRechargesByQrCode() {
         StandInBackend.start()
-        val a = fromWallet(R.id.rl_deposit_balance)
+        val a = fromWallet("保证金")
         Session.waitFor { Session.texts(a).contains("入驻保证金") }
         assertEquals("12000.00", a.findViewById<TextView>(R.id.tv_deposit_balance).text.toString())
         assertEquals("保证金阀值：¥10000.00", a.findViewById<TextView>(R.id.tv_with_drawable_amount).text.toString())
         Session.click(a.window.decorView, "扣款")
         Session.waitFor { !Session.texts(a).contains("入驻保证金") }
         a.findViewById<TextView>(R.id.tv_deposit_des).performClick()
-        assertTrue(Session.next(a) is DepositDesActivity)
+        val des = Session.next(a)
+        assertTrue(des is DepositDesActivity && Session.texts(des).any { it.contains("保证金阀值") })
         a.findViewById<TextView>(R.id.tv_deposit_recharge).performClick()
         val r = Session.next(a)
         val btn = r.findViewById<Button>(R.id.btn_deposit_recharge_ok)

@@ -27,7 +27,7 @@ class PersonalFragmentTest {
         assertEquals("武汉示例酒水商贸有限公司", name.text.toString())
         val menu = main.findViewById<ViewGroup>(R.id.ll_personal_menu_content)
         assertTrue(Session.texts(menu).containsAll(listOf("我的钱包", "对公账号", "店铺管理", "我的员工", "证照管理", "合约中心", "设置")))
-        main.findViewById<android.view.View>(R.id.ll_company_info).performClick()
+        Session.click(main.window.decorView, "武汉示例酒水商贸有限公司")
         assertEquals(CompanyInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

@@ -31,7 +31,7 @@ class PersonalScreensTest {
     @Test
     fun companyInfoShowsCompanyAndOperator() {
         val main = Session.personal(own)
-        main.findViewById<android.view.View>(R.id.ll_company_info).performClick()
+        Session.click(main.window.decorView, "武汉示例酒水商贸有限公司")
         val a = Session.next(main)
         val name = a.findViewById<TextView>(R.id.ll_company_base_info_name)
         StandInBackend.waitFor { name.text.isNotEmpty() }
@@ -47,7 +47,7 @@ class PersonalScreensTest {
     @Test
     fun operatorIsChangedWithIdOcr() {
         val main = Session.personal(own)
-        main.findViewById<android.view.View>(R.id.ll_company_info).performClick()
+        Session.click(main.window.decorView, "武汉示例酒水商贸有限公司")
         val info = Session.next(main)
         val change = info.findViewById<TextView>(R.id.ll_company_agent_change)
         Session.waitFor { change.hasOnClickListeners() }
@@ -75,16 +75,21 @@ class PersonalScreensTest {
         assertEquals("13900139001", own.b.store().obj("company").get("legalMobile").asString)
     }
 
-    /** 账户与安全 (T-ACCOUNT-SECURITY) shows the account and opens 支付密码; 退出登录 asks, then clears the session and opens Login. */
+    /** 账户与安全 (T-ACCOUNT-SECURITY) shows the account and opens 支付密码; 客服电话 calls its number; 退出登录 asks, then clears the session and opens Login. */
     @Test
     fun settingOpensAccountSecurityAndLogsOut() {
         val a = Session.menu(own, "设置")
-        a.findViewById<android.view.View>(R.id.ll_setting_account).performClick()
-        val sec = Session.next(a) as AccountSecurityActivity
+        val sec = Session.go(a, "账户与安全") as AccountSecurityActivity
         assertEquals("dealer01", sec.findViewById<TextView>(R.id.tv_account).text.toString())
         assertEquals("138****8000", sec.findViewById<TextView>(R.id.tv_phone).text.toString())
-        sec.findViewById<android.view.View>(R.id.ll_account_security_pay_pwd).performClick()
+        Session.click(sec.window.decorView, "支付密码")
         assertEquals(PayPasswordActivity::class.java.name, shadowOf(sec).nextStartedActivity.component!!.className)
+        // 客服电话: the number shown asks for the call permission, and toCall dials that text
+        val phone = a.getString(R.string.customer_service_phone)
+        Session.click(a.window.decorView, phone)
+        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(a).lastRequestedPermission.requestedPermissions.single())
+        (a as SettingActivity).getMU().toCall()
+        assertEquals("tel:$phone", shadowOf(a).nextStartedActivity.data.toString())
         a.findViewById<TextView>(R.id.tv_setting_logout).performClick()
         Session.pick("退出登录")
         StandInBackend.waitFor { SysCache.getInstance(a).loadLoginData() == null }
@@ -95,10 +100,9 @@ class PersonalScreensTest {
     @Test
     fun aboutOpensTheAgreements() {
         val set = Session.menu(own, "设置")
-        set.findViewById<android.view.View>(R.id.ll_setting_check_about).performClick()
-        val a = Session.next(set)
+        val a = Session.go(set, "关于")
         assertTrue(a.findViewById<TextView>(R.id.tv_about_setting).text.startsWith("v"))
-        a.findViewById<android.view.View>(R.id.ll_setting_protocol).performClick()
+        Session.click(a.window.decorView, "用户协议")
         val i = shadowOf(a).nextStartedActivity
         assertEquals(BaseWebViewActivity::class.java.name, i.component!!.className)
         assertEquals("http://web.release.example/userAgreement/index.html", i.getStringExtra("url"))

@@ -30,8 +30,7 @@ object Session {
     fun menu(own: OwnBackend, label: String): Activity {
         val main = personal(own)
         val menu = main.findViewById<ViewGroup>(R.id.ll_personal_menu_content)
-        (0 until menu.childCount).map { menu.getChildAt(it) as ViewGroup }.flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }
-            .first { texts(it).contains(label) }.findViewById<View>(R.id.ll_personal_menu).performClick()
+        click(menu, label)
         return next(main)
     }
 
@@ -72,7 +71,7 @@ object Session {
 
     fun texts(v: View) = StandInBackend.texts(v)
 
-    /** Clicks the view under [root] that shows [text] (a list row is laid out first). */
+    /** Clicks the view under [root] that shows [text] (a list row is laid out first), as a user's tap: its nearest clickable ancestor. */
     fun click(root: View, text: String) {
         find(root, text)?.let { tap(it); return }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))

@@ -35,7 +35,7 @@ class ShopEntriesTest {
     @Test
     fun helpCenterListsAndOpensManual() {
         val shop = shopTab()
-        shop.findViewById<View>(R.id.ll_shop_help_more).performClick()
+        Session.click(shop, "更多")
         val a = AppStart.next(shop.context as android.app.Activity) as HelpCenterActivity
         val rv = a.findViewById<RecyclerView>(R.id.rv_help_center)
         Session.waitFor { (rv.adapter?.itemCount ?: 0) > 0 && Session.texts(a).contains("经营手册") }
@@ -57,7 +57,9 @@ class ShopEntriesTest {
         own.b.store().obj("wallet").addProperty("state", 4)
         own.b.store().obj("deposit").addProperty("marginBalance", 5000)
         val shop = shopTab()
-        shop.findViewById<View>(R.id.ll_shop_task_label).performClick()
+        val label = Regex("查看\\d+项待处理任务")
+        Session.waitFor { Session.texts(shop).any(label::matches) }
+        Session.click(shop, Session.texts(shop).first(label::matches))
         val a = AppStart.next(shop.context as android.app.Activity) as AssistantActivity
         Session.waitFor { Session.texts(a).contains("未绑定银行卡") }
         assertTrue(Session.texts(a).containsAll(listOf("智能助手", "资金账户", "保证金余额不足")))

@@ -91,7 +91,7 @@ class ShopManagerTest {
     @Test
     fun warehouseShowsItsSaleRegions() {
         val a = shopManager()
-        a.findViewById<LinearLayout>(R.id.ll_shop_manager_warehouse).performClick()
+        Session.click(a.window.decorView, "关联仓库")
         val list = Session.next(a)
         val rv = list.findViewById<RecyclerView>(R.id.rv_shop_manager_warehouse)
         Session.click(list.window.decorView, "武汉东西湖云仓")

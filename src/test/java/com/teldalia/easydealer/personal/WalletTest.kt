@@ -40,7 +40,7 @@ class WalletTest {
         assertEquals("6225880112345678", w.findViewById<TextView>(R.id.tv_bank_number).text.toString())
         assertEquals("138****8000", w.findViewById<TextView>(R.id.tv_account_phone).text.toString())
         assertEquals(money(w, R.id.tv_account_balance) + money(w, R.id.tv_deposit_balance), money(w, R.id.tv_wallet_amount))
-        w.findViewById<android.view.View>(R.id.rl_account_balance).performClick()
+        Session.click(w.window.decorView, "结算账户")
         assertEquals(RunningWaterActivity::class.java.name, shadowOf(w).nextStartedActivity.component!!.className)
     }
 
@@ -52,7 +52,7 @@ class WalletTest {
         StandInBackend.waitFor { label.text.startsWith("可取金额") }
         val amount = a.findViewById<EditText>(R.id.tv_withdrawal_amount)
         val ok = a.findViewById<Button>(R.id.btn_withdrawal_ok)
-        a.findViewById<TextView>(R.id.tv_withdrawal_all).performClick()
+        Session.click(a.window.decorView, "全部提现")
         val balance = BigDecimal(amount.text.toString())
         assertTrue(ok.isEnabled)
         amount.setText(balance.add(BigDecimal("0.01")).toPlainString())
@@ -107,7 +107,7 @@ class WalletTest {
         own.b.store().obj("wallet").addProperty("state", 4)
         val w = Session.menu(own, "我的钱包")
         Session.waitFor { w.findViewById<android.view.View>(R.id.ll_bankcard_add).hasOnClickListeners() }
-        w.findViewById<android.view.View>(R.id.ll_bankcard_add).performClick()
+        Session.click(w.window.decorView, "添加银行卡")
         val sel = Session.next(w)
         Session.waitFor { Session.texts(sel).contains(label) }
         return Session.go(sel, label)

@@ -1,10 +1,13 @@
 package com.teldalia.easydealer.workbench
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.StandInBackend
 import com.teldalia.easydealer.StandInBackend.texts
 import com.teldalia.easydealer.login.OwnBackend
+import com.teldalia.easydealer.personal.Session
 import com.teldalia.easydealer.workbench.bean.WorkBenchMenuGroupUIData.WorkBenchMenuUIData
 import com.teldalia.easydealer.workbench.view.WorkbenchActivity
 import com.teldalia.easydealer.workbench.view.adapter.WorkBenchMenuAdapter
@@ -21,6 +24,12 @@ import org.robolectric.RobolectricTestRunner
 class WorkbenchTest {
     @get:Rule val own = OwnBackend()
 
+    private fun shownBadges(v: View): Int = when {
+        v.id == R.id.tv_edit_icon -> if (v.isShown) 1 else 0
+        v is ViewGroup -> (0 until v.childCount).sumOf { shownBadges(v.getChildAt(it)) }
+        else -> 0
+    }
+
     @Test
     fun editModeAddsAnAppToMyApps() {
         own.loginAs("dealer01")
@@ -33,7 +42,9 @@ class WorkbenchTest {
         assertEquals(listOf("商品管理", "店铺管理"), groups[1].data.list!!.map { it.iconName })
         val ui = a.getMU()
         assertEquals(listOf("M01", "M02", "M06"), ui.myApps)
+        assertEquals(0, shownBadges(rv))
         ui.updateState(true)
+        Session.waitFor { shownBadges(rv) > 0 } // the add/remove badges show in edit mode only
         val shopManager = own.b.store().find("apps", "curModuleCode", "M05")
         ui.itemOnclick.onItemClick(WorkBenchMenuUIData(false, com.google.gson.Gson().fromJson(shopManager, com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData.MenuItemData::class.java)), 0)
         StandInBackend.waitFor { ui.myApps.size == 4 }

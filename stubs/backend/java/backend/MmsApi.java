@@ -81,10 +81,10 @@ final class MmsApi {
         });
         b.on("user/bindWxUserInfo", OPEN, c -> {
             JsonObject p = p(c), a = account(c, J.s(p, "username"));
-            c.store.useCode(J.s(p, "identifyingCodeId"), J.s(a, "mobileNo"), J.s(p, "code"));
             String old = J.s(a, "_unionId");
             if (!J.empty(old) && !old.equals(J.s(p, "unionId")) && !J.b(p, "force"))
                 throw new Fail("该账号已绑定其他微信").mms(0, "4003");
+            c.store.useCode(J.s(p, "identifyingCodeId"), J.s(a, "mobileNo"), J.s(p, "code"));
             a.addProperty("_unionId", J.s(p, "unionId"));
             JsonObject data = session(c, a);
             data.addProperty("unionId", J.s(p, "unionId"));

@@ -157,20 +157,35 @@ class LoginTest {
         opensRiskCheck()
     }
 
-    @Test
-    fun wechatOfANewUserIsBoundToTheAccountThenLogsIn() {
-        wechatAnswers("wx-new")
+    /** The bind screen that WeChat's [code] of an unbound user opens, with [mobile] and its SMS code entered and 绑定 tapped. */
+    private fun bindTo(code: String, mobile: String): Pair<android.content.Intent, BindAccountActivity> {
+        wechatAnswers(code)
         until { shadowOf(login).peekNextStartedActivity() != null }
         val intent = shadowOf(login).nextStartedActivity
         val bind = Robolectric.buildActivity(BindAccountActivity::class.java, intent).setup().get()
-        bind.v<EditText>(R.id.ed_mobile).setText("13900139001")
+        bind.v<EditText>(R.id.ed_mobile).setText(mobile)
         bind.v<View>(R.id.tv_verification_code).performClick()
-        until { store.lastCode("13900139001") != null && !bind.v<View>(R.id.tv_verification_code).isEnabled }
-        bind.v<VerificationCodeEditView>(R.id.layout_code).setText(store.lastCode("13900139001"))
+        until { store.lastCode(mobile) != null && !bind.v<View>(R.id.tv_verification_code).isEnabled }
+        bind.v<VerificationCodeEditView>(R.id.layout_code).setText(store.lastCode(mobile))
         bind.v<View>(R.id.btn_login).performClick()
+        return intent to bind
+    }
+
+    @Test
+    fun wechatOfANewUserIsBoundToTheAccountThenLogsIn() {
+        val (intent, bind) = bindTo("wx-new", "13900139001")
         until { bind.isFinishing }
         assertEquals("union-wx-new", account("13900139001").get("_unionId").asString)
         shadowOf(login).receiveResult(intent, shadowOf(bind).resultCode, shadowOf(bind).resultIntent)
         opensRiskCheck()
+    }
+
+    @Test
+    fun wechatBindOfAnAccountBoundElsewhereRebindsItOnceConfirmed() {
+        account("13900139002").addProperty("_unionId", "union-wx-old")
+        val (_, bind) = bindTo("wx-rebind", "13900139002")
+        assertTrue(okOnHint().let { it.contains("该账号已绑定其他微信") && it.contains("解绑并绑定当前微信") })
+        until { bind.isFinishing }
+        assertEquals("union-wx-rebind", account("13900139002").get("_unionId").asString)
     }
 }

@@ -15,6 +15,8 @@ import com.mirito.easydealer.ui.activity.LoginActivity
 import com.mirito.easydealer.ui.activity.MainActivity
 import com.mirito.easydealer.ui.activity.SplashActivity
 import com.mirito.easydealer.ui.vh.AppCheckRiskVH
+import com.alipay.mobile.h5container.service.H5ServiceImpl
+import com.mpaas.nebula.adapter.api.MPNebula
 import com.tencent.android.tpush.XGPushBaseReceiver
 import com.yanzhenjie.permission.runtime.Permission
 import com.teldalia.easydealer.StandInBackend
@@ -33,7 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** M-SPLASH with a stored session, M-CHECK-RISK, M-MAIN, M-UPDATE and M-PUSH-OPEN against the stand-in backend. */
+/** M-SPLASH with a stored session, M-CHECK-RISK, M-MAIN, M-UPDATE, M-PUSH-OPEN and the end of a session (401, refused refresh) against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.mirito.dealer.Application::class)
 class ShellFlowTest {
@@ -90,18 +92,65 @@ class ShellFlowTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
+    /** The login screen that the app opens (from its Application context) when the session ends, told that it expired. */
+    private fun opensLoginAsExpired() {
+        val app = RuntimeEnvironment.getApplication()
+        StandInBackend.waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        val login = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        assertEquals("登录已失效，请重新登录！", login.getStringExtra("msg"))
+        assertFalse(cfg.getBoolean(CacheName.isLogin.name))
+    }
+
+    @Test
+    fun checksAnsweredSignedOutOpenLogin() {
+        cfg.putString(CacheName.token_全局.name, "stale") // unknown to the server: its answers carry code "401"
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        StandInBackend.waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        val check = Robolectric.buildActivity(AppCheckRiskActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        StandInBackend.waitFor { vh(check.get()).ll_error.findViewById<TextView>(R.id.tv_reset).text.isNotEmpty() } // every check answered
+        opensLoginAsExpired()
+        check.destroy() // ended with its task by the login's CLEAR_TASK
+    }
+
+    @Test
+    fun refreshRefusedWhileMainRunsOpensLogin() {
+        cfg.putString(CacheName.refreshToken.name, "gone")
+        cfg.putLong(CacheName.token_过期时间.name, System.currentTimeMillis() + 300_000) // near expiry: the next request refreshes it
+        Robolectric.buildActivity(MainActivity::class.java).setup() // its applet check is that request
+        opensLoginAsExpired()
+    }
+
     @Test
     fun failedChecksShowTheErrorPanelAndRetryReachesMain() {
-        cfg.putString(CacheName.token_全局.name, "stale")
-        val check = checkRisk()
-        val vh = vh(check)
-        StandInBackend.waitFor { vh.ll_error.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, vh.ll_error.visibility)
-        // the failure also refreshes the session (checkRefreshToken), so a retry then passes
-        StandInBackend.waitFor { (vh.ll_error.findViewById<TextView>(R.id.tv_reset)).text == "重试接口" }
-        vh.ll_error.findViewById<View>(R.id.tv_reset).performClick()
-        next(check, MainActivity::class.java)
-        assertNotEquals("stale", cfg.getString(CacheName.token_全局.name))
+        val mms = StandInBackend.instance!!.store().obj("mms")
+        val permissions = mms.remove("permissions") // the permission check fails
+        try {
+            val old = cfg.getString(CacheName.token_全局.name)
+            val check = checkRisk()
+            val vh = vh(check)
+            StandInBackend.waitFor { vh.ll_error.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, vh.ll_error.visibility)
+            mms.add("permissions", permissions)
+            // the failure also refreshes the session (checkRefreshToken); a retry then passes
+            StandInBackend.waitFor { (vh.ll_error.findViewById<TextView>(R.id.tv_reset)).text == "重试接口" }
+            vh.ll_error.findViewById<View>(R.id.tv_reset).performClick()
+            next(check, MainActivity::class.java)
+            assertNotEquals(old, cfg.getString(CacheName.token_全局.name))
+        } finally {
+            mms.add("permissions", permissions)
+        }
+    }
+
+    @Test
+    fun mainsOpenStartsItsAppletAsTheServerListsIt() {
+        MPNebula.release("YOUR_MPAAS_APPLET_ID", "1.0.0") // on the host's release platform
+        val main = next(checkRisk(), MainActivity::class.java)
+        StandInBackend.waitFor { MPNebula.getAppVersion("YOUR_MPAAS_APPLET_ID") != null } // Main installs the listed applets
+        main.findViewById<View>(R.id.tv_open).performClick()
+        assertEquals("YOUR_MPAAS_APPLET_ID", H5ServiceImpl.getInstance().topSession.params.getString("appId"))
+        // an installed version is what the container's loading view needs to show the page instead of 资源加载失败
+        assertEquals("1.0.0", MPNebula.getAppVersion("YOUR_MPAAS_APPLET_ID"))
     }
 
     @Test

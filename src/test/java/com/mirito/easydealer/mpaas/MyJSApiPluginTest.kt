@@ -196,9 +196,11 @@ class MyJSApiPluginTest {
     }
 
     @Test
-    fun toBase64ReadsTheFile() {
+    fun toBase64ReadsTheFileOrAnswersTheFailure() {
         val f = File(app.cacheDir, "a.txt").apply { writeText("abc") }
-        assertEquals("YWJj", js(applet(), "toBase64", "path" to f.path)!!.getString("data"))
+        val page = applet()
+        assertEquals("YWJj", js(page, "toBase64", "path" to f.path)!!.getString("data"))
+        assertFalse(js(page, "toBase64", "path" to File(app.cacheDir, "none.txt").path)!!.getBooleanValue("success"))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 public class Base64Utils {
@@ -11,7 +12,7 @@ public class Base64Utils {
         try {
             return Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
         } catch (IOException e) {
-            return null;
+            throw new UncheckedIOException(e);
         }
     }
 }

@@ -57,6 +57,7 @@ import com.mirito.network.IProduction;
 import com.mirito.network.IProxy;
 import com.mirito.network.IRefreshToken;
 import com.mirito.network.ITokenConfig;
+import com.mirito.network.ITokenExpired;
 import com.mirito.network.IUaConfig;
 import com.mirito.network.NetworkConfig;
 import com.mirito.network.intercept.NetworkAuthenticationIntercept;
@@ -649,6 +650,12 @@ public class AppManager {
                 })
                 .hostList(new ArrayList<>(Arrays.asList("yijiupidev.com", "mirito.com")))
                 .networkLinstener(new NetworkImplLinstener())
+                .tokenExpired(new ITokenExpired() {
+                    @Override
+                    public void onTokenExpired() {
+                        AppManager.getInstance().toLogin(false);
+                    }
+                })
                 .build());
     }
 

@@ -303,6 +303,7 @@ public class BindAccountActivity extends BaseActivity<BindAccountVH> {
         param.setGeetest_validate(mGeetestInfo.getGeetest_validate());
         param.setsToken(query_token);
         param.setUnionId(query_unionid);
+        param.setForce(isForceBind);
         String url = ApiConstants.MMS.微信绑定.getUrl();
         IRequest.post(mContext, url, new RequestBaseDTO<>(param))
                 .loading(true)

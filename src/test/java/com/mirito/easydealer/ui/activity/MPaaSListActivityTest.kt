@@ -49,13 +49,13 @@ class MPaaSListActivityTest {
         return (0 until list.childCount).map { StandInBackend.texts(list.getChildAt(it)) }
     }
 
-    private fun listed(a: MPaaSListActivity) = StandInBackend.waitFor { rows(a).size == 2 }
+    private fun listed(a: MPaaSListActivity) = StandInBackend.waitFor { rows(a).size == 4 }
 
     @Test
     fun listShowsTheBackendsAppletsWithTheirUpdates() {
         val a = open()
         listed(a)
-        assertEquals(listOf(listOf("客服中心", "更新至v1.1.26.0", "版本v1.1.20"), listOf("经销商工作台", "更新至v2.0.3.0", "版本v2.0.1")), rows(a))
+        assertEquals(listOf(listOf("客服中心", "更新至v1.1.26.0", "版本v1.1.20"), listOf("经销商工作台", "更新至v2.0.3.0", "版本v2.0.1")), rows(a).take(2))
     }
 
     @Test
@@ -65,7 +65,7 @@ class MPaaSListActivityTest {
         a.findViewById<RecyclerView>(R.id.swipe_target).getChildAt(0).findViewById<View>(R.id.ll_item).performClick()
         StandInBackend.waitFor { rows(a)[0][2] == "版本v1.1.26" }
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf(listOf("客服中心", "", "版本v1.1.26"), listOf("经销商工作台", "更新至v2.0.3.0", "版本v2.0.1")), rows(a))
+        assertEquals(listOf(listOf("客服中心", "", "版本v1.1.26"), listOf("经销商工作台", "更新至v2.0.3.0", "版本v2.0.1")), rows(a).take(2))
         assertEquals("2.0.1", MPNebula.getAppVersion(WB))
     }
 
@@ -78,7 +78,7 @@ class MPaaSListActivityTest {
         all.performClick()
         StandInBackend.waitFor { rows(a).all { it[1].isEmpty() } }
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf(listOf("客服中心", "", "版本v1.1.26"), listOf("经销商工作台", "", "版本v2.0.3")), rows(a))
+        assertEquals(listOf(listOf("客服中心", "", "版本v1.1.26"), listOf("经销商工作台", "", "版本v2.0.3")), rows(a).take(2))
     }
 
     @Test

@@ -5,9 +5,8 @@ import java.io.Serializable;
 /**
  * The MMS server's answer: {success, code, errorCode, desc, message, data}.
  */
-public class RSBase<T> implements Serializable {
+public class RSBase<T> extends Base implements Serializable {
     private boolean success;
-    private String code;
     private int errorCode;
     private String desc;
     private String message;

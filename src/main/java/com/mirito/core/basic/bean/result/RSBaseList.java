@@ -6,9 +6,8 @@ import java.util.List;
 /**
  * The MMS server's answer whose data is a list.
  */
-public class RSBaseList<T> implements Serializable {
+public class RSBaseList<T> extends Base implements Serializable {
     private boolean success;
-    private String code;
     private int errorCode;
     private String desc;
     private List<T> data;

@@ -23,7 +23,7 @@ class ProductCustomImportActivityUIBrandObserver<T>(
     override fun onChanged(t: T) {
         when (t) {
             is VmState.Loading -> {
-                activity.showLoadingDialog(content)
+                activity.showLoadingDialog(content.orEmpty())
                 activity.showLoadingLayout()
             }
             is VmState.Success<*> -> {
@@ -42,14 +42,14 @@ class ProductCustomImportActivityUIBrandObserver<T>(
                             }
                             override fun onCompleteCategoryAndBrand(category: Brand?) {
                                 if (category != null) {
-                                    ui.mRequest.setBrandId(category.brandId)
-                                    ui.mRequest.setProductBrand(category.brandName)
+                                    ui.mRequest.brandId = category.brandId
+                                    ui.mRequest.productBrand = category.brandName
                                     (ui.owner as FragmentActivity).findViewById<TextView>(R.id.tx_brand_select).text = category.brandName
                                 } else {
                                     // A null selection clears the brand id, sets the brand name to
                                     // an empty string and resets the label to "请选择".
-                                    ui.mRequest.setBrandId(null)
-                                    ui.mRequest.setProductBrand("")
+                                    ui.mRequest.brandId = null
+                                    ui.mRequest.productBrand = ""
                                     (ui.owner as FragmentActivity).findViewById<TextView>(R.id.tx_brand_select).text = "请选择"
                                 }
                             }
@@ -59,10 +59,10 @@ class ProductCustomImportActivityUIBrandObserver<T>(
                 }
 
                 // Each result is converted to Brand with brandId turned into a String. A null list
-                // passes null to setList.
+                // shows an empty one.
                 ui.brandPop?.setList(list?.map {
                     Brand(it.brandId.toString(), it.brandName,it.firstDisplayCategoryId)
-                })
+                }.orEmpty())
 
                 activity.dismissLoadingDialog()
                 activity.showSuccessLayout()

@@ -22,11 +22,11 @@ class ProductCustomImportActivityUICategoryObserver<T>(
     override fun onChanged(t: T) {
         when (t) {
             is VmState.Loading -> {
-                activity.showLoadingDialog(content)
+                activity.showLoadingDialog(content.orEmpty())
                 activity.showLoadingLayout()
             }
             is VmState.Success<*> -> {
-                // The cast allows null, so a Success without data passes null to setList.
+                // The cast allows null, so a Success without data shows an empty list.
                 val list = t.data as ArrayList<CategoryData>?
                 if (ui.categoryPop == null) {
                     // The popup is built only on the first Success and then reused. Later results
@@ -42,9 +42,9 @@ class ProductCustomImportActivityUICategoryObserver<T>(
                                 categoryWithChild: CategoryData.CategoryWithChild?
                             ) {
                                 //选择之后设置一级品类Id
-                                ui.mRequest.setFirstDisplayCategoryId(category?.categoryId)
+                                ui.mRequest.firstDisplayCategoryId = category?.categoryId
                                 //选择之后设置二级品类Id
-                                ui.mRequest.setSecondDisplayCategoryId(categoryWithChild?.categoryId)
+                                ui.mRequest.secondDisplayCategoryId = categoryWithChild?.categoryId
                                 //展示选中的品类
                                 (ui.owner as FragmentActivity).findViewById<TextView>(R.id.tx_category_select).text =
                                     (categoryWithChild?.name ?: category?.name)?:"请选择"
@@ -53,7 +53,7 @@ class ProductCustomImportActivityUICategoryObserver<T>(
                         }
                     }
                 }
-                ui.categoryPop?.setList(list)
+                ui.categoryPop?.setList(list.orEmpty())
                 activity.dismissLoadingDialog()
                 activity.showSuccessLayout()
             }

@@ -8,7 +8,7 @@ class ProductCustomImportActivityUIMonthListener(
 ) : (String) -> Unit {
     override fun invoke(month: String) {
         // The month is stored as typed text, with no numeric check here.
-        ui.mRequest.setMonthOfShelfLife(month)
+        ui.mRequest.monthOfShelfLife = month
     }
 
 }

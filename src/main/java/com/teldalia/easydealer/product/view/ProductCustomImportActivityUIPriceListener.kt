@@ -12,7 +12,7 @@ class ProductCustomImportActivityUIPriceListener(
         try {
             // Only whole numbers parse: "12" sets 12, while "12.5" or "" leave the price
             // unchanged. Nothing is set while the DTO is null.
-            ui.mRequest.productInfoSpecificationMultiTenantAddDTO?.setRegularPrice(BigDecimal.valueOf(value.toLong()))
+            ui.mRequest.productInfoSpecificationMultiTenantAddDTO?.regularPrice = BigDecimal.valueOf(value.toLong())
         } catch (e: Exception) {
             // 输入无法转换为数字时忽略
         }

@@ -8,6 +8,6 @@ private class ProductCustomImportActivityUIProductNameListener(
 ) : (String) -> Unit {
     override fun invoke(value: String) {
         // Every change overwrites the product name, an empty string included.
-        ui.mRequest.setProductName(value)
+        ui.mRequest.productName = value
     }
 }

@@ -24,7 +24,7 @@ private class ProductCustomImportActivityUIShelfLifeUnitClickListener(
             .addItem(*array)
             .setOnItemClickListener(object : Alert.OnAlertItemClickListener {
                 override fun onItemClick(itemView: View?, position: Int) {
-                    ui.mRequest.setShelfLifeUnit(
+                    ui.mRequest.shelfLifeUnit = (
                         ImportProductRequest.ShelfLiveUnitType.get(array[position]).value.toString())
                     // The label shows the same text as the chosen item.
                     thisApply.findViewById<TextView>(R.id.tx_shelf_life_unit_select).text = array[position]

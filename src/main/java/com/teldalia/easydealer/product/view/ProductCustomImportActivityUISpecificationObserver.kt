@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import com.zensatra.base.state.VmState
 import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.ui.BaseActivity
+import com.teldalia.easydealer.product.bean.result.SpecificationData
 
 class ProductCustomImportActivityUISpecificationObserver<T>(
     private val activity: BaseActivity<*, *>,
@@ -15,13 +16,13 @@ class ProductCustomImportActivityUISpecificationObserver<T>(
     override fun onChanged(t: T) {
         when (t) {
             is VmState.Loading -> {
-                activity.showLoadingDialog(content)
+                activity.showLoadingDialog(content.orEmpty())
                 activity.showLoadingLayout()
             }
             is VmState.Success<*> -> {
                 // The whole list is replaced. If the popup does not exist yet, only
                 // ui.specificationList is updated; an existing popup gets the new list at once.
-                ui.specificationList = t.data as ArrayList<SpecificationBean>
+                ui.specificationList = t.data as ArrayList<SpecificationData>
                 if(ui.mSpecificationPopupWindow!=null) {
                     ui.mSpecificationPopupWindow?.setList(ui.specificationList)
                 }

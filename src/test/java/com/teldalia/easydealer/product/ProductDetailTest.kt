@@ -35,10 +35,7 @@ class ProductDetailTest {
         assertTrue(MenuItemType.invokeAction(MenuItemType.商品管理.type))
         val list = next() as ProductActivity
         val rv = list.findViewById<RecyclerView>(R.id.swipe_target)
-        if (offShelf) { // after the first page (在售) has come, so its late answer can't replace the 已下架 list
-            Session.waitFor { (rv.adapter?.itemCount ?: 0) > 0 }
-            list.findViewById<View>(R.id.tv_off_shelf_menu).performClick()
-        }
+        if (offShelf) list.settled().findViewById<View>(R.id.tv_off_shelf_menu).performClick()
         val row = { (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { name in Session.texts(it) } }
         var r: View? = null
         Session.waitFor { r = row(); r != null }

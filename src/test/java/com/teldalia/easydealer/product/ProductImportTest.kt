@@ -39,7 +39,7 @@ class ProductImportTest {
     private fun list(): ProductActivity {
         own.loginAs("dealer01")
         assertTrue(MenuItemType.invokeAction(MenuItemType.商品管理.type))
-        return next() as ProductActivity
+        return (next() as ProductActivity).settled()
     }
 
     private fun importScreen(): ProductImportActivity {
@@ -128,7 +128,6 @@ class ProductImportTest {
         assertEquals("1*6瓶/箱", p.get("productInfoSpecName").asString)
         assertEquals("S30002", store.find("products", "id", p.get("id").asString).get("shopId").asString)
         val l = list()
-        row(l.findViewById(R.id.swipe_target), "示例老窖特曲 52度 500ml") // the first tab's rows are in before the next tab is asked for
         l.findViewById<View>(R.id.tv_review_menu).performClick()
         val edit = row(l.findViewById(R.id.swipe_target), "自酿黄酒 500ml").findViewById<View>(R.id.product_item_edit_btn)
         assertEquals(View.VISIBLE, edit.visibility)

@@ -15,6 +15,7 @@ import com.teldalia.easydealer.product.view.ProductInventoryActivity
 import com.teldalia.easydealer.product.view.adapter.ProductInventoryItemAdapter
 import com.teldalia.easydealer.product.view.adapter.ProductItemAdapter
 import com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData.MenuItemData.MenuItemType
+import com.zensatra.base.state.VmState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,6 +34,17 @@ internal fun next(): Activity {
 }
 
 /** T-PRODUCT-LIST, T-INVENTORY: the screens the router opens for 商品管理 and 库存管理, against the stand-in backend. */
+/**
+ * The 商品管理 list once both answers for its first page have come (it asks on create and again on resume), so that a
+ * late one can't replace the list of a tab opened next.
+ */
+internal fun ProductActivity.settled(): ProductActivity {
+    var answers = 0
+    getVM().skuProductListDataList.observeForever { if (it is VmState.Success) answers++ }
+    Session.waitFor { answers >= 2 }
+    return this
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ProductTest {
     @get:Rule val own = OwnBackend()
@@ -44,8 +56,7 @@ class ProductTest {
     fun productListByState() {
         own.loginAs("dealer01")
         assertTrue(MenuItemType.invokeAction(MenuItemType.商品管理.type))
-        val a = next() as ProductActivity
-        StandInBackend.waitFor { skus(a).isNotEmpty() }
+        val a = (next() as ProductActivity).settled()
         assertEquals("商品管理", a.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(listOf("SKU7001", "SKU7003"), skus(a))
         assertTrue(texts(a.window.decorView).containsAll(listOf("示例老窖特曲 52度 500ml", "库存：20箱0瓶", "¥168.00/瓶")))

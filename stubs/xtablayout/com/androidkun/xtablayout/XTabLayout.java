@@ -58,6 +58,7 @@ public class XTabLayout extends LinearLayout {
     public void addTab(Tab tab) {
         tabs.add(tab);
         addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        if (tabs.size() == 1) selectTab(tab); // the first tab added is the selected one, as in the library
         refresh();
     }
 

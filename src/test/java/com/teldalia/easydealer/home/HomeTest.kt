@@ -6,16 +6,24 @@ import com.teldalia.easydealer.R
 import com.teldalia.easydealer.StandInBackend
 import com.teldalia.easydealer.StandInBackend.texts
 import com.teldalia.easydealer.base.ui.CommonAdapter
+import com.teldalia.easydealer.home.view.HomeNewFragment
 import com.teldalia.easydealer.home.view.RankingListActivity
 import com.teldalia.easydealer.login.OwnBackend
 import com.teldalia.easydealer.shop.view.ComingSoonActivity
 import com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import android.widget.EditText
 import com.teldalia.easydealer.personal.view.HomeSearchActivity
+import com.teldalia.easydealer.login.view.LoginActivity
+import com.teldalia.easydealer.message.view.MessageFragment
+import com.teldalia.easydealer.message.vm.MessageViewModel
+import com.zensatra.base.state.VmState
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -48,6 +56,20 @@ class HomeTest {
         val list = ranking.findViewById<RecyclerView>(R.id.swipe_target)
         StandInBackend.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue(list.adapter!!.itemCount > 0)
+    }
+
+    /** A guest's start stays on the home tab: the message tab's first tab is already selected, so no guest's messages load and no token error opens login. */
+    @Test
+    fun guestStartStaysOnTheHomeTab() {
+        val main = AppStart.main(own, null)
+        val fragments = main.supportFragmentManager.fragments
+        val messages = fragments.filterIsInstance<MessageFragment>().single().getMU()!!.getMVM<MessageViewModel>().message
+        StandInBackend.waitFor { messages.value !is VmState.Loading }
+        ShadowLooper.idleMainLooper()
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(started.contains(LoginActivity::class.java.name))
+        assertFalse(main.isFinishing)
+        assertEquals(listOf(false), fragments.filter { it is HomeNewFragment }.map { it.isHidden })
     }
 
     @Test

@@ -124,5 +124,6 @@ class OrderTest {
         val result = a.getMU().getMVM<com.teldalia.easydealer.order.vm.ReturnDetailViewModel>().returnDetailResult
         StandInBackend.waitFor { result.value is VmState.Success<*> }
         assertEquals("R50001", ((result.value as VmState.Success<*>).data as ReturnDetailData).orderNo)
+        assertTrue(texts(a.window.decorView).containsAll(listOf("退货单号：R50001", "状态：待审核", "退货原因：包装破损", "客户名称：陈记", "退货金额：¥336.00")))
     }
 }

@@ -1,5 +1,7 @@
 package com.teldalia.easydealer.personal
 
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.widget.TextView
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.StandInBackend
@@ -90,6 +92,20 @@ class PersonalScreensTest {
         StandInBackend.waitFor { SysCache.getInstance(a).loadLoginData() == null }
         assertNull(SysCache.getInstance(a).loadLoginData())
         assertEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    /** 客服电话 asks for CALL_PHONE (request 17); the grant calls the number shown. */
+    @Test
+    fun serviceCallRunsOnTheGrant() {
+        val a = Session.menu(own, "设置")
+        val service = a.findViewById<TextView>(R.id.tv_setting_service)
+        service.performClick()
+        val asked = shadowOf(a).lastRequestedPermission
+        assertEquals(17, asked.requestCode)
+        a.onRequestPermissionsResult(17, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val call = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("tel:${service.text}", call.data.toString())
     }
 
     @Test

@@ -87,6 +87,21 @@ class ShopManagerTest {
         assertEquals(listOf(own.b.baseUrl() + "static/shop_intro1.png"), set.getAsJsonArray("imgIntroductionList").map { it.asString })
     }
 
+    /** After a switch to the second shop's tab, its edits start from its own data: saving keeps its own settings and images. */
+    @Test
+    fun secondShopIsSavedWithItsOwnData() {
+        val a = shopManager()
+        val name = a.findViewById<TextView>(R.id.tx_shop_manager_name)
+        Session.click(a.window.decorView, "虚仓联营")
+        Session.waitFor { name.text.toString() == "示例酒水自营店" }
+        assertEquals(1, a.findViewById<RecyclerView>(R.id.et_edit_shop_images).adapter!!.itemCount)
+        a.findViewById<TextView>(R.id.btn_food_shop_manager_ok).performClick()
+        Session.waitFor { a.isFinishing }
+        val set = own.b.store().find("shops", "shopId", "S30002").getAsJsonObject("dealerPcShopSetting")
+        assertEquals("", set.get("shopIntroduction").asString)
+        assertEquals(0, set.getAsJsonArray("imgIntroductionList").size())
+    }
+
     /** 关联仓库 lists the shop's warehouses; one opens its address and sale regions from the stand-in. */
     @Test
     fun warehouseShowsItsSaleRegions() {

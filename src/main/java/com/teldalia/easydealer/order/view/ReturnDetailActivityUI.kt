@@ -88,6 +88,19 @@ class ReturnDetailActivityUI : BaseAnkoComponentUI<ReturnDetailViewModel, Return
                 is VmState.Success -> {
                     val data = state.data
                     val uiOwner = owner as ReturnDetailActivity
+                    mapOf(R.id.tv_return_detail_no to "退货单号：${data.orderNo.orEmpty()}", R.id.tv_return_detail_state to "状态：${data.stateContent.orEmpty()}",
+                        R.id.tv_return_detail_type to "退货类型：${data.returnType.orEmpty()}", R.id.tv_return_detail_delivery_mode to "退货方式：${data.deliveryModeStr.orEmpty()}",
+                        R.id.tv_return_detail_delivery_type to "物流公司：${data.deliveryType.orEmpty()}", R.id.tv_return_detail_swap_order to "物流单号：${data.swapOrderId.orEmpty()}",
+                        R.id.tv_return_detail_contact to "联系人：${data.contact.orEmpty()}", R.id.tv_return_detail_phone to "联系方式：${data.phone.orEmpty()}",
+                        R.id.tv_return_detail_time to "退货时间：${data.returnTime.orEmpty()}", R.id.tv_return_detail_store to "配送库房：${data.totalStoreMes.orEmpty()}",
+                        R.id.tv_return_detail_reason to "退货原因：${data.reason.orEmpty()}", R.id.tv_return_detail_instructions to "退货说明：${data.returnInstructions.orEmpty()}",
+                        R.id.tv_return_detail_receive_address to "收货地址：${data.receiveAddress.orEmpty()}", R.id.tv_return_detail_cus_shop to "客商：${data.cusShopName.orEmpty()}",
+                        R.id.tv_return_detail_cus_name to "客户名称：${data.cusName.orEmpty()}", R.id.tv_return_detail_cus_phone to "客户电话：${data.cusPhoneNumber.orEmpty()}",
+                        R.id.tv_return_detail_cus_address to "客户地址：${data.cusAddress.orEmpty()}", R.id.tv_return_detail_source to "订单来源：${data.source.orEmpty()}",
+                        R.id.tv_return_detail_shop to "店铺名称：${data.shopName.orEmpty()}",
+                        R.id.tv_return_detail_amount to "退货金额：¥" + (data.returnAmount?.let { String.format("%.2f", it.toDouble()) } ?: "0"),
+                        R.id.tv_return_detail_items to data.items.orEmpty().joinToString("\n") { "${it.productName.orEmpty()} ${it.productSpec.orEmpty()} ×${it.productCount.orEmpty()} ¥${it.returnTotalAmount ?: 0}" }
+                    ).forEach { (id, text) -> uiOwner.findViewById<TextView>(id).text = text }
                     activity.dismissLoadingDialog()
                     activity.showSuccessLayout()
                 }

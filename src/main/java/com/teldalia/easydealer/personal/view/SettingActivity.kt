@@ -1,5 +1,6 @@
 package com.teldalia.easydealer.personal.view
 
+import android.content.pm.PackageManager
 import com.teldalia.easydealer.base.ui.BaseActivity
 import com.teldalia.easydealer.personal.vm.SettingViewModel
 import org.jetbrains.anko.setContentView
@@ -8,6 +9,12 @@ class SettingActivity : BaseActivity<SettingViewModel, SettingActivityUI>() {
 
     override fun onCreateLayout() {
         mU.setContentView(this)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // 17: 客服电话's CALL_PHONE request
+        if (requestCode == 17 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) mU.toCall()
     }
 
     override fun showLoadingLayout() {

@@ -151,6 +151,9 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
                 this.realWarehouse
             }
         }
+        // Each shop's edits start from its own loaded data.
+        this.updateShopInfoRequest = UpdateShopInfoRequest()
+        this.shopImageUIDatas = ArrayList()
         getShopInfo()
     }
 
@@ -384,8 +387,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
         (shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_preview_demo) as TextView).setOnClickListener {
             BottomShopManagerPopupWindow("店铺管理", this@ShopManagerActivityUI.owner as Context).showAtLocation(it, R.drawable.shop_manager_demo2)
         }
-        // Only the first load fills the image list. Later loads, such as a tab switch, keep the
-        // current list so added, removed or reordered images are not lost.
+        // Only the shop's first load fills the image list; a tab switch empties it first.
         if (this.shopImageUIDatas.isEmpty()) {
             // If there is no image list, or the mapped result is not an ArrayList, this falls back
             // to an empty list.

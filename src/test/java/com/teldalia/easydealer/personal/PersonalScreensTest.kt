@@ -13,7 +13,6 @@ import com.teldalia.easydealer.personal.view.AccountSecurityActivity
 import com.teldalia.easydealer.personal.view.CompanyInfoActivity
 import com.teldalia.easydealer.personal.view.OperatorEditActivity
 import com.teldalia.easydealer.personal.view.PayPasswordActivity
-import com.teldalia.easydealer.personal.view.SettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -86,12 +85,6 @@ class PersonalScreensTest {
         assertEquals("138****8000", sec.findViewById<TextView>(R.id.tv_phone).text.toString())
         Session.click(sec.window.decorView, "支付密码")
         assertEquals(PayPasswordActivity::class.java.name, shadowOf(sec).nextStartedActivity.component!!.className)
-        // 客服电话: the number shown asks for the call permission, and toCall dials that text
-        val phone = a.getString(R.string.customer_service_phone)
-        Session.click(a.window.decorView, phone)
-        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(a).lastRequestedPermission.requestedPermissions.single())
-        (a as SettingActivity).getMU().toCall()
-        assertEquals("tel:$phone", shadowOf(a).nextStartedActivity.data.toString())
         a.findViewById<TextView>(R.id.tv_setting_logout).performClick()
         Session.pick("退出登录")
         StandInBackend.waitFor { SysCache.getInstance(a).loadLoginData() == null }
@@ -103,14 +96,15 @@ class PersonalScreensTest {
     @Test
     fun serviceCallRunsOnTheGrant() {
         val a = Session.menu(own, "设置")
-        val service = a.findViewById<TextView>(R.id.tv_setting_service)
-        service.performClick()
+        val phone = a.getString(R.string.customer_service_phone)
+        Session.click(a.window.decorView, phone)
         val asked = shadowOf(a).lastRequestedPermission
         assertEquals(17, asked.requestCode)
+        assertEquals(android.Manifest.permission.CALL_PHONE, asked.requestedPermissions.single())
         a.onRequestPermissionsResult(17, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val call = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
-        assertEquals("tel:${service.text}", call.data.toString())
+        assertEquals("tel:$phone", call.data.toString())
     }
 
     @Test

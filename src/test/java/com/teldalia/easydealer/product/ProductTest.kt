@@ -33,18 +33,22 @@ internal fun next(): Activity {
     return Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup().get()
 }
 
-/** T-PRODUCT-LIST, T-INVENTORY: the screens the router opens for 商品管理 and 库存管理, against the stand-in backend. */
 /**
  * The 商品管理 list once both answers for its first page have come (it asks on create and again on resume), so that a
- * late one can't replace the list of a tab opened next.
+ * late one can't replace the list of a tab opened next. One of them may have come while the screen opened.
  */
 internal fun ProductActivity.settled(): ProductActivity {
-    var answers = 0
-    getVM().skuProductListDataList.observeForever { if (it is VmState.Success) answers++ }
-    Session.waitFor { answers >= 2 }
+    val list = getVM().skuProductListDataList
+    val first = list.value
+    val need = if (first is VmState.Loading) 2 else 1
+    var more = 0
+    list.observeForever { if (it is VmState.Success && it !== first) more++ }
+    val end = System.currentTimeMillis() + if (need == 2) 30_000 else 3_000 // the one that came may be the second
+    while (more < need && System.currentTimeMillis() < end) Session.waitFor { true }
     return this
 }
 
+/** T-PRODUCT-LIST, T-INVENTORY: the screens the router opens for 商品管理 and 库存管理, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class ProductTest {
     @get:Rule val own = OwnBackend()

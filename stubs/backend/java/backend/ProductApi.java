@@ -267,7 +267,8 @@ final class ProductApi {
                 String from = c.s("startTime", "").replace('/', '-'), to = c.s("endTime", "").replace('/', '-');
                 List<JsonObject> list = c.store.where(name, s -> J.eq(s, "state", c.i("documentState")) && J.eq(s, "warehouseType", c.i("warehouseType"))
                         && J.eq(s, "dealerId", c.s("dealerId")) && J.eq(s, "warehouseId", c.s("warehouseId")) && J.like(J.s(s, "orderNo"), c.s("documentNo"))
-                        && J.like(J.s(s, "orderNo"), c.s("searchKey")) && J.like(J.s(s, "mobileNo"), c.s("mobileNo"))
+                        && (J.like(J.s(s, "orderNo"), c.s("searchKey")) || J.objs(s.get("infoList")).stream().anyMatch(i -> J.like(J.s(i, "productName"), c.s("searchKey"))))
+                        && J.like(J.s(s, "mobileNo"), c.s("mobileNo"))
                         && (from.isEmpty() || J.s(s, "createTime", "").compareTo(from) >= 0) && (to.isEmpty() || J.s(s, "createTime", "").compareTo(to + " 23:59:59") <= 0));
                 return c.page(Store.newestFirst(list));
             });
@@ -479,6 +480,9 @@ final class ProductApi {
     }
 
     static final String[][] SIZES = {{"psLength", "length"}, {"psWidth", "width"}, {"psHeight", "height"}, {"psWeight", "weight"}};
+    /** The fields of a self-built product's SKU row that follow the product when it is saved again. */
+    static final String[] ROW = {"sellingPrice", "priceUnit", "firstCategoryId", "secondCategoryId", "quantity", "saleQuantity", "unitName", "packageName",
+            "specificationName", "saleSpecificationName", "sellUnit", "lastUpdateTime", "lastUpdateTimeStr", "psLength", "psWidth", "psHeight", "psWeight"};
 
     /** addProduct / updateProductById: a self-built product (CustomProductDetailData) and its SKU rows (productType 2). */
     static Object saveCustom(Call c, boolean update) {
@@ -528,16 +532,17 @@ final class ProductApi {
         for (String shop : shops) {
             JsonObject p = null;
             for (JsonObject x : c.store.all("products")) if (id.equals(J.s(x, "id")) && shop.equals(J.s(x, "shopId"))) p = x;
+            JsonObject src = J.of("productInfoId", J.s(d, "productInfoId"), "productInfoSpecificationId", J.s(d, "productInfoSpecId"), "productName", name,
+                    "imageUrl", c.s("imageUrl"), "brandId", J.s(brand, "brandId"), "firstDisplayCategoryId", c.s("firstDisplayCategoryId"),
+                    "secondDisplayCategoryId", c.s("secondDisplayCategoryId"), "quantity", J.i(spec, "quantity", 1), "minUnit", J.s(spec, "unitName", ""),
+                    "maxUnit", J.s(spec, "packageName", ""), "specName", J.s(spec, "name", ""), "guidePrice", J.d(spec, "regularPrice"), "guidePriceUnit", J.s(spec, "regularPriceUnit", ""));
+            JsonObject sku = newSku(c, shop, src);
             if (p == null) {
-                JsonObject src = J.of("productInfoId", J.s(d, "productInfoId"), "productInfoSpecificationId", J.s(d, "productInfoSpecId"), "productName", name,
-                        "imageUrl", c.s("imageUrl"), "brandId", J.s(brand, "brandId"), "firstDisplayCategoryId", c.s("firstDisplayCategoryId"),
-                        "secondDisplayCategoryId", c.s("secondDisplayCategoryId"), "quantity", J.i(spec, "quantity", 1), "minUnit", J.s(spec, "unitName", ""),
-                        "maxUnit", J.s(spec, "packageName", ""), "specName", J.s(spec, "name", ""), "guidePrice", J.d(spec, "regularPrice"), "guidePriceUnit", J.s(spec, "regularPriceUnit", ""));
-                p = newSku(c, shop, src);
+                p = sku;
                 p.addProperty("id", id);
                 p.addProperty("productType", 2);
                 c.store.add("products", p);
-            }
+            } else for (String k : ROW) p.add(k, sku.get(k)); // the row shows the saved product as on create
             p.addProperty("productName", name);
             p.addProperty("imageUrl", c.s("imageUrl"));
             p.addProperty("brandId", J.s(brand, "brandId"));

@@ -91,6 +91,12 @@ class AccountTest {
     fun passwordChangeAsksForANewLogin() {
         own.loginAs("dealer01")
         val act = via(security(), "登录密码", UpdatePassActivity::class.java)
+        // the fields from the top down, each eye icon in its field's row
+        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        val rows = listOf(R.id.edit_update_org_pwd to R.id.img_update_org_hiden, R.id.edit_update_new_pwd to R.id.img_update_pwd_hiden,
+            R.id.edit_update_again_pwd to R.id.img_update_again_pwd_hiden).map { (f, eye) -> act.findViewById<EditText>(f) to act.findViewById<View>(eye) }
+        assertEquals(listOf("请输入原密码", "请输入新密码", "请再次输入新密码"), rows.sortedBy { top(it.first) }.map { it.first.hint.toString() })
+        for ((field, eye) in rows) assertTrue(field.hint.toString(), top(eye) < top(field) + field.height && top(field) < top(eye) + eye.height)
         act.type(R.id.edit_update_org_pwd, "abc123456")
         act.type(R.id.edit_update_new_pwd, "newpass88")
         act.type(R.id.edit_update_again_pwd, "newpass88")

@@ -78,7 +78,8 @@ class ProductImportTest {
     }
 
     /** 自建商品: the checks in their order, category, brand, specification and price picked, a scanned bar code, saved
-     *  (保存) as a draft in the shop of the own warehouse; the 待审核 tab lists the draft, and its 编辑 opens it with its price. */
+     *  (保存) as a draft in the shop of the own warehouse; the 待审核 tab lists the draft, and its 编辑 opens it with its price;
+     *  a new price saved there shows in the list. */
     @Test
     fun customProductWithScannedCode() {
         importScreen().findViewById<View>(R.id.product_import_bottom_add).performClick()
@@ -135,6 +136,15 @@ class ProductImportTest {
         val d = next() as ProductCustomImportActivity
         Session.waitFor { d.findViewById<EditText>(R.id.tv_add_product_name).text.isNotEmpty() }
         assertEquals("99.00", d.findViewById<EditText>(R.id.tx_shelf_regular_price_edit).text.toString())
+        d.findViewById<EditText>(R.id.tx_shelf_life_edit).setText("24") // the form does not fill it again
+        d.findViewById<EditText>(R.id.tx_shelf_regular_price_edit).setText("88.5")
+        d.findViewById<View>(R.id.save_product).performClick()
+        Session.waitFor { d.isFinishing }
+        assertEquals("修改成功", Session.toast())
+        val again = list().apply { findViewById<View>(R.id.tv_review_menu).performClick() }
+        val shown = { Session.texts(row(again.findViewById(R.id.swipe_target), "自酿黄酒 500ml")) }
+        Session.waitFor { shown().any { it.startsWith("¥88.50/") } }
+        assertTrue(shown().toString(), shown().any { it.startsWith("¥88.50/") })
     }
 
     /** A self-built draft's 编辑 (the list's draft path): the form is filled from the stored product, and saving updates it. */

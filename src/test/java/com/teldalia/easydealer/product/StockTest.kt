@@ -164,7 +164,7 @@ class StockTest {
         assertTrue(traces().any { "提交入库申请（操作人：dealer01）" in it })
     }
 
-    /** 出入库记录: the 出库 tab's rows name their 出库仓库; in the 入库 list the drawer's search key and dates narrow the rows. */
+    /** 出入库记录: the 出库 tab's rows name their 出库仓库; in the 入库 list the drawer's search key (number or goods) and dates narrow the rows, 重置 shows all. */
     @Test
     fun recordsOutStockAndDrawerSearch() {
         val a = inventory()
@@ -193,6 +193,12 @@ class StockTest {
         }
         search("RK", day(3), day(0), listOf("RK9001"))
         search("RK9002", "", "", listOf("RK9002"))
+        search("示例老窖", "", "", listOf("RK9001", "RK9002")) // the goods' name
+        search("RK9002", "", "", listOf("RK9002"))
+        r.findViewById<View>(R.id.tv_filter_menu).performClick()
+        menu.findViewById<View>(R.id.btn_reset).performClick() // no warehouse chosen: every record again
+        Session.waitFor { orders() == listOf("RK9001", "RK9002") }
+        assertEquals(listOf("RK9001", "RK9002"), orders())
     }
 
     @Test

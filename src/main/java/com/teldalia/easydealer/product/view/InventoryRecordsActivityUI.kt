@@ -469,7 +469,7 @@ class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsViewM
         // sends 0.
         mRequest?.dealerBusinessType = if (wareHousesType?.value == ProductInventoryItemUIData.WarehouseType.HOSTING.value) 1 else 0
         mRequest?.warehouseType = wareHousesType?.value
-        mRequest?.warehouseId = stockWareHouse?.wareId.toString()
+        mRequest?.warehouseId = stockWareHouse?.wareId?.toString()
         mRequest?.documentState = documentState?.value
         mRequest?.searchKey = searchKey
         mRequest?.startTime = startTime

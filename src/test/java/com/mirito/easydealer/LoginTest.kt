@@ -90,6 +90,14 @@ class LoginTest {
         return text
     }
 
+    /** activity_login serves both apps: only the shell's views show here. */
+    @Test
+    fun showsNoneOfTheNativeAppsViews() {
+        val shown = { id: Int -> login.v<View>(id).isShown }
+        assertTrue(listOf(R.id.ed_mobile, R.id.ed_pass, R.id.login_forget_pwd, R.id.tv_login, R.id.login_switch_type, R.id.iv_protocol, R.id.iv_wechat).all(shown))
+        assertFalse(listOf(R.id.layout_back, R.id.edit_phone, R.id.edit_pwd, R.id.tv_register, R.id.tv_forget_pwd, R.id.btn_login).any(shown))
+    }
+
     @Test
     fun passwordLoginOpensTheRiskCheck() {
         typeIn("13900139000", "abc123")
@@ -129,6 +137,7 @@ class LoginTest {
         val intent = shadowOf(login).nextStartedActivity
         assertEquals(ForgetPassActivity::class.java.name, intent.component!!.className)
         val forget = Robolectric.buildActivity(ForgetPassActivity::class.java, intent).setup().get()
+        assertFalse(forget.v<View>(R.id.layout_back).isShown) // the native app's title bar
         forget.v<EditText>(R.id.edit_forget_phone).setText("13900139002")
         forget.v<EditText>(R.id.edit_forget_new_pwd).setText("new456"); forget.v<EditText>(R.id.edit_forget_again_pwd).setText("new456")
         forget.v<View>(R.id.tv_getverification_code).performClick()

@@ -69,6 +69,8 @@ class ShellFlowTest {
         val check = checkRisk()
         assertNotEquals(old, cfg.getString(CacheName.token_全局.name))
         val main = next(check, MainActivity::class.java)
+        // activity_main serves both apps: the native app's tab bar is not shown here
+        assertEquals(listOf(true, false, false), listOf(R.id.tv_close, R.id.container, R.id.navTab).map { main.findViewById<View>(it).isShown })
         assertTrue(cfg.getString(CacheName.OA_USER_DATA.name).contains("张经理"))
         assertTrue(cfg.getString(CacheName.PERMISSION_DATA.name).contains("2022110200000005"))
         assertTrue(cfg.getString(CacheName.allBusinessApiList_所有的业务地址.name).contains("MMS_BUSINESS_API"))

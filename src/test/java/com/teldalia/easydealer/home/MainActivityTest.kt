@@ -1,5 +1,6 @@
 package com.teldalia.easydealer.home
 
+import android.view.View
 import com.teldalia.easydealer.R
 import com.teldalia.easydealer.StandInBackend
 import com.teldalia.easydealer.base.widget.CommonTabLayout
@@ -20,5 +21,7 @@ class MainActivityTest {
         val tabs = activity.findViewById<CommonTabLayout>(R.id.navTab)
         StandInBackend.waitFor { tabs.childCount > 0 }
         assertEquals(listOf("首页", "店铺", "消息", "我的"), StandInBackend.texts(tabs).filter { it.isNotEmpty() })
+        // activity_main serves both apps: the shell's icon and 退出 are not shown here
+        assertEquals(listOf(true, false, false), listOf(R.id.navTab, R.id.iv_icon, R.id.tv_close).map { activity.findViewById<View>(it).isShown })
     }
 }

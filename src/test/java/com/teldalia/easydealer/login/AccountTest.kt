@@ -58,6 +58,7 @@ class AccountTest {
     @Test
     fun forgottenPasswordIsResetWithTheSmsCode() {
         val act = via(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), R.id.tv_forget_pwd, ForgetPassActivity::class.java)
+        assertFalse(act.findViewById<View>(R.id.login_type).isShown) // the shell's 找回密码 heading
         act.type(R.id.edit_forget_phone, "13800138000")
         act.click(R.id.tv_getverification_code)
         waitToast("验证码发送成功！")

@@ -96,6 +96,15 @@ class LoginActivityTest {
         assertTrue(act.needExit())
     }
 
+    /** activity_login serves both apps: only the native app's views show here. */
+    @Test
+    fun showsNoneOfTheShellsViews() {
+        val act = open()
+        val shown = { id: Int -> act.findViewById<View>(id).isShown }
+        assertTrue(listOf(R.id.edit_phone, R.id.edit_pwd, R.id.tv_register, R.id.tv_forget_pwd, R.id.tv_version, R.id.btn_login).all(shown))
+        assertFalse(listOf(R.id.ed_mobile, R.id.ed_pass, R.id.login_forget_pwd, R.id.tv_login, R.id.login_switch_type, R.id.iv_protocol, R.id.iv_wechat).any(shown))
+    }
+
     @Test
     fun versionLabelSwitchesTheEnvironment() {
         val act = open()

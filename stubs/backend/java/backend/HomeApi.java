@@ -64,12 +64,13 @@ final class HomeApi {
                 groups.computeIfAbsent(g, k -> J.of("moduleKey", "group" + (groups.size() + 1), "titleName", k, "list", new JsonArray()));
                 groups.get(g).getAsJsonArray("list").add(app);
             }
+            myList.add(c.store.obj("workbench").get("allTile")); // the tile that opens edit mode ends my apps
             return J.of("myApplication", J.arr(J.of("moduleKey", "appMyCode", "titleName", "我的应用", "list", myList)),
                     "allApplication", J.arr(groups.values()));
         });
         b.on("applets-menu/v1002/addAppsMenu", USER, c -> {
             List<String> codes = c.strs("moduleKey");
-            for (String code : codes) if (c.store.find("apps", "curModuleCode", code) == null) throw new Fail("应用不存在：" + code);
+            for (String code : codes) if (!J.empty(code) && c.store.find("apps", "curModuleCode", code) == null) throw new Fail("应用不存在：" + code);
             c.user().add("_myApps", J.arr(codes));
             return null;
         });

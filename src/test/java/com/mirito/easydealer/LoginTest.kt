@@ -48,13 +48,14 @@ class LoginTest {
         login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     }
 
-    /** Runs the main looper (its clock too: dialogs show after a delay) until [done] holds or 10 s pass. */
-    private fun until(done: () -> Boolean) {
+    /** Runs the main looper (its clock too: dialogs show after a delay) until [done] holds or 10 s pass; whether it held. */
+    private fun until(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+        return done()
     }
 
     private fun <T : View> Activity.v(id: Int): T = findViewById(id)
@@ -132,10 +133,10 @@ class LoginTest {
         forget.v<EditText>(R.id.edit_forget_phone).setText("13900139002")
         forget.v<EditText>(R.id.edit_forget_new_pwd).setText("new456"); forget.v<EditText>(R.id.edit_forget_again_pwd).setText("new456")
         forget.v<View>(R.id.tv_getverification_code).performClick()
-        until { store.lastCode("13900139002") != null && ShadowToast.getTextOfLatestToast() == "验证码已发送！" }
+        assertTrue(until { store.lastCode("13900139002") != null && ShadowToast.getTextOfLatestToast() == "验证码已发送！" })
         forget.v<EditText>(R.id.edit_verification_code).setText(store.lastCode("13900139002"))
         forget.v<View>(R.id.btn_submit).performClick()
-        until { forget.isFinishing }
+        assertTrue(until { forget.isFinishing })
         assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, shadowOf(forget).nextStartedActivity.component!!.className)
         assertEquals("new456", account("13900139002").get("_password").asString)
@@ -161,12 +162,12 @@ class LoginTest {
     /** The bind screen that WeChat's [code] of an unbound user opens, with [mobile] and its SMS code entered and 绑定 tapped. */
     private fun bindTo(code: String, mobile: String): Pair<android.content.Intent, BindAccountActivity> {
         wechatAnswers(code)
-        until { shadowOf(login).peekNextStartedActivity() != null }
+        assertTrue(until { shadowOf(login).peekNextStartedActivity() != null })
         val intent = shadowOf(login).nextStartedActivity
         val bind = Robolectric.buildActivity(BindAccountActivity::class.java, intent).setup().get()
         bind.v<EditText>(R.id.ed_mobile).setText(mobile)
         Session.click(bind.window.decorView, "获取验证码")
-        until { store.lastCode(mobile) != null && !bind.v<View>(R.id.tv_verification_code).isEnabled }
+        assertTrue(until { store.lastCode(mobile) != null && !bind.v<View>(R.id.tv_verification_code).isEnabled })
         bind.v<VerificationCodeEditView>(R.id.layout_code).setText(store.lastCode(mobile))
         bind.v<View>(R.id.btn_login).performClick()
         return intent to bind
@@ -175,7 +176,7 @@ class LoginTest {
     @Test
     fun wechatOfANewUserIsBoundToTheAccountThenLogsIn() {
         val (intent, bind) = bindTo("wx-new", "13900139001")
-        until { bind.isFinishing }
+        assertTrue(until { bind.isFinishing })
         assertEquals("union-wx-new", account("13900139001").get("_unionId").asString)
         shadowOf(login).receiveResult(intent, shadowOf(bind).resultCode, shadowOf(bind).resultIntent)
         opensRiskCheck()
@@ -186,7 +187,7 @@ class LoginTest {
         account("13900139002").addProperty("_unionId", "union-wx-old")
         val (_, bind) = bindTo("wx-rebind", "13900139002")
         assertTrue(okOnHint().let { it.contains("该账号已绑定其他微信") && it.contains("解绑并绑定当前微信") })
-        until { bind.isFinishing }
+        assertTrue(until { bind.isFinishing })
         assertEquals("union-wx-rebind", account("13900139002").get("_unionId").asString)
     }
 }

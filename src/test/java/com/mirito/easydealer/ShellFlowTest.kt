@@ -109,7 +109,7 @@ class ShellFlowTest {
     fun checksAnsweredSignedOutOpenLogin() {
         cfg.putString(CacheName.token_全局.name, "stale") // unknown to the server: its answers carry code "401"
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        StandInBackend.waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        assertTrue(StandInBackend.waitFor { shadowOf(splash).peekNextStartedActivity() != null })
         val check = Robolectric.buildActivity(AppCheckRiskActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
         opensLoginAsExpired()
         check.destroy() // ended with its task by the login's CLEAR_TASK

@@ -19,14 +19,15 @@ object StandInBackend {
         }
     }
 
-    /** Runs the main looper until [done] holds (answers arrive from OkHttp's threads) or 30 s pass. */
-    fun waitFor(done: () -> Boolean) {
+    /** Runs the main looper until [done] holds (answers arrive from OkHttp's threads) or 30 s pass; whether it held. */
+    fun waitFor(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
-            if (done()) return
+            if (done()) return true
             Thread.sleep(50)
         }
+        return false
     }
 
     fun texts(v: View): List<String> = when (v) {

@@ -75,7 +75,7 @@ class ElkTest {
         val m = manager(dead)
         m.processLog(log(1, "lost"))
         m.processLog(CrashLog("dealer01", RuntimeException("kept")))
-        StandInBackend.waitFor { saved().any { it.contains("kept") } }
+        assertTrue(StandInBackend.waitFor { saved().any { it.contains("kept") } })
         assertTrue(saved().none { it.contains("\"event\":\"lost\"") })
         DefaultLogProcessor(app, own.b.baseUrl() + CollectApiUrls.COLLECT_SINGLE, own.b.baseUrl() + CollectApiUrls.COLLECT_LIST).doReportHis()
         StandInBackend.waitFor { sent("collectList").isNotEmpty() }

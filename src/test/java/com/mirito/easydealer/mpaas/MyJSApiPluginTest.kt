@@ -176,7 +176,7 @@ class MyJSApiPluginTest {
         val url = StandInBackend.instance!!.baseUrl() + "img/a.png"
         val page = applet()
         send(page, "saveImage", "url" to url)
-        StandInBackend.waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        assertTrue(StandInBackend.waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" })
         val scanned = shadowOf(app).broadcastIntents.last { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }
         assertTrue(File(scanned.data!!.path!!).length() > 0)
         send(page, "shareImage", "url" to "$url,${url.replace("a.png", "b.png")}")

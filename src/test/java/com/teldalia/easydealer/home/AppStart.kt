@@ -9,6 +9,7 @@ import com.teldalia.easydealer.login.OwnBackend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertTrue
 
 /** Test helpers for home, message, workbench and shop: the app's start with a saved login, its tabs, and the screens it opens. */
 object AppStart {
@@ -17,7 +18,7 @@ object AppStart {
         if (user != null) { own.loginAs(user); own.cache.savePassword(own.password(user)); own.cache.saveToken("") }
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = a.findViewById<CommonTabLayout>(R.id.navTab)
-        StandInBackend.waitFor { tabs.childCount > 0 && (user == null || own.cache.loadToken().isNotEmpty()) }
+        assertTrue(StandInBackend.waitFor { tabs.childCount > 0 && (user == null || own.cache.loadToken().isNotEmpty()) })
         return a
     }
 

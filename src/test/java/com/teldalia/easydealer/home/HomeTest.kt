@@ -43,7 +43,7 @@ class HomeTest {
     @Test
     fun homeShowsTheIndexAndAppsOpenTheirScreens() {
         val main = AppStart.main(own)
-        StandInBackend.waitFor { apps(main).mData.isNotEmpty() && main.findViewById<RecyclerView>(R.id.rv_home_mid_hot).adapter!!.itemCount > 0 }
+        assertTrue(StandInBackend.waitFor { apps(main).mData.isNotEmpty() && main.findViewById<RecyclerView>(R.id.rv_home_mid_hot).adapter!!.itemCount > 0 })
         assertEquals(listOf("商品管理", "库存管理", "快销品热销榜", "易久批商学院"), apps(main).mData.map { it.iconName })
         val shown = texts(main.window.decorView)
         assertTrue(shown.containsAll(listOf("店铺", "供应商", "新订单提醒")))

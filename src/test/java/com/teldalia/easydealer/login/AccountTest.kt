@@ -66,7 +66,7 @@ class AccountTest {
         act.type(R.id.edit_forget_again_pwd, "newpass88")
         act.type(R.id.edit_verification_code, code())
         act.click(R.id.btn_submit)
-        StandInBackend.waitFor { act.isFinishing }
+        assertTrue(StandInBackend.waitFor { act.isFinishing })
         assertEquals("密码重置成功！", own.toast())
         assertEquals("newpass88", own.password("dealer01"))
     }
@@ -126,7 +126,7 @@ class AccountTest {
         act.type(R.id.edit_update_new_pwd, "newpass88")
         act.type(R.id.edit_update_again_pwd, "newpass88")
         act.click(R.id.btn_update_submit)
-        StandInBackend.waitFor { own.cache.loadLoginData() == null }
+        assertTrue(StandInBackend.waitFor { own.cache.loadLoginData() == null })
         assertEquals("", own.cache.loadToken())
         assertFalse(own.cache.loadIsLogin())
         assertTrue(loginOpened())
@@ -145,7 +145,7 @@ class AccountTest {
         waitToast("验证码发送成功！")
         act.type(R.id.edit_verification_code, code())
         act.click(R.id.btn_update_phone_submit)
-        StandInBackend.waitFor { act.isFinishing }
+        assertTrue(StandInBackend.waitFor { act.isFinishing })
         assertEquals("用户手机绑定成功！", own.toast())
         assertEquals("13700137000", own.cache.loadLoginData().loginUserMobile)
         assertEquals("13700137000", own.b.store().account("dealer01").get("loginUserMobile").asString)
@@ -175,7 +175,7 @@ class AccountTest {
         waitToast("验证码发送成功！")
         act.type(R.id.edit_verification_code, code())
         act.click(R.id.btn_update_login_name_submit)
-        StandInBackend.waitFor { act.isFinishing }
+        assertTrue(StandInBackend.waitFor { act.isFinishing })
         assertEquals("用户名修改成功！", own.toast())
         assertEquals("dealer88", own.cache.loadLoginUser())
         assertEquals(false, own.cache.loadLoginData().changeName)

@@ -69,7 +69,7 @@ class LoginActivityTest {
         val before = shadowOf(app).broadcastIntents.size
         act.type("dealer01", "abc123456")
         act.findViewById<View>(R.id.btn_login).performClick()
-        StandInBackend.waitFor { ShadowToast.showedToast("登录成功！") }
+        assertTrue(StandInBackend.waitFor { ShadowToast.showedToast("登录成功！") })
         repeat(8) { ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS) } // past five retries' 3 s delays
         val alias = shadowOf(app).broadcastIntents.drop(before).filter { it.action == JPushMessageReceiver.ACTION_RESULT && it.getStringExtra("operation") == "alias" }
         assertEquals(listOf("push_U10001" to 0), alias.map { it.getStringExtra("alias") to it.getIntExtra("errorCode", -1) })

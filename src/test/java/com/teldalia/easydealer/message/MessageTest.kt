@@ -41,7 +41,7 @@ class MessageTest {
         StandInBackend.waitFor { titles(f).isNotEmpty() && adapter(f).itemClickListener != null }
         assertEquals(listOf("新订单提醒", "退货申请"), titles(f))
         adapter(f).itemClickListener!!.onItemClick(adapter(f).mData[0], 0)
-        StandInBackend.waitFor { adapter(f).mData[0].data?.state == 1 }
+        assertTrue(StandInBackend.waitFor { adapter(f).mData[0].data?.state == 1 })
         assertEquals(1, own.b.store().find("messages", "messageId", "MSG1").get("state").asInt)
         val detail = AppStart.next()
         assertTrue(detail is OrderDetailActivity)
@@ -54,9 +54,9 @@ class MessageTest {
         StandInBackend.waitFor { titles(f).isNotEmpty() }
         Thread.sleep(1000); ShadowLooper.idleMainLooper() // the start may ask for the list twice: let both answers land first
         f.view!!.findViewById<XTabLayout>(R.id.message_tab_layout).getTabAt(2)!!.select()
-        StandInBackend.waitFor { titles(f) == listOf("系统升级通知") && adapter(f).itemClickListener != null }
+        assertTrue(StandInBackend.waitFor { titles(f) == listOf("系统升级通知") && adapter(f).itemClickListener != null })
         adapter(f).itemClickListener!!.onItemClick(adapter(f).mData[0], 0)
-        StandInBackend.waitFor { adapter(f).mData[0].data?.state == 1 }
+        assertTrue(StandInBackend.waitFor { adapter(f).mData[0].data?.state == 1 })
         val d = AppStart.next(f.requireActivity()) as MessageDetailActivity
         assertEquals("系统消息", d.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("系统升级通知", d.findViewById<TextView>(R.id.tv_message_detail_title).text.toString())

@@ -60,7 +60,7 @@ class OrderTest {
         StandInBackend.waitFor { orders(a) == listOf("O40002") }
         assertEquals(listOf("O40002"), orders(a))
         a.findViewById<View>(R.id.tv_sale_order_all_menu).performClick()
-        StandInBackend.waitFor { orders(a).size == 3 }
+        assertTrue(StandInBackend.waitFor { orders(a).size == 3 })
         a.findViewById<EditText>(R.id.ed_search).setText("郑家")
         a.findViewById<View>(R.id.tx_search).performClick()
         StandInBackend.waitFor { orders(a) == listOf("O40004") }

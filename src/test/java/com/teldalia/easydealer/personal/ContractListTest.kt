@@ -25,7 +25,7 @@ class ContractListTest {
         Session.waitFor { Session.texts(a).contains("平台入驻服务协议") }
         assertTrue(Session.texts(a).containsAll(listOf("合约中心", "平台入驻服务协议", "仓储配送服务合同")))
         Session.click(a.window.decorView, "待签")
-        Session.waitFor { !Session.texts(a).contains("平台入驻服务协议") }
+        assertTrue(Session.waitFor { !Session.texts(a).contains("平台入驻服务协议") })
         assertTrue(Session.texts(a).contains("仓储配送服务合同"))
         assertFalse(Session.texts(a).contains("2023年度返利协议"))
     }

@@ -39,7 +39,7 @@ class EmployeeTest {
         Session.waitFor { Session.texts(list).contains("李娜") }
         assertTrue(Session.texts(list).containsAll(listOf("张晓明", "李娜")))
         Session.click(list, "启用")
-        Session.waitFor { Session.toast() == "操作成功！" && !Session.texts(list).contains("张晓明") }
+        assertTrue(Session.waitFor { Session.toast() == "操作成功！" && !Session.texts(list).contains("张晓明") })
     }
 
     /** Submit needs all fields; a bad mobile is refused on the client; a good one adds the staff member. */
@@ -58,7 +58,7 @@ class EmployeeTest {
         val mobile = "136" + (System.currentTimeMillis() % 100_000_000).toString().padStart(8, '0')
         a.findViewById<EditText>(R.id.et_employee_phone).setText(mobile)
         submit.performClick()
-        Session.waitFor { a.isFinishing }
+        assertTrue(Session.waitFor { a.isFinishing })
         assertEquals("员工添加成功！", Session.toast())
     }
 }

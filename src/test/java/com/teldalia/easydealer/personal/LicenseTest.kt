@@ -34,14 +34,14 @@ class LicenseTest {
         p.findViewById<View>(R.id.tv_business_license_update).performClick()
         val a = Session.next(p) as BusinessLicenseEditActivity
         val legal = a.findViewById<EditText>(R.id.tv_paperwork_legal)
-        Session.waitFor { legal.text.toString() == "王建国" }
+        assertTrue(Session.waitFor { legal.text.toString() == "王建国" })
         legal.setText("")
         a.findViewById<View>(R.id.img_business_license_tips_edit).performClick()
         Session.pickImage(a)
-        Session.waitFor { legal.text.toString() == "王建国" }
+        assertTrue(Session.waitFor { legal.text.toString() == "王建国" })
         assertEquals("91420100MA4K000001", a.findViewById<EditText>(R.id.tv_paperwork_code).text.toString())
         a.findViewById<Button>(R.id.btn_business_license_ok).performClick()
-        Session.waitFor { a.isFinishing }
+        assertTrue(Session.waitFor { a.isFinishing })
         assertEquals("营业执照编辑成功", Session.toast())
         assertEquals(2, licence("businessLicense").get("effectiveState").asInt)
         assertTrue(licence("businessLicense").get("imgUrl").asString.contains("/ufile/"))
@@ -56,17 +56,17 @@ class LicenseTest {
         val a = Session.next(p) as FoodLicenseEditActivity
         Session.click(a.window.decorView, "添加证照照片")
         Session.pickImage(a)
-        Session.waitFor { own.b.store().uploads().isNotEmpty() }
+        assertTrue(Session.waitFor { own.b.store().uploads().isNotEmpty() })
         a.findViewById<EditText>(R.id.tv_food_license_companyName).setText("武汉示例酒水商贸有限公司")
         a.findViewById<EditText>(R.id.tv_food_license_code).setText("JY14201000000001")
         a.findViewById<CheckBox>(R.id.tv_food_license_shelf_life_cb).isChecked = true
         val ok = a.findViewById<Button>(R.id.btn_food_license_ok)
         ok.performClick()
-        Session.waitFor { Session.toast() == "请输入法定代表人" }
+        assertTrue(Session.waitFor { Session.toast() == "请输入法定代表人" })
         assertFalse(a.isFinishing)
         a.findViewById<EditText>(R.id.tv_food_license_legal).setText("王建国")
         ok.performClick()
-        Session.waitFor { a.isFinishing }
+        assertTrue(Session.waitFor { a.isFinishing })
         assertEquals("食品经营许可证编辑成功", Session.toast())
         assertEquals("JY14201000000001", licence("foodLicense").get("code").asString)
         assertEquals(2, licence("foodLicense").get("effectiveState").asInt)

@@ -30,12 +30,12 @@ class MarketAccountTest {
     @Test
     fun marketAccountShowsBalancesAndRecords() {
         val a = Session.open(own, MarketAmountActivity::class.java)
-        Session.waitFor { Session.texts(a).contains("促销活动费用") && a.findViewById<TextView>(R.id.tv_marketing_account_balance).text.isNotEmpty() }
+        assertTrue(Session.waitFor { Session.texts(a).contains("促销活动费用（待结算）") && a.findViewById<TextView>(R.id.tv_marketing_account_balance).text.isNotEmpty() })
         assertEquals("¥3000.00", a.findViewById<TextView>(R.id.tv_marketing_account_balance).text.toString())
         assertEquals("可用余额：¥2800.00", a.findViewById<TextView>(R.id.tv_with_marketing_usable).text.toString())
         assertEquals("冻结款：¥200.00", a.findViewById<TextView>(R.id.tv_marketing_account_freeze_paragraph).text.toString())
         Session.click(a.window.decorView, "转账")
-        Session.waitFor { !Session.texts(a).contains("促销活动费用") }
+        assertTrue(Session.waitFor { !Session.texts(a).contains("促销活动费用（待结算）") })
         assertTrue(Session.texts(a).contains("500.00"))
         assertFalse(Session.texts(a).contains("3000.00"))
         a.findViewById<TextView>(R.id.tv_marketing_account_recharge).performClick()
@@ -73,10 +73,10 @@ class MarketAccountTest {
             ShadowDialog.getLatestDialog().findViewById<ValidateCodeEditText>(R.id.validate_code).text = pwd
         }
         pay("000000")
-        Session.waitFor { Session.toast() == "支付密码错误！" }
+        assertTrue(Session.waitFor { Session.toast() == "支付密码错误！" })
         assertFalse(a.isFinishing)
         pay("123456")
-        Session.waitFor { a.isFinishing }
+        assertTrue(Session.waitFor { a.isFinishing })
         assertEquals("转账成功", Session.toast())
         assertEquals(BigDecimal("12680.5"), own.b.store().obj("wallet").get("accountBalance").asBigDecimal)
         assertEquals(2, own.b.store().where("marketRecords") { it.get("marketType").asInt == 3 }.size)
@@ -89,7 +89,7 @@ class MarketAccountTest {
         own.b.store().add("deposits", seed.deepCopy().apply { addProperty("depositType", 8); addProperty("orderNo", "BZ0001"); addProperty("depositAmount", 300) })
         own.b.store().add("deposits", seed.deepCopy().apply { addProperty("depositType", 8); addProperty("state", 4); addProperty("orderNo", "BZ0002") })
         val a = Session.open(own, DepositRecordsActivity::class.java)
-        Session.waitFor { Session.texts(a).contains("BZ0001") }
+        assertTrue(Session.waitFor { Session.texts(a).contains("BZ0001") })
         assertTrue(Session.texts(a).containsAll(listOf("保证金占用明细", "已录入", "收支金额：300.00")))
         assertFalse(Session.texts(a).contains("BZ0002"))
     }

@@ -33,10 +33,10 @@ class MoneyScreensTest {
     @Test
     fun runningWaterFiltersAndOpensItsScreens() {
         val a = fromWallet("结算账户")
-        Session.waitFor { Session.texts(a).contains("订单收入") && a.findViewById<TextView>(R.id.tv_account_balance).text.isNotEmpty() }
+        assertTrue(Session.waitFor { Session.texts(a).contains("订单收入") && a.findViewById<TextView>(R.id.tv_account_balance).text.isNotEmpty() })
         assertEquals("¥12580.50", a.findViewById<TextView>(R.id.tv_account_balance).text.toString())
         Session.click(a.window.decorView, "支出")
-        Session.waitFor { !Session.texts(a).contains("订单收入") }
+        assertTrue(Session.waitFor { !Session.texts(a).contains("订单收入") })
         assertTrue(Session.texts(a).contains("提现"))
         a.findViewById<TextView>(R.id.tv_withdrawal).performClick()
         assertTrue(Session.next(a) is WithdrawalActivity)
@@ -52,7 +52,7 @@ class MoneyScreensTest {
         Session.waitFor { water.findViewById<TextView>(R.id.tv_recharge).hasOnClickListeners() }
         water.findViewById<TextView>(R.id.tv_recharge).performClick()
         val a = Session.next(water)
-        Session.waitFor { a.findViewById<TextView>(R.id.tv_bank_card).text.isNotEmpty() }
+        assertTrue(Session.waitFor { a.findViewById<TextView>(R.id.tv_bank_card).text.isNotEmpty() })
         Session.click(a.window.decorView, "银行转账")
         val ok = a.findViewById<Button>(R.id.btn_recharge_ok)
         assertEquals("转账完成", ok.text.toString())
@@ -87,11 +87,11 @@ class MoneyScreensTest {
     fun depositShowsFiltersAndRechargesByQrCode() {
         StandInBackend.start()
         val a = fromWallet("保证金")
-        Session.waitFor { Session.texts(a).contains("入驻保证金") }
+        assertTrue(Session.waitFor { Session.texts(a).contains("入驻保证金") })
         assertEquals("12000.00", a.findViewById<TextView>(R.id.tv_deposit_balance).text.toString())
         assertEquals("保证金阀值：¥10000.00", a.findViewById<TextView>(R.id.tv_with_drawable_amount).text.toString())
         Session.click(a.window.decorView, "扣款")
-        Session.waitFor { !Session.texts(a).contains("入驻保证金") }
+        assertTrue(Session.waitFor { !Session.texts(a).contains("入驻保证金") })
         a.findViewById<TextView>(R.id.tv_deposit_des).performClick()
         val des = Session.next(a)
         assertTrue(des is DepositDesActivity && Session.texts(des).any { it.contains("保证金阀值") })
@@ -100,7 +100,7 @@ class MoneyScreensTest {
         val btn = r.findViewById<Button>(R.id.btn_deposit_recharge_ok)
         assertEquals("生成支付二维码", btn.text.toString())
         btn.performClick()
-        Session.waitFor { btn.text.toString() == "支付完成后请返回" }
+        assertTrue(Session.waitFor { btn.text.toString() == "支付完成后请返回" })
         assertNotNull(r.findViewById<ImageView>(R.id.img_deposit_recharge_code).drawable)
         assertEquals("127.0.0.1", own.b.store().all("payments").single().get("clientIp").asString)
         own.b.store().obj("wallet").addProperty("state", 4) // no bank card: the stand-in gives no QR code

@@ -68,10 +68,10 @@ class PersonalScreensTest {
         a.findViewById<android.view.View>(R.id.btn_operator_edit_ok).performClick()
         assertEquals("请输入正确的验证码", Session.toast())
         send.performClick()
-        Session.waitFor { Session.toast() == "验证码发送成功！" }
+        assertTrue(Session.waitFor { Session.toast() == "验证码发送成功！" })
         a.findViewById<android.widget.EditText>(R.id.et_operator_verification_code).setText(own.b.store().lastCode("13900139001"))
         a.findViewById<android.view.View>(R.id.btn_operator_edit_ok).performClick()
-        Session.waitFor { a.isFinishing }
+        assertTrue(Session.waitFor { a.isFinishing })
         assertEquals("经办人更改成功！", Session.toast())
         assertEquals("13900139001", own.b.store().obj("company").get("legalMobile").asString)
     }

@@ -14,6 +14,7 @@ import com.teldalia.easydealer.login.OwnBackend
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertTrue
 
 /** Test helpers for the personal area: the app's own start with a saved login, its 我的 tab, and following the screens it opens. */
 object Session {
@@ -22,7 +23,7 @@ object Session {
         val main = AppStart.main(own)
         AppStart.tab(main, "我的")
         val name = main.findViewById<TextView>(R.id.tv_user_name)
-        StandInBackend.waitFor { name.text.isNotEmpty() }
+        assertTrue(StandInBackend.waitFor { name.text.isNotEmpty() })
         return main
     }
 

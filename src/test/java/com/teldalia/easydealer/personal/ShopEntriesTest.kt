@@ -27,7 +27,7 @@ class ShopEntriesTest {
         val main = AppStart.main(own)
         AppStart.tab(main, "店铺")
         val f = main.supportFragmentManager.fragments.filterIsInstance<ShopFragment>().first()
-        Session.waitFor { f.requireView().findViewById<View>(R.id.ll_shop_help_more).hasOnClickListeners() }
+        assertTrue(Session.waitFor { f.requireView().findViewById<View>(R.id.ll_shop_help_more).hasOnClickListeners() })
         return f.requireView()
     }
 

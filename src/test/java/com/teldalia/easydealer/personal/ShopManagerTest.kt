@@ -25,7 +25,7 @@ class ShopManagerTest {
 
     private fun shopManager(): ShopManagerActivity {
         val a = Session.menu(own, "店铺管理") as ShopManagerActivity
-        Session.waitFor { a.findViewById<TextView>(R.id.tx_shop_manager_name).text.isNotEmpty() }
+        assertTrue(Session.waitFor { a.findViewById<TextView>(R.id.tx_shop_manager_name).text.isNotEmpty() })
         return a
     }
 
@@ -76,7 +76,7 @@ class ShopManagerTest {
         assertEquals("示例酒水旗舰店", a.findViewById<TextView>(R.id.tx_shop_manager_name).text.toString())
         assertEquals("13800138000,13900139000", a.findViewById<TextView>(R.id.tx_shop_manager_service_phone).text.toString())
         a.findViewById<TextView>(R.id.btn_food_shop_manager_ok).performClick()
-        Session.waitFor { a.isFinishing }
+        assertTrue(Session.waitFor { a.isFinishing })
         assertEquals("店铺编辑成功!", Session.toast())
         val shop = own.b.store().find("shops", "shopId", "S30001")
         assertEquals("示例酒水旗舰店", shop.get("shopName").asString)
@@ -93,10 +93,10 @@ class ShopManagerTest {
         val a = shopManager()
         val name = a.findViewById<TextView>(R.id.tx_shop_manager_name)
         Session.click(a.window.decorView, "虚仓联营")
-        Session.waitFor { name.text.toString() == "示例酒水自营店" }
+        assertTrue(Session.waitFor { name.text.toString() == "示例酒水自营店" })
         assertEquals(1, a.findViewById<RecyclerView>(R.id.et_edit_shop_images).adapter!!.itemCount)
         a.findViewById<TextView>(R.id.btn_food_shop_manager_ok).performClick()
-        Session.waitFor { a.isFinishing }
+        assertTrue(Session.waitFor { a.isFinishing })
         val set = own.b.store().find("shops", "shopId", "S30002").getAsJsonObject("dealerPcShopSetting")
         assertEquals("", set.get("shopIntroduction").asString)
         assertEquals(0, set.getAsJsonArray("imgIntroductionList").size())

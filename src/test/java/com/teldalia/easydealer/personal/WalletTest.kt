@@ -71,7 +71,7 @@ class WalletTest {
         assertEquals("支付密码错误", Session.toast())
         assertFalse(a.isFinishing)
         pay("123456")
-        StandInBackend.waitFor { a.isFinishing }
+        assertTrue(StandInBackend.waitFor { a.isFinishing })
         assertEquals("提现成功", Session.toast())
         val again = Session.start(WithdrawalActivity::class.java)
         StandInBackend.waitFor { again.findViewById<TextView>(R.id.tv_withdrawal_account_balance).text.startsWith("可取金额") }
@@ -85,7 +85,7 @@ class WalletTest {
         val a = Session.open(own, PayPasswordActivity::class.java)
         assertEquals("13800138000", a.findViewById<TextView>(R.id.edit_pay_phone).text.toString())
         a.findViewById<TextView>(R.id.tv_pay_getverification_code).performClick()
-        StandInBackend.waitFor { Session.toast() == "验证码发送成功！" }
+        assertTrue(StandInBackend.waitFor { Session.toast() == "验证码发送成功！" })
         val code = own.b.store().lastCode("13800138000")
         val submit = a.findViewById<Button>(R.id.btn_submit)
         a.findViewById<EditText>(R.id.edit_pay_pwd).setText("123456")
@@ -98,7 +98,7 @@ class WalletTest {
         assertEquals("两次输入的支付密码不一致", Session.toast())
         a.findViewById<EditText>(R.id.edit_pay_again_pwd).setText("123456")
         submit.performClick()
-        StandInBackend.waitFor { a.isFinishing }
+        assertTrue(StandInBackend.waitFor { a.isFinishing })
         assertEquals("支付密码设置成功！", Session.toast())
     }
 
@@ -149,7 +149,7 @@ class WalletTest {
         Session.click(web.window.decorView, "同意")
         ShadowDialog.getLatestDialog().findViewById<ValidateCodeEditText>(R.id.pay_validate_code).text = "123456"
         Session.back(web, a)
-        Session.waitFor { a.isFinishing }
+        assertTrue(Session.waitFor { a.isFinishing })
         assertEquals("绑卡成功", Session.toast())
         val card = own.b.store().obj("wallet")
         assertEquals("6214830299990001", card.get("bankCardCode").asString)

@@ -41,7 +41,7 @@ class ProductDetailTest {
         Session.waitFor { r = row(); r != null }
         if (edit) r!!.findViewById<View>(R.id.product_item_edit_btn).performClick() else r!!.performClick()
         val d = next() as ProductDetailActivity
-        Session.waitFor { d.findViewById<TextView>(R.id.tv_product_detail_sku_name).text.isNotEmpty() }
+        assertTrue(Session.waitFor { d.findViewById<TextView>(R.id.tv_product_detail_sku_name).text.isNotEmpty() })
         return d
     }
 
@@ -70,7 +70,7 @@ class ProductDetailTest {
         dialog.findViewById<View>(R.id.btn_unified_price_ok).performClick()
         d.findViewById<EditText>(R.id.et_edit_product_advertising).setText("买六送一")
         d.findViewById<View>(R.id.btn_edit_product).performClick()
-        Session.waitFor { d.isFinishing }
+        assertTrue(Session.waitFor { d.isFinishing })
         assertEquals("商品信息编辑成功！", Session.toast())
         assertEquals(388, sku("SKU7002").get("sellingPrice").asInt)
         assertEquals("买六送一", policy("SKU7002")!!.getAsJsonObject("salePolicyRuleDTO").get("promotionInfo").asString)
@@ -85,7 +85,7 @@ class ProductDetailTest {
         dialog.findViewById<EditText>(R.id.et_sale_num_value).setText("2")
         dialog.findViewById<View>(R.id.btn_sale_ok).performClick()
         Session.pick("确定")
-        Session.waitFor { Session.toast() == "销售规格修改成功！" }
+        assertTrue(Session.waitFor { Session.toast() == "销售规格修改成功！" })
         assertEquals(2, sku("SKU7002").get("saleQuantity").asInt)
     }
 
@@ -106,10 +106,10 @@ class ProductDetailTest {
         assertEquals("请限购数量", Session.toast())
         pop.findViewById<EditText>(R.id.et_interval_num).setText("2")
         done.performClick()
-        Session.waitFor { d.findViewById<View>(R.id.ll_interval_day).visibility == View.VISIBLE }
+        assertTrue(Session.waitFor { d.findViewById<View>(R.id.ll_interval_day).visibility == View.VISIBLE })
         assertEquals("每3天限购2件", d.findViewById<TextView>(R.id.tv_limit_name).text.toString())
         d.findViewById<View>(R.id.btn_edit_product).performClick()
-        Session.waitFor { d.isFinishing }
+        assertTrue(Session.waitFor { d.isFinishing })
         val rule = policy("SKU7002")!!.getAsJsonObject("salePolicyRuleDTO")
         assertEquals(3, rule.get("intervalDay").asInt)
         assertEquals(2, rule.get("limitationNum").asInt)
@@ -139,25 +139,25 @@ class ProductDetailTest {
         s.findViewById<View>(R.id.btn_select_ok).performClick()
         shadowOf(e).receiveResult(ask.intent, shadowOf(s).resultCode, shadowOf(s).resultIntent)
         add.performClick()
-        Session.waitFor { e.isFinishing }
+        assertTrue(Session.waitFor { e.isFinishing })
         assertEquals("区域价格添加成功！", Session.toast())
         val rows = policy("SKU7002")!!.getAsJsonArray("regionSalePriceList")
         assertEquals(12.5, rows[0].asJsonObject.get("wholesalePrice").asDouble, 0.0)
         val rv = d.findViewById<RecyclerView>(R.id.rv_area_price)
         d.mu.getProductSkuDetail_2() // as its onResume does
-        Session.waitFor { rv.childCount == 1 }
+        assertTrue(Session.waitFor { rv.childCount == 1 })
         rv.getChildAt(0).findViewById<View>(R.id.tv_item_edit_area_price).performClick()
         val edit = next() as EditRegionPriceActivity
-        Session.waitFor { edit.findViewById<RecyclerView>(R.id.rv_area_price).adapter!!.itemCount > 0 }
+        assertTrue(Session.waitFor { edit.findViewById<RecyclerView>(R.id.rv_area_price).adapter!!.itemCount > 0 })
         edit.findViewById<EditText>(R.id.ev_product_edit_area_price_rule).setText("350")
         edit.findViewById<View>(R.id.btn_area_price_add).performClick()
-        Session.waitFor { edit.isFinishing }
+        assertTrue(Session.waitFor { edit.isFinishing })
         assertEquals("区域价格修改成功！", Session.toast())
         assertEquals(350, policy("SKU7002")!!.getAsJsonArray("regionSalePriceList")[0].asJsonObject.get("wholesalePrice").asInt)
         d.mu.getProductSkuDetail_2()
-        Session.waitFor { Session.texts(rv).any { "350" in it } }
+        assertTrue(Session.waitFor { Session.texts(rv).any { "350" in it } })
         rv.getChildAt(0).findViewById<View>(R.id.tv_item_limit_delete).performClick()
-        Session.waitFor { Session.toast() == "区域价格删除成功！" }
+        assertTrue(Session.waitFor { Session.toast() == "区域价格删除成功！" })
         assertEquals(0, policy("SKU7002")!!.getAsJsonArray("regionSalePriceList").size())
     }
 }

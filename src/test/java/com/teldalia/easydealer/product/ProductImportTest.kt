@@ -121,7 +121,7 @@ class ProductImportTest {
         shadowOf(c).receiveResult(ask.intent, shadowOf(s).resultCode, shadowOf(s).resultIntent)
         assertEquals("6901234500028", bottle.findViewById<EditText>(R.id.tx_custom_bottle).text.toString())
         save.performClick()
-        Session.waitFor { c.isFinishing }
+        assertTrue(Session.waitFor { c.isFinishing })
         assertEquals("添加成功", Session.toast())
         val p = store.find("customProducts", "productName", "自酿黄酒 500ml")
         assertEquals("6901234500028", p.getAsJsonArray("bottleCodes")[0].asJsonObject.get("code").asString)
@@ -152,7 +152,7 @@ class ProductImportTest {
         name.setText("自酿米酒 750ml")
         c.findViewById<EditText>(R.id.tx_shelf_life_edit).setText("12")
         c.findViewById<View>(R.id.save_product).performClick()
-        Session.waitFor { c.isFinishing }
+        assertTrue(Session.waitFor { c.isFinishing })
         assertEquals("修改成功", Session.toast())
         val p = store.find("customProducts", "id", "CP8001")
         assertEquals("自酿米酒 750ml", p.get("productName").asString)
@@ -167,7 +167,7 @@ class ProductImportTest {
         a.findViewById<View>(R.id.tv_off_shelf_menu).performClick()
         row(a.findViewById(R.id.swipe_target), "自酿米酒 500ml").performClick()
         val d = next() as ProductCustomDetailActivity
-        Session.waitFor { Session.texts(d).contains("自酿米酒 500ml") }
+        assertTrue(Session.waitFor { Session.texts(d).contains("自酿米酒 500ml") })
         assertEquals("商品详情", d.findViewById<TextView>(R.id.tv_title).text.toString())
         assertTrue(Session.texts(d).contains("示例果园"))
     }

@@ -92,7 +92,7 @@ class StockTest {
             val edit = next() as ConsigneerAddEditActivity
             edit.findViewById<EditText>(R.id.et_consigneer_phone).setText("13600136001")
             edit.findViewById<View>(R.id.tv_consigneer_commit).performClick()
-            Session.waitFor { edit.isFinishing }
+            assertTrue(Session.waitFor { edit.isFinishing })
             assertEquals("提货人编辑成功", Session.toast())
             assertEquals("13600136001", store.find("consignees", "consigneerId", "CG1").get("phone").asString)
             c.findViewById<View>(R.id.tv_consigneer_bottom_add).performClick()
@@ -100,14 +100,14 @@ class StockTest {
             add.findViewById<EditText>(R.id.et_consigneer_name).setText("钱师傅")
             add.findViewById<EditText>(R.id.et_consigneer_phone).setText("13700137000")
             add.findViewById<View>(R.id.tv_consigneer_commit).performClick()
-            Session.waitFor { add.isFinishing }
+            assertTrue(Session.waitFor { add.isFinishing })
             assertEquals("提货人添加成功", Session.toast())
             c.mu.findConsigneerList() // as its onResume does
             row(c, "钱师傅").performClick()
         }
         assertTrue(Session.texts(s).contains("钱师傅 13700137000"))
         commit.performClick()
-        Session.waitFor { s.isFinishing }
+        assertTrue(Session.waitFor { s.isFinishing })
         assertEquals("您的出库申请已提交，你可以在【出/入库记录】-【入库】模块查看申请进度", Session.toast())
         val out = store.all("outStocks").last()
         assertEquals(12, out.getAsJsonArray("infoList")[0].asJsonObject.get("count").asInt)
@@ -136,7 +136,7 @@ class StockTest {
         ((row(s, "示例老窖特曲", R.id.rv_in_stock_info).findViewById<ViewGroup>(R.id.pv_stock)).getChildAt(1) as EditText).setText("3")
         val before = store.all("inStocks").size
         commit.performClick()
-        Session.waitFor { s.isFinishing }
+        assertTrue(Session.waitFor { s.isFinishing })
         assertEquals("您的入库申请已提交，你可以在【出/入库记录】-【入库】模块查看申请进度", Session.toast())
         assertEquals(before + 1, store.all("inStocks").size)
         assertEquals("3箱0瓶", store.all("inStocks").last().getAsJsonArray("infoList")[0].asJsonObject.get("countStr").asString)
@@ -151,7 +151,7 @@ class StockTest {
         val r = next() as InventoryRecordsActivity
         row(r, "RK9001").findViewById<View>(R.id.product_inventory_record_cancel).performClick()
         Session.pick("确定")
-        Session.waitFor { Session.toast() == "取消成功！" }
+        assertTrue(Session.waitFor { Session.toast() == "取消成功！" })
         assertEquals(12, store.find("inStocks", "orderId", "RK9001").get("state").asInt)
         row(r, "RK9001").performClick()
         val d = next() as InventoryDetailActivity
@@ -160,7 +160,7 @@ class StockTest {
         assertTrue(Session.texts(d).any { "RK9001" in it })
         d.findViewById<View>(R.id.tv_inventory_detail_state).performClick()
         val traces = { ShadowDialog.getLatestDialog()?.window?.decorView?.let { Session.texts(it) }.orEmpty() }
-        Session.waitFor { traces().any { "申请已取消" in it } }
+        assertTrue(Session.waitFor { traces().any { "申请已取消" in it } })
         assertTrue(traces().any { "提交入库申请（操作人：dealer01）" in it })
     }
 

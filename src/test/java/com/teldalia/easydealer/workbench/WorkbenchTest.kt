@@ -8,7 +8,6 @@ import com.teldalia.easydealer.StandInBackend
 import com.teldalia.easydealer.StandInBackend.texts
 import com.teldalia.easydealer.login.OwnBackend
 import com.teldalia.easydealer.personal.Session
-import com.teldalia.easydealer.workbench.bean.WorkBenchMenuGroupUIData.WorkBenchMenuUIData
 import com.teldalia.easydealer.workbench.view.WorkbenchActivity
 import com.teldalia.easydealer.workbench.view.adapter.WorkBenchMenuAdapter
 import org.junit.Assert.assertEquals
@@ -41,13 +40,12 @@ class WorkbenchTest {
         assertEquals(listOf("我的应用", "全部应用", null, null), groups.map { it.title })
         assertEquals(listOf("商品管理", "店铺管理"), groups[1].data.list!!.map { it.iconName })
         val ui = a.getMU()
-        assertEquals(listOf("M01", "M02", "M06"), ui.myApps)
+        assertEquals(listOf("M01", "M02", "M06", ""), ui.myApps) // my apps end with the 全部 tile
         assertEquals(0, shownBadges(rv))
-        ui.updateState(true)
-        Session.waitFor { shownBadges(rv) > 0 } // the add/remove badges show in edit mode only
-        val shopManager = own.b.store().find("apps", "curModuleCode", "M05")
-        ui.itemOnclick.onItemClick(WorkBenchMenuUIData(false, com.google.gson.Gson().fromJson(shopManager, com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData.MenuItemData::class.java)), 0)
-        StandInBackend.waitFor { ui.myApps.size == 4 }
-        assertEquals(listOf("M01", "M05", "M02", "M06"), ui.myApps)
+        Session.click(rv, "全部") // enters edit mode, where the add/remove badges show
+        assertTrue(Session.waitFor { shownBadges(rv) > 0 })
+        Session.click(rv, "店铺管理")
+        StandInBackend.waitFor { ui.myApps.size == 5 }
+        assertEquals(listOf("M01", "M05", "M02", "M06", ""), ui.myApps)
     }
 }

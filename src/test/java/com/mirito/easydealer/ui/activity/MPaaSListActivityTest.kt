@@ -14,6 +14,7 @@ import com.mpaas.nebula.adapter.api.MPNebula
 import com.mpaas.nebula.adapter.api.MPNebulaOfflineInfo
 import com.teldalia.easydealer.StandInBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +50,7 @@ class MPaaSListActivityTest {
         return (0 until list.childCount).map { StandInBackend.texts(list.getChildAt(it)) }
     }
 
-    private fun listed(a: MPaaSListActivity) = StandInBackend.waitFor { rows(a).size == 4 }
+    private fun listed(a: MPaaSListActivity) = assertTrue(StandInBackend.waitFor { rows(a).size == 4 })
 
     @Test
     fun listShowsTheBackendsAppletsWithTheirUpdates() {

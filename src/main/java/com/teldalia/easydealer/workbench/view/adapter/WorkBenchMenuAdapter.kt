@@ -76,7 +76,7 @@ class WorkBenchMenuAdapter(
                 groupRv.adapter = this
             } else (groupRv.adapter as WorkBenchMenuItemAdapter).apply { mData = data }).apply {
                 setItemClickListener(childItemClickListener)
-                setEdit(isEdite)
+                setEdit(this@WorkBenchMenuAdapter.isEdite)
             }
         }
     }

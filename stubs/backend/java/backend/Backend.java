@@ -62,6 +62,8 @@ public final class Backend {
     private HttpServer http;
     private HttpsServer https;
     private Path keyDir;
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastDone;
 
     private Backend() {
         AccountApi.register(this);
@@ -144,6 +146,7 @@ public final class Backend {
     // ---- request handling ----
 
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             String method = ex.getRequestMethod(), path = ex.getRequestURI().getRawPath();
@@ -183,7 +186,14 @@ public final class Backend {
             try { send(ex, 500, "text/plain", String.valueOf(e)); } catch (Exception ignored) {}
         } finally {
             ex.close();
+            lastDone = System.currentTimeMillis();
+            busy.decrementAndGet();
         }
+    }
+
+    /** Whether no request is being answered and none was answered in the last {@code ms} milliseconds. */
+    public boolean quiet(long ms) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastDone >= ms;
     }
 
     private void api(HttpExchange ex, String method, String rawPath, byte[] body, String base) throws IOException {

@@ -24,6 +24,7 @@ class OwnBackend : ExternalResource() {
     }
 
     override fun after() {
+        StandInBackend.waitFor { b.quiet(300) } // late answers reach this test's screens, not the next test's start
         BaseUrl.Eniveroment.Online.url = ua
         b.stop()
     }

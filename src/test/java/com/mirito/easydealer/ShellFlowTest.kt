@@ -16,6 +16,7 @@ import com.mirito.easydealer.ui.activity.MainActivity
 import com.mirito.easydealer.ui.activity.SplashActivity
 import com.mirito.easydealer.ui.vh.AppCheckRiskVH
 import com.alipay.mobile.h5container.service.H5ServiceImpl
+import com.alipay.mobile.nebulacore.ui.H5Activity
 import com.mpaas.nebula.adapter.api.MPNebula
 import com.tencent.android.tpush.XGPushBaseReceiver
 import com.yanzhenjie.permission.runtime.Permission
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -146,13 +148,19 @@ class ShellFlowTest {
 
     @Test
     fun mainsOpenStartsItsAppletAsTheServerListsIt() {
-        MPNebula.release("YOUR_MPAAS_APPLET_ID", "1.0.0") // on the host's release platform
         val main = next(checkRisk(), MainActivity::class.java)
-        StandInBackend.waitFor { MPNebula.getAppVersion("YOUR_MPAAS_APPLET_ID") != null } // Main installs the listed applets
+        // the risk check and Main install the listed applets as the mPaaS host's release platform has them
+        StandInBackend.waitFor { MPNebula.getAppVersion("YOUR_MPAAS_APPLET_ID") != null && MPNebula.getAppVersion("YOUR_APPLET_ID") != null }
         main.findViewById<View>(R.id.tv_open).performClick()
         assertEquals("YOUR_MPAAS_APPLET_ID", H5ServiceImpl.getInstance().topSession.params.getString("appId"))
-        // an installed version is what the container's loading view needs to show the page instead of 资源加载失败
-        assertEquals("1.0.0", MPNebula.getAppVersion("YOUR_MPAAS_APPLET_ID"))
+        ShadowChoreographer.setPaused(true) // the loading view's endless animation runs only as the clock is moved, not on each idle
+        val page = Robolectric.buildActivity(H5Activity::class.java, shadowOf(main).nextStartedActivity).setup()
+        ShadowLooper.idleMainLooper()
+        val shown = StandInBackend.texts(page.get().window.decorView)
+        page.get().finish()
+        page.pause().stop().destroy() // the user leaves the applet
+        assertFalse(shown.contains("资源加载失败，请退出重试！"))
+        assertEquals(listOf("1.0.0", "1.0.0"), listOf(MPNebula.getAppVersion("YOUR_MPAAS_APPLET_ID"), MPNebula.getAppVersion("YOUR_APPLET_ID")))
     }
 
     @Test

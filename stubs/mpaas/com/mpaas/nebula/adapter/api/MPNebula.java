@@ -1,4 +1,5 @@
-// Stand-in for the mPaaS MPNebula facade (HOST): starts an app as a container page, registers plugins, keeps installed and released app versions.
+// Stand-in for the mPaaS MPNebula facade (HOST): starts an app as a container page, registers plugins, keeps installed app versions
+// and installs released ones, which it asks of the host's release platform (the stand-in backend's mpaas/release, its host mapped by stubs/hosts).
 package com.mpaas.nebula.adapter.api;
 
 import android.content.Context;
@@ -13,12 +14,19 @@ import com.alipay.mobile.nebula.provider.H5ViewProvider;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class MPNebula {
     private static final Map<String, String> VERSIONS = new ConcurrentHashMap<>();
-    private static final Map<String, String> RELEASED = new ConcurrentHashMap<>();
+    private static final String RELEASE_PLATFORM = "http://mpaas.host.example/mpaas/release";
 
     public static H5Page startApp(String appId) {
         return startApp(appId, null);
@@ -48,26 +56,39 @@ public class MPNebula {
         H5Utils.setProvider(H5ViewProvider.class.getName(), provider);
     }
 
-    /** Installs the released version of every app that has one. */
+    /** Installs the released version of every app that has one (off the caller's thread); false when the platform can't be reached. */
     public static void updateAllApp(MpaasNebulaUpdateCallback callback) {
-        VERSIONS.putAll(RELEASED);
-        callback.onResult(true, false);
+        new Thread(() -> {
+            Map<String, String> released = released();
+            if (released != null) VERSIONS.putAll(released);
+            callback.onResult(released != null, false);
+        }).start();
     }
 
-    /** Installs each given version, or the released one for an empty version; false when an app has neither. */
+    /** Installs each given version, or the released one for an empty version (off the caller's thread); false when an app has neither. */
     public static void updateApp(Map<String, String> appIdVersions, MpaasNebulaUpdateCallback callback, boolean force) {
-        boolean ok = true;
-        for (Map.Entry<String, String> e : appIdVersions.entrySet()) {
-            String v = e.getValue() == null || e.getValue().isEmpty() ? RELEASED.get(e.getKey()) : e.getValue();
-            if (v == null) ok = false;
-            else VERSIONS.put(e.getKey(), v);
-        }
-        callback.onResult(ok, false);
+        new Thread(() -> {
+            Map<String, String> released = released();
+            boolean ok = true;
+            for (Map.Entry<String, String> e : appIdVersions.entrySet()) {
+                String v = e.getValue() == null || e.getValue().isEmpty() ? (released == null ? null : released.get(e.getKey())) : e.getValue();
+                if (v == null) ok = false;
+                else VERSIONS.put(e.getKey(), v);
+            }
+            callback.onResult(ok, false);
+        }).start();
     }
 
-    /** The host's release platform: the version an update without a version installs. */
-    public static void release(String appId, String version) {
-        RELEASED.put(appId, version);
+    /** The release platform's versions by app id (its answer's data: appletId, version), or null when it can't be reached. */
+    private static Map<String, String> released() {
+        try (InputStream in = new URL(RELEASE_PLATFORM).openStream()) {
+            JSONArray apps = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+            Map<String, String> released = new HashMap<>();
+            for (int i = 0; i < apps.length(); i++) released.put(apps.getJSONObject(i).getString("appletId"), apps.getJSONObject(i).getString("version"));
+            return released;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static boolean loadOfflineNebula(String jsonFile, MPNebulaOfflineInfo... infos) {

@@ -31,10 +31,8 @@ class MPaaSListActivityTest {
     @Before
     fun setUp() {
         ShellSession.login()
-        // older packages installed (as the splash presets one); the versions the backend lists are released on the platform
+        // older packages installed (as the splash presets one); the mPaaS host's release platform has the versions the backend lists
         MPNebula.loadOfflineNebula("h5_json.json", MPNebulaOfflineInfo("cs.amr", CS, "1.1.20"), MPNebulaOfflineInfo("wb.amr", WB, "2.0.1"))
-        MPNebula.release(CS, "1.1.26")
-        MPNebula.release(WB, "2.0.3")
     }
 
     /** The screen as MainActivity's version label starts it (IStartActivity: a plain intent). */
@@ -78,7 +76,8 @@ class MPaaSListActivityTest {
         all.performClick()
         StandInBackend.waitFor { rows(a).all { it[1].isEmpty() } }
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf(listOf("客服中心", "", "版本v1.1.26"), listOf("经销商工作台", "", "版本v2.0.3")), rows(a).take(2))
+        assertEquals(listOf(listOf("客服中心", "", "版本v1.1.26"), listOf("经销商工作台", "", "版本v2.0.3"),
+            listOf("示例云主体", "", "版本v1.0.0"), listOf("示例云主体", "", "版本v1.0.0")), rows(a))
     }
 
     @Test

@@ -63,6 +63,15 @@ class StockTest {
         shadowOf(from).receiveResult(ask.intent, shadowOf(to).resultCode, shadowOf(to).resultIntent)
     }
 
+    /** 筛选 → 重置 → 完成: no warehouse chosen, the list falls back to the first one. */
+    private fun resetFilter(a: Activity) {
+        a.findViewById<View>(R.id.tv_filter_menu).performClick()
+        val menu = a.findViewById<View>(R.id.left_menu_wareHouse_brand)
+        menu.findViewById<View>(R.id.btn_reset).performClick()
+        menu.findViewById<View>(R.id.btn_complete).performClick()
+        row(a, "示例老窖特曲 52度 500ml")
+    }
+
     private fun pickToday(a: InStockActivity) {
         a.findViewById<View>(R.id.tv_in_stock_info_time).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -119,8 +128,10 @@ class StockTest {
     fun inStockOfPickedProducts() {
         val a = inventory()
         row(a, "示例老窖特曲 52度 500ml")
+        resetFilter(a)
         a.findViewById<View>(R.id.tv_inventory_multi_in_stock).performClick()
         val s = next() as InStockActivity
+        assertEquals("武汉东西湖云仓", s.findViewById<TextView>(R.id.tv_in_stock_info_warehouse).text.toString())
         val commit = s.findViewById<View>(R.id.tv_in_stock_commit)
         commit.performClick()
         assertEquals("请选择入库时间", Session.toast())
@@ -142,11 +153,12 @@ class StockTest {
         assertEquals("3箱0瓶", store.all("inStocks").last().getAsJsonArray("infoList")[0].asJsonObject.get("countStr").asString)
     }
 
-    /** 出入库记录: a pending in-stock request is cancelled; its detail, and its traces from the state. */
+    /** 出入库记录, opened after 重置: a pending in-stock request is cancelled; its detail, and its traces from the state. */
     @Test
     fun recordsCancelAndDetail() {
         val a = inventory()
         row(a, "示例老窖特曲 52度 500ml")
+        resetFilter(a)
         a.findViewById<View>(R.id.tv_inventory_his).performClick()
         val r = next() as InventoryRecordsActivity
         row(r, "RK9001").findViewById<View>(R.id.product_inventory_record_cancel).performClick()

@@ -445,8 +445,9 @@ class ProductInventoryActivityUI :
 
         brand?.let { mBrands.add(it.brandId) }
 
-        // Replaces the selection, so later in and out stock launches use this warehouse.
-        this.wareHouse = wareHouse
+        // Replaces the selection; with none chosen, the first warehouse that the list falls back to
+        // below, so later in and out stock launches use the warehouse the list shows.
+        this.wareHouse = wareHouse ?: houseList[0]
 
         mRequest.dealerIds = arrayListOf<String>().apply {
             this.add((wareHouse ?: houseList[0]).dealerId ?: "")

@@ -280,6 +280,9 @@ public class MRBeeLivePlayerView extends BaseEmbedView implements BeeVideoPlayer
             notifySuccess(callback);
         } catch (Exception e) {
             RVLogger.e(TAG, e);
+            if (callback != null) {
+                callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
+            }
         }
     }
 

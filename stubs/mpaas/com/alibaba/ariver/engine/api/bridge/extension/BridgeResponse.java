@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 public class BridgeResponse {
     public static final BridgeResponse SUCCESS = new BridgeResponse(new JSONObject().fluentPut("success", true));
+    public static final BridgeResponse UNKNOWN_ERROR = new BridgeResponse(new JSONObject().fluentPut("error", 12).fluentPut("errorMessage", "unknown error"));
     private final JSONObject value;
 
     public BridgeResponse(JSONObject value) {

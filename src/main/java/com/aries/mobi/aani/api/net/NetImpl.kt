@@ -154,6 +154,8 @@ internal class NetImpl : INet {
                 // sending, and callback is not called.
                 return false
             }
+        } else {
+            return false
         }
 
         return true
@@ -193,7 +195,7 @@ internal class NetImpl : INet {
         val reqCallback = getUploadCallback<ResponseBody>(filePath, callback)
 
         // 添加文件
-        builder.addFormDataPart(name,name,
+        builder.addFormDataPart(name, File(filePath).name,
             UploadFileRequestBody(TRANS_MEDIATYPE_OCTET_STREAM.toMediaTypeOrNull(), File(filePath), reqCallback))
 
         // 提交请求
@@ -412,8 +414,8 @@ internal class NetImpl : INet {
             override fun doInBackground(vararg bodyP: ResponseBody): NetCallback.Result<String> {
                 // 异步写文件
                 val destFile = File(filePath)
-                // Any exception during the write is caught and turned into a FAIL result with null
-                // data, instead of being thrown.
+                // Any exception during the write is caught and turned into a FAIL result with the
+                // path and type, instead of being thrown.
                 try {
                     // 写入文件
                     body.byteStream().use { input ->
@@ -429,10 +431,12 @@ internal class NetImpl : INet {
                         TransResult.getSuccessResult(filePath, TransResult.TYPE_DOWNLOAD).getString()
                     )
                 } catch (e: Exception) {
+                    e.printStackTrace()
+                    destFile.delete()
                 }
 
                 // 请求异常，回调结果
-                return NetCallback.Result(NetCallback.Result.FAIL, "请求异常", null)
+                return NetCallback.Result(NetCallback.Result.FAIL, "请求异常", TransResult.getFailResult(filePath, TransResult.TYPE_DOWNLOAD).getString())
             }
 
             /**

@@ -15,8 +15,8 @@ import java.util.HashMap
 class OldNetImpl : INet {
 
     /**
-     * Returns false only when url or method is empty. Any other method, including unrecognized
-     * ones, returns true. Headers arrive as a JSON object string.
+     * Returns false when url or method is empty or the method is neither GET nor POST. Headers
+     * arrive as a JSON object string.
      */
     override fun request(context: Context //上下文
                          , callback: NetCallback<String> //回调接口
@@ -35,14 +35,16 @@ class OldNetImpl : INet {
         if (!result || TextUtils.isEmpty(method)) {
             return false
         }
-        if (method == HTTP_METHOD_GET) {
+        if (method == HTTP_METHOD_POST) {
             val request = IRequest.post(context, url, data)//post 方式请求
             request.loading(isLoading) //是否显示加载动画
             request.headerParam(getString2Map(headers) as Map<Any, Any>)//添加header参数
-        } else if (method == HTTP_METHOD_POST) {
+        } else if (method == HTTP_METHOD_GET) {
             val request = IRequest.get(context, url, data)//get 方式请求
             request.loading(isLoading) //是否显示加载动画
             request.headerParam(getString2Map(headers) as Map<Any, Any>)//添加header参数
+        } else {
+            return false
         }
         return true
     }

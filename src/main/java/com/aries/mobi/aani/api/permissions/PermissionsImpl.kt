@@ -74,6 +74,7 @@ class PermissionsImpl : IPermissions {
                         }
                     }
                 }
+                .start()
     }
 
     /**

@@ -147,7 +147,7 @@ internal class StorageImpl : IStorage {
      * @return The value.
      */
     private fun getValue(type: StorageType, key: String, defaultValue: Any?): Any? {
-        if (mContext == null || mPreferences == null) return false
+        if (mContext == null || mPreferences == null) return defaultValue
         return when (type) {
             StorageType.IntType -> {
                 // If defaultValue is not an Int, 0 becomes the fallback.

@@ -81,7 +81,11 @@ public class DevelopMode {
 
     private void showLogs(Context context) {
         List<String> lines = new ArrayList<>();
-        for (LogModel log : new ArrayList<>(getLogModels())) {
+        List<LogModel> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(logModels);
+        }
+        for (LogModel log : snapshot) {
             lines.add(log.getUrl() + "\n" + log.getParam() + "\n" + log.getResult());
         }
         new AlertDialog.Builder(context).setTitle("请求日志")

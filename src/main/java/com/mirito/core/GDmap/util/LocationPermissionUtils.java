@@ -20,13 +20,19 @@ public class LocationPermissionUtils {
     public void requestPermission(final Context context, final String message, final PermissionCallback callback, String... permissions) {
         AndPermission.with(context).runtime().permission(permissions)
                 .onGranted(granted -> callback.onSuccess())
-                .onDenied(denied -> new AlertDialog.Builder(context)
+                .onDenied(denied -> {
+                    if (!(context instanceof Activity)) {
+                        openSetting(context, callback);
+                        return;
+                    }
+                    new AlertDialog.Builder(context)
                         .setCancelable(false)
                         .setTitle("温馨提示")
                         .setMessage(message)
                         .setPositiveButton("去设置", (dialog, which) -> openSetting(context, callback))
                         .setNegativeButton("取消", (dialog, which) -> callback.onCancel())
-                        .show())
+                        .show();
+                })
                 .start();
     }
 

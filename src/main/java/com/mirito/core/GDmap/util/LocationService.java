@@ -42,7 +42,7 @@ public class LocationService implements AMapLocationListener {
 
     private boolean isOnceLocationLatest, isSensorEnable;
 
-    private AMapLocationClientOption.AMapLocationMode locationMode;
+    private AMapLocationClientOption.AMapLocationMode locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy;
 
     /**
      * Request code for the location settings screen. Results with any other code are ignored.

@@ -11,6 +11,8 @@ import io.reactivex.disposables.Disposable
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +48,23 @@ class UFileUploadTest {
         } finally {
             b.stop()
         }
+    }
+
+    @Test
+    fun aFailedBase64UploadReachesTheObserverAsAFailure() {
+        val app = RuntimeEnvironment.getApplication()
+        UFileConfig.getInstance().setUrl("http://127.0.0.1:1/ufile/authorization")
+        val file = File(app.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        var done: RSUFileRequest? = null
+        var error: Throwable? = null
+        UFileUploadManager.Builder(file.path, app).bucketName("dealer-img").isBase64(true).callback(object : Observer<RSUFileRequest> {
+            override fun onSubscribe(d: Disposable) {}
+            override fun onNext(r: RSUFileRequest) { done = r }
+            override fun onError(e: Throwable) { error = e }
+            override fun onComplete() {}
+        }).build()
+        StandInBackend.waitFor { done != null || error != null }
+        assertNull(error)
+        assertFalse(done!!.isSuccess)
     }
 }

@@ -118,7 +118,7 @@ public class UFileUploadManager {
                 @Override
                 public ObservableSource<RSUFileRequest> apply(RSUFileRequest rsUFileRequest) {
                     // Base64 is read from the result's path after the upload has finished.
-                    if (builder.isBase64) {
+                    if (builder.isBase64 && rsUFileRequest.getPath() != null) {
                         rsUFileRequest.setBase64(Base64Utils.fileToBase64(new File(rsUFileRequest.getPath())));
                     }
                     return Observable.just(rsUFileRequest);

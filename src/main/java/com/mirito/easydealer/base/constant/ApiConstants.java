@@ -1,7 +1,5 @@
 package com.mirito.easydealer.base.constant;
 
-import java.io.File;
-
 /**
  * api常量
  */
@@ -111,7 +109,7 @@ public class ApiConstants {
          */
         public String getUrl() {
             if (SystemApi.SystemType == SystemApi.ApiSystemType.生产.type) {
-                return SystemApi.LOGCOLLECTURL_ONLINE + File.separator + apiName;
+                return SystemApi.LOGCOLLECTURL_ONLINE + apiName;
             }
             return SystemApi.LOGCOLLECTURL_RELEASE + apiName;
         }

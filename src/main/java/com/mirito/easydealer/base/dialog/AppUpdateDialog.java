@@ -101,12 +101,16 @@ public class AppUpdateDialog extends BaseDialog<AppUpdateVH,String> {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        ((AppUpdateVH) mVH).btn_confirm.setText("重新下载");
+                        ((AppUpdateVH) mVH).btn_confirm.setEnabled(true);
                         new HintDialog.Builder(mActivity)
                                 .content(!AlbumUtils.sdCardIsAvailable()?"您好，由于易久批云未获得SDCard的读写授权，无法将新安装包下载到本地，请通过系统设置中权限管理重新为易久批云授予SDCard读写权限！":"您好，因网络不稳定导致下载失败！请重新下载！")
                                 .okContent("重新下载").cancleContent("取消").isCancelable(false)
                                 .callback(new Callback() {
                                     @Override
                                     public void ok(Object obj) {
+                                        ((AppUpdateVH) mVH).btn_confirm.setText("");
+                                        ((AppUpdateVH) mVH).btn_confirm.setEnabled(false);
                                         doDownloadApk();
                                     }
                                 })
@@ -157,8 +161,10 @@ public class AppUpdateDialog extends BaseDialog<AppUpdateVH,String> {
         String[] command = { "chmod", "644", filePath };
         ProcessBuilder builder = new ProcessBuilder(command);
         try {
-            builder.start();
-        } catch (IOException e) {
+            Process process = builder.start();
+            process.waitFor();
+            process.destroy();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);

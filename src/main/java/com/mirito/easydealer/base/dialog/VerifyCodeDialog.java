@@ -84,6 +84,9 @@ public class VerifyCodeDialog extends BaseDialog<VerifyCodeVH,Object> {
             @Override
             public void run() {
                 delayInitConfig();
+                if (mBuilder.gravity != null) {
+                    getWindow().setGravity(mBuilder.gravity);
+                }
                 show();
             }
         },200);

@@ -30,6 +30,8 @@ public class BaseEnumManager {
                     return "密码强度太弱";
                 case 206:
                     return "敏感登录二次验证";
+                case 1000:
+                    return "密码即将到期请修改密码";
                 case 1002:
                     return "账号已锁定";
                 case 1004:

@@ -25,6 +25,7 @@ public class PushReceiverManager {
             ExtraObject extraObject = JsonUtils.object(extras, ExtraObject.class);
             doOpenNewPush(context, extraObject);
         } catch (Exception e) {
+            Log.e(TAG, "doConfigPush failed", e);
         }
     }
 
@@ -67,6 +68,7 @@ public class PushReceiverManager {
                     MenuManager.getInstance().startPushPage(context, object, true);
                 }
         } catch (Exception e) {
+            Log.e(TAG, "doOpenNewPush failed", e);
         }
     }
 

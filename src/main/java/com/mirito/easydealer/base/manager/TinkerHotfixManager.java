@@ -39,7 +39,7 @@ public class TinkerHotfixManager  implements Serializable {
 
                     @Override
                     public void onProgress(int what, int progress, long fileCount, long speed) {
-                        Log.e("@@@", "download patch:" + NumberFormat.getPercentInstance().format(progress));
+                        Log.e("@@@", "download patch:" + NumberFormat.getPercentInstance().format(progress / 100.0));
                     }
 
                     @Override
@@ -52,7 +52,7 @@ public class TinkerHotfixManager  implements Serializable {
                                 public void onLoadState(boolean tinkerLoadState) {
                                     if (tinkerLoadState) {
                                         new HintDialog.Builder( mContext)
-                                                .content(mContext.getString(R.string.app_name) + "检测到更新，需要退出后重新启动，请点击确认后重新启动+" + mContext.getString(R.string.app_name) + "+以便完成更新。")
+                                                .content(mContext.getString(R.string.app_name) + "检测到更新，需要退出后重新启动，请点击确认后重新启动" + mContext.getString(R.string.app_name) + "以便完成更新。")
                                                 .isCancelable(false)
                                                 .isSingle(true)
                                                 .callback(new Callback() {

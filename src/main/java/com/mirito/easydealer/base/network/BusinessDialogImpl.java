@@ -103,6 +103,8 @@ public class BusinessDialogImpl implements INetDialog {
     @Override
     public void setMessage(String... messages) {
         // Only the first message is shown. A null or empty argument hides the text view.
+        if (mDialog == null)
+            return;
         if (messages == null || messages.length == 0) {
             tv_msg.setVisibility(View.GONE);
         } else {

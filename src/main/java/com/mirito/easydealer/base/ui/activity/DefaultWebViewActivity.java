@@ -107,7 +107,7 @@ public class DefaultWebViewActivity extends BaseAgentWebActivity<DefaultWebViewV
 
     @Override
     protected String getUrl() {
-        Log.e("@@@@", query_param.getWebUrl());
+        Log.e("@@@@", String.valueOf(query_param.getWebUrl()));
         return query_param.getWebUrl();
     }
 

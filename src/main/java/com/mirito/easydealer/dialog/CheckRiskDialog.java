@@ -113,7 +113,7 @@ public class CheckRiskDialog extends BaseDialog<CheckRiskVH,String> {
                 final String str = "url:\n"+data.getUrl()+"\n"+
                         "param:\n"+param.toString()+"\n"+
                         "result:\n"+result.toString()+"\n"+
-                        "result:\n"+headers.toString();
+                        "headers:\n"+headers.toString();
     
                 mActivity.runOnUiThread(new Runnable() {
                     @Override

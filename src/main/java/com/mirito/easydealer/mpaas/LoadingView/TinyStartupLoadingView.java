@@ -31,6 +31,7 @@ public class TinyStartupLoadingView extends MPTinyBaseIntermediateLoadingView {
     private ImageView loading_img;
     private ConstraintLayout tiny_loading_layout;
     private View loading_view1, loading_view2, loading_view3;
+    private boolean animating;
 
 
     public TinyStartupLoadingView(Context context) {
@@ -77,6 +78,7 @@ public class TinyStartupLoadingView extends MPTinyBaseIntermediateLoadingView {
         List<String> userInfo = new ArrayList<>();
         userInfo.add(userStr);
 
+        animating = true;
         // 收缩
         scaleDown(loading_view1, 0L);
         // Staggered starts let the dots pulse one after another: view1 at 0 ms, view2 at 100 ms,
@@ -84,8 +86,8 @@ public class TinyStartupLoadingView extends MPTinyBaseIntermediateLoadingView {
         scaleDown(loading_view2, 100L);
         scaleDown(loading_view3, 200L);
 
-        // imgU and imgD start each other when they end, so the image keeps bobbing for as long as
-        // the animators keep running.
+        // imgU and imgD start each other when they end, so the image keeps bobbing until the view
+        // is detached from its window.
         imgU();
     }
 
@@ -116,7 +118,9 @@ public class TinyStartupLoadingView extends MPTinyBaseIntermediateLoadingView {
         animSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
-                imgD();
+                if (animating) {
+                    imgD();
+                }
             }
         });
     }
@@ -141,7 +145,9 @@ public class TinyStartupLoadingView extends MPTinyBaseIntermediateLoadingView {
         animSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
-                imgU();
+                if (animating) {
+                    imgU();
+                }
             }
         });
     }
@@ -170,7 +176,9 @@ public class TinyStartupLoadingView extends MPTinyBaseIntermediateLoadingView {
         animSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
-                scaleUp(view);
+                if (animating) {
+                    scaleUp(view);
+                }
             }
         });
     }
@@ -181,7 +189,7 @@ public class TinyStartupLoadingView extends MPTinyBaseIntermediateLoadingView {
 
         ObjectAnimator animatorSX = ObjectAnimator.ofFloat(view, "scaleX", 0.3f, 1.0f);
         ObjectAnimator animatorSY = ObjectAnimator.ofFloat(view, "scaleY", 0.3f, 1.0f);
-        ObjectAnimator animatorA = ObjectAnimator.ofFloat(view, "alpha", 0.3f, 1.0f);
+        ObjectAnimator animatorA = ObjectAnimator.ofFloat(view, "alpha", 0.5f, 1.0f);
         animSet.playTogether(animatorSX);
         animSet.playTogether(animatorSY);
         animSet.playTogether(animatorA);
@@ -191,7 +199,9 @@ public class TinyStartupLoadingView extends MPTinyBaseIntermediateLoadingView {
         animSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
-                scaleDown(view, 0L);
+                if (animating) {
+                    scaleDown(view, 0L);
+                }
             }
         });
     }
@@ -206,5 +216,11 @@ public class TinyStartupLoadingView extends MPTinyBaseIntermediateLoadingView {
         // Replaces the loading text once the tiny app reports that loading failed.
         loading_tx.setText("资源加载失败，请退出重试！");
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animating = false;
     }
 }

@@ -360,6 +360,9 @@ public class MPaaSImpl implements ImPaaS {
     public void nativeToTiny(final String action, final String content) {
         H5Service h5Service = (H5Service) MPFramework.getExternalService(H5Service.class.getName());
         H5Page h5Page = h5Service.getTopH5Page();
+        if (h5Page == null) {
+            return;
+        }
         JSONObject data = new JSONObject();
         data.put("success", true);
         data.put("action", action);
@@ -369,8 +372,7 @@ public class MPaaSImpl implements ImPaaS {
 
     @Override
     public void refreshToken(String token) {
-        // Any exception ends the loop and is swallowed, so sessions after a failing one never
-        // receive the token.
+        // An exception for one session is logged and the loop goes on with the next session.
         try {
             // An empty token is never broadcast.
             if (Utils.isEmpty(token)) {
@@ -384,12 +386,16 @@ public class MPaaSImpl implements ImPaaS {
                 data.put("success", true);
                 data.put("action", "refreshToken");
                 data.put("data", token);
-                session.getTopPage().getBridge().sendDataWarpToWeb("nativeToTiny", data, new H5CallBack() {
-                    @Override
-                    public void onCallBack(JSONObject jsonObject) {
+                try {
+                    session.getTopPage().getBridge().sendDataWarpToWeb("nativeToTiny", data, new H5CallBack() {
+                        @Override
+                        public void onCallBack(JSONObject jsonObject) {
 
-                    }
-                });
+                        }
+                    });
+                } catch (Exception e) {
+                    Log.e("MPaaSImpl", "refreshToken failed for a session", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -407,7 +413,7 @@ public class MPaaSImpl implements ImPaaS {
     public Object checkSession(String appId) {
         H5Service h5Service = (H5Service) MPFramework.getExternalService(H5Service.class.getName());
         for (H5Session session : h5Service.getSessions()) {
-            if (session.getParams() != null && session.getParams().getString("appId").equals(appId)) {
+            if (session.getParams() != null && TextUtils.equals(session.getParams().getString("appId"), appId)) {
                 session.exitSession();
                 return session;
             }

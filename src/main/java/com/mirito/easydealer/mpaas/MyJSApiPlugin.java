@@ -222,7 +222,10 @@ public class MyJSApiPlugin extends H5SimplePlugin {
 
                     @Override
                     public void onFailed(Exception e) {
-
+                        JSONObject config = new JSONObject();
+                        config.put("success", false);
+                        config.put("msg", e.getMessage());
+                        context.sendBridgeResult(config);
                     }
                 });
             } else if (action_result.equals(TO_PROTOCOL)) {
@@ -435,7 +438,8 @@ public class MyJSApiPlugin extends H5SimplePlugin {
                 intent.setClassName(context.getActivity(), appPath);
 
                 for (String key : keySet) {
-                    intent.putExtra(key, param.getInnerMap().get(key).toString());
+                    Object value = param.getInnerMap().get(key);
+                    intent.putExtra(key, value == null ? "" : value.toString());
                 }
                 context.getActivity().startActivity(intent);
             } else if (action_result.equals(JUMPACTIVITY)) {
@@ -496,7 +500,7 @@ public class MyJSApiPlugin extends H5SimplePlugin {
                 for (H5Session session1 : sessions) {
                     if (session1.getParams() != null) {
                         String appVersion = session1.getParams().getString("appId");
-                        if (appVersion.equals(appId)) {
+                        if (appVersion != null && appVersion.equals(appId)) {
                             session1.exitSession();
                             break;
                         }
@@ -574,7 +578,7 @@ public class MyJSApiPlugin extends H5SimplePlugin {
                     config.put("data", JsonUtils.string(paramData));
                     context.sendBridgeResult(config);
                 } catch (Exception ex) {
-                    Log.e("-----@@@--", ex.getMessage());
+                    Log.e("-----@@@--", String.valueOf(ex.getMessage()));
                 }
             } else if (action_result.equals(LOGOUT)) {
                 H5Service h5Service = (H5Service) MPFramework.getExternalService(H5Service.class.getName());
@@ -626,6 +630,9 @@ public class MyJSApiPlugin extends H5SimplePlugin {
                             H5Service h5Service = (H5Service) MPFramework.getExternalService(H5Service.class.getName());
                             List<H5Session> sessions = h5Service.getSessions();
                             for (H5Session session : sessions) {
+                                if (session.getTopPage() == null) {
+                                    continue;
+                                }
                                 JSONObject data = new JSONObject();
                                 data.put("success", true);
                                 data.put(RESULT_ACTION, REFRESH_TOKEN);
@@ -662,7 +669,7 @@ public class MyJSApiPlugin extends H5SimplePlugin {
             String url = param.getString("url");
             String request = param.getString("param");
             String result = param.getString("result");
-            long dateTime = param.getLong("requestTime");
+            long dateTime = param.getLongValue("requestTime");
             Map<String, String> requestHeader = new HashMap<>();
             if (param.getJSONObject("headers") != null) {
                 String headers = param.getJSONObject("headers").toString();

@@ -265,6 +265,8 @@ class MyJSApiPluginTest {
         val toApp = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, toApp.component!!.className)
         assertEquals("139", toApp.getStringExtra("phone"))
+        js(page, "appletsToApp", "appPath" to LoginActivity::class.java.name, "note" to null)
+        assertEquals("", shadowOf(app).nextStartedActivity.getStringExtra("note"))
         js(page, "jumpActivity", "android_path" to LoginActivity::class.java.name, "android_json" to "{\"count\":3,\"name\":\"x\"}")
         val jump = shadowOf(app).nextStartedActivity
         assertEquals(3, jump.getIntExtra("count", 0)) // numbers become int extras

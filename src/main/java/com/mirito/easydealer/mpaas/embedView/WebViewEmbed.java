@@ -85,7 +85,7 @@ public class WebViewEmbed extends MPBaseEmbedView {
         // mWebUrl is assigned before init so that any getUrl call made from init returns this URL.
         if ("loadUrl".equals(actionType)) {
             mWebUrl = data.getString("url");
-            boolean zoom = data.getBoolean("zoom");
+            boolean zoom = data.getBooleanValue("zoom");
             mWebActivity.init((Activity) mContext.get());
             // Exposes WebViewJS to page script under the name "android", so the page calls
             // android.postMessage(json).

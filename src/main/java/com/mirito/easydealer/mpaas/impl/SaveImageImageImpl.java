@@ -21,6 +21,7 @@ public class SaveImageImageImpl {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean failed = false;
                 for (String str : strings) {
                     // Glide is given the application context so the download is not tied to the
                     // activity lifecycle; get() below blocks, which is why this runs on its own
@@ -30,16 +31,21 @@ public class SaveImageImageImpl {
                         ImageUtils.saveImageToGallery(context.getActivity(), BitmapFactory.decodeFile(target.get().getAbsolutePath()), Constants.PATH, true);
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        failed = true;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        failed = true;
+                    } finally {
+                        Glide.with(AppManager.getInstance().getContext()).clear(target);
                     }
                 }
                 // Toasts must be shown on the UI thread; this runs once, after every URL has been
                 // tried.
+                final String message = failed ? "保存失败" : "保存成功";
                 context.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.shortToast(context.getActivity(),"保存成功");
+                        ToastUtils.shortToast(context.getActivity(), message);
                     }
                 });
             }

@@ -42,6 +42,8 @@ public class ShareDoubleImageImpl {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    } finally {
+                        Glide.with(AppManager.getInstance().getContext()).clear(target);
                     }
                 }
                 context.getActivity().runOnUiThread(new Runnable() {

@@ -812,6 +812,10 @@ public class LoginActivity extends BaseActivity<LoginVH> {
         super.onDestroy();
         // Releases the Geetest manager together with the activity.
         mGeetestManager.destory();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.stop();
+            mCountDownTimerUtils = null;
+        }
     }
 
     public void getCheckWXBind(Context mContext, String wxId) {

@@ -160,8 +160,6 @@ public class MPaaSListActivity extends BaseListActivity<MPaaSListVH, RSMaxReleas
                 final ImageView ivFlag = helper.getView(R.id.iv_flag);
                 ivFlag.setVisibility(View.GONE);
 
-                tvUpdate.setText("");
-
                 //如果小程序的当前版本<平台的最新版本，提供更新按钮
                 if (!Utils.isEmpty(currentVer) && MPaaSListVH.versionCompare(currentVer, Utils.noNull(item.getVersion())) < 0) {
                     tvUpdate.setText(String.format("更新至v%s", item.getVersion()));
@@ -175,15 +173,16 @@ public class MPaaSListActivity extends BaseListActivity<MPaaSListVH, RSMaxReleas
                         // Uses the version captured at bind time. notifyItemChanged after the
                         // update rebinds the row so it reads the new version.
                         if (!Utils.isEmpty(currentVer) && MPaaSListVH.versionCompare(currentVer, Utils.noNull(item.getVersion())) < 0) {
+                            final int clickedPosition = helper.getLayoutPosition();
                             try {
                                 //如果小程序的当前版本<平台的最新版本，点击后去更新
                                 MPaaSManager.getInstance().getImPaaS().updateApp(MPaaSListActivity.this, item.getAppletId(), new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean result) throws Exception {
                                         IShowToast(result != null && result ? "更新成功" : "更新失败");
-                                        // The position is taken when the callback runs, not when
-                                        // the click happened.
-                                        notifyItemChanged(helper.getLayoutPosition());
+                                        // The position is taken when the click happened, not when
+                                        // the callback runs.
+                                        notifyItemChanged(clickedPosition);
                                     }
                                 });
                             } catch (Exception ex) {
@@ -210,7 +209,8 @@ public class MPaaSListActivity extends BaseListActivity<MPaaSListVH, RSMaxReleas
                     public void onSuccess(RSBaseList<RSMaxReleaseByDict> account) {
                         if (account.isSuccess()) {
                             if (account.getData() != null) {
-                                // Appends to the current data.
+                                // Replaces the current data.
+                                mData.clear();
                                 mData.addAll(account.getData());
                                 mAdapter.notifyDataSetChanged();
                                 for (int index = (mData.size() - 1); index >= 0; index--) {

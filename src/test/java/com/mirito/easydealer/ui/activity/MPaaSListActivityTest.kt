@@ -64,7 +64,7 @@ class MPaaSListActivityTest {
         a.findViewById<RecyclerView>(R.id.swipe_target).getChildAt(0).findViewById<View>(R.id.ll_item).performClick()
         StandInBackend.waitFor { rows(a)[0][2] == "版本v1.1.26" }
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf(listOf("客服中心", "", "版本v1.1.26"), listOf("经销商工作台", "更新至v2.0.3.0", "版本v2.0.1")), rows(a).take(2))
+        assertEquals(listOf(listOf("客服中心", "已是最新版本", "版本v1.1.26"), listOf("经销商工作台", "更新至v2.0.3.0", "版本v2.0.1")), rows(a).take(2))
         assertEquals("2.0.1", MPNebula.getAppVersion(WB))
     }
 
@@ -75,10 +75,10 @@ class MPaaSListActivityTest {
         val all = a.findViewById<View>(R.id.tv_update) // the header's, first in the tree
         assertEquals(View.VISIBLE, all.visibility) // test environment
         all.performClick()
-        StandInBackend.waitFor { rows(a).all { it[1].isEmpty() } }
+        StandInBackend.waitFor { rows(a).all { it[1] == "已是最新版本" } }
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf(listOf("客服中心", "", "版本v1.1.26"), listOf("经销商工作台", "", "版本v2.0.3"),
-            listOf("示例云主体", "", "版本v1.0.0"), listOf("示例云主体", "", "版本v1.0.0")), rows(a))
+        assertEquals(listOf(listOf("客服中心", "已是最新版本", "版本v1.1.26"), listOf("经销商工作台", "已是最新版本", "版本v2.0.3"),
+            listOf("示例云主体", "已是最新版本", "版本v1.0.0"), listOf("示例云主体", "已是最新版本", "版本v1.0.0")), rows(a))
     }
 
     @Test

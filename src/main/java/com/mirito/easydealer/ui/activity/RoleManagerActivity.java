@@ -140,7 +140,7 @@ public class RoleManagerActivity extends BaseListActivity<RoleManagerVH, RSUserI
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     // The id returned is the row's getId, not its role id.
-                    bundle.putString("roleId", selectedItem.getId());
+                    bundle.putString("roleId", item.getId());
                     intent.putExtras(bundle);
                     setResult(1, intent);
                     finish();
@@ -154,6 +154,7 @@ public class RoleManagerActivity extends BaseListActivity<RoleManagerVH, RSUserI
         if (rs == null) return false;
         if (rs.getRoleId() == null) return false;
         if (rs.getOrgId() == null) return false;
+        if (rs.getCurrentOrgId() == null) return false;
         // Both the role id and the current org id must match. Any null field on the user info
         // gives false.
         return rs.getRoleId().equals(selectRoleId) && rs.getCurrentOrgId().equals(selectOrgId);

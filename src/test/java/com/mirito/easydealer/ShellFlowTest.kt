@@ -183,6 +183,12 @@ class ShellFlowTest {
     }
 
     @Test
+    fun notificationWithoutCustomContentClosesTheSplash() {
+        val i = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).putExtra("tag.tpush.NOTIFIC", "{}")
+        assertTrue(Robolectric.buildActivity(SplashActivity::class.java, i).setup().get().isFinishing)
+    }
+
+    @Test
     fun pushArrivingWhileMainRunsOpensItsPage() {
         val app = RuntimeEnvironment.getApplication()
         val task = ActivityManager.RunningTaskInfo().apply { baseActivity = ComponentName(app, MainActivity::class.java) }

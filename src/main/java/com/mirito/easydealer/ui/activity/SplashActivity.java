@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity<SplashVH> {
             }
             // If the pushed applet id and path fail the permission check, the activity closes
             // without opening anything.
-            if (!App.checkUrlPermission(query_param.getApplet_id(), query_param.getApplet_path())) {
+            if (query_param == null || !App.checkUrlPermission(query_param.getApplet_id(), query_param.getApplet_path())) {
                 finish();
                 return;
             }

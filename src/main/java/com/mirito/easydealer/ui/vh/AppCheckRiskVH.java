@@ -355,7 +355,7 @@ public class AppCheckRiskVH extends BasicViewHolder {
                 } catch (Exception e) {
                     model.setResult(new RSBase<ArrayList<RSConfigInfo>>());
                     model.setState(1);
-                    Log.e("@@@@@@@@", e.getMessage());
+                    Log.e("@@@@@@@@", String.valueOf(e.getMessage()));
                 } finally {
                     emitter.onNext(model);
                     emitter.onComplete();

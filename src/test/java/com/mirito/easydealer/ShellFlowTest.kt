@@ -183,6 +183,25 @@ class ShellFlowTest {
     }
 
     @Test
+    fun failedUpdateDownloadLeavesRetryEnabled() {
+        val info = StandInBackend.instance!!.store().obj("appInfo")
+        val url = info.get("downloadUrl")
+        info.addProperty("maxVersion", "9")
+        info.addProperty("downloadUrl", StandInBackend.instance!!.baseUrl() + "no/such") // 404
+        try {
+            val vh = vh(checkRisk())
+            val version = vh.ll_update_app.findViewById<TextView>(R.id.tv_new_update_version)
+            StandInBackend.waitFor { vh.ll_update_app.visibility == View.VISIBLE && version.text.isNotEmpty() }
+            val btn = vh.ll_update_app.findViewById<TextView>(R.id.btn_update_app)
+            btn.performClick()
+            assertTrue(StandInBackend.waitFor { btn.text.toString() == "重新下载" } && btn.isEnabled)
+        } finally {
+            info.addProperty("maxVersion", "8")
+            info.add("downloadUrl", url)
+        }
+    }
+
+    @Test
     fun notificationWithoutCustomContentClosesTheSplash() {
         val i = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).putExtra("tag.tpush.NOTIFIC", "{}")
         assertTrue(Robolectric.buildActivity(SplashActivity::class.java, i).setup().get().isFinishing)

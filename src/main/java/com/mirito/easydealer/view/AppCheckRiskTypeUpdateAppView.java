@@ -86,6 +86,9 @@ public class AppCheckRiskTypeUpdateAppView extends BaseLinearLayout<AppCheckRisk
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mVH.btn_update_app.setText("重新下载");
+                                    mVH.btn_update_app.setSelected(true);
+                                    mVH.btn_update_app.setEnabled(true);
                                     new HintDialog.Builder(mContext)
                                             .content(!AlbumUtils.sdCardIsAvailable() ? "您好，由于示例应用未获得SDCard的读写授权，无法将新安装包下载到本地，请通过系统设置中权限管理重新为示例应用授予SDCard读写权限！" : "您好，因网络不稳定导致下载失败！请重新下载！")
                                             .okContent("重新下载")
@@ -94,7 +97,7 @@ public class AppCheckRiskTypeUpdateAppView extends BaseLinearLayout<AppCheckRisk
                                             .callback(new Callback() {
                                                 @Override
                                                 public void ok(Object data) {
-                                                    doDownloadApk();
+                                                    mVH.btn_update_app.performClick();
                                                 }
                                             })
                                             .build();

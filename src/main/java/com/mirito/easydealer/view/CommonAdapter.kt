@@ -62,7 +62,7 @@ abstract class CommonAdapter<T>(
     }
 
     fun addData(productList: List<T>) {
-        (mData as? ArrayList)?.addAll(productList)
+        ((mData as? ArrayList) ?: ArrayList(mData).also { mData = it }).addAll(productList)
         notifyDataSetChanged()
     }
 }

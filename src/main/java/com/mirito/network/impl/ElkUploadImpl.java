@@ -116,7 +116,9 @@ public class ElkUploadImpl implements IElkUpload {
                 errorUploadModel.setReason(stringBuffer.toString());
             }
 
-            errorUploadModel.setTime(FORMATTER.format(new Date()));
+            synchronized (FORMATTER) {
+                errorUploadModel.setTime(FORMATTER.format(new Date()));
+            }
             errorUploadModel.setRemark(mSystemBasicModel.getLoginAccount() + " 版本:" + mSystemBasicModel.getAppVersion() + "-" + mSystemBasicModel.getAppCode() +
                     " 补丁版本:" + mSystemBasicModel.getAppPatchVersion());
 
@@ -212,7 +214,9 @@ public class ElkUploadImpl implements IElkUpload {
         errorUploadModel.setParameter("url:" + model.getUrl() + "\n params:" + model.getParam());
         errorUploadModel.setReason(reason);
         errorUploadModel.setResponse(model.getResult());
-        errorUploadModel.setTime(FORMATTER.format(new Date()));
+        synchronized (FORMATTER) {
+            errorUploadModel.setTime(FORMATTER.format(new Date()));
+        }
         errorUploadModel.setRemark(mSystemBasicModel.getLoginAccount() + " 版本:" + mSystemBasicModel.getAppVersion() + "-" + mSystemBasicModel.getAppCode() +
                 " 补丁版本:" + mSystemBasicModel.getAppPatchVersion());
         if (!TextUtils.isEmpty(mSystemBasicModel.getElkApi())) {

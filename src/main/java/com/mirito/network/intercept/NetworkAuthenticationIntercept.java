@@ -118,8 +118,11 @@ public class NetworkAuthenticationIntercept implements Interceptor {
                     // This retry is signed with whatever Token header the request still carries,
                     // which may be null.
                     headers = NetworkAuthenticationManager.getAuthenticationHeader(request.getRequestMethod().getValue(), request.url(), param, temp);
-                    if (!TextUtils.isEmpty(temp))
+                    if (!TextUtils.isEmpty(temp)) {
+                        request.getHeaders().remove("Token");
+                        request.getHeaders().remove("token");
                         request.addHeader("token", temp);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -220,6 +223,7 @@ public class NetworkAuthenticationIntercept implements Interceptor {
             recordModel.setParam(jsonData);
             call.enqueue(callback);
         } catch (Exception e) {
+            NetworkManager.getInstance().getInitializeConfig().getIsRefreshing().set(false);
 
         }
     }
@@ -241,8 +245,8 @@ public class NetworkAuthenticationIntercept implements Interceptor {
             SettableFuture<String> settableFuture = SettableFuture.create();
             if (tokenExpired) {
                 // Expired callers park their future in the shared queue under its lock. They are
-                // released when some caller's own future completes and that caller drains the
-                // queue.
+                // released when the refresh succeeds, or when an expired caller's own future
+                // completes and that caller drains the queue.
                 synchronized (NetworkManager.getInstance().getInitializeConfig().getQueuedToken()) {
                     NetworkManager.getInstance().getInitializeConfig().getQueuedToken().add(settableFuture);
                     Log("token过期---------");
@@ -282,6 +286,12 @@ public class NetworkAuthenticationIntercept implements Interceptor {
                                 if (finalTokenExpired) {
                                     settableFuture.set(data.optString("token"));
                                 }
+                                synchronized (NetworkManager.getInstance().getInitializeConfig().getQueuedToken()) {
+                                    for (SettableFuture<String> queuedToken : NetworkManager.getInstance().getInitializeConfig().getQueuedToken()) {
+                                        queuedToken.set(data.optString("token"));
+                                    }
+                                    NetworkManager.getInstance().getInitializeConfig().getQueuedToken().clear();
+                                }
                                 Log("token请求成功token---------" + data.optString("token"));
                             } else {
                                 if (result.optInt("errorCode", 0) == 207) {//用户登入状态失效了
@@ -315,11 +325,11 @@ public class NetworkAuthenticationIntercept implements Interceptor {
                 });
             }
             try {
-                // Waits at most 10 s for a token. Once it arrives, this thread hands the same
-                // token to every queued waiter and empties the queue under the lock.
+                // Waits at most 10 s for a token. Once it arrives, an expired caller hands the
+                // same token to every queued waiter and empties the queue under the lock.
                 token = settableFuture.get(10000, TimeUnit.MILLISECONDS);
                 Log("QueuedToken长度---------" + NetworkManager.getInstance().getInitializeConfig().getQueuedToken().size());
-                if (NetworkManager.getInstance().getInitializeConfig().getQueuedToken().size() != 0) {
+                if (tokenExpired && NetworkManager.getInstance().getInitializeConfig().getQueuedToken().size() != 0) {
                     synchronized (NetworkManager.getInstance().getInitializeConfig().getQueuedToken()) {
                         for (SettableFuture<String> queuedToken : NetworkManager.getInstance().getInitializeConfig().getQueuedToken()) {
                             queuedToken.set(token);

@@ -124,17 +124,19 @@ public class NetworkOkhttpAuthenticationIntercept implements Interceptor {
             /*------------------------重新设置请求头-------------------*/
             Iterator<String> it;
             if (oldHeader.size() != 0) {
+                Headers.Builder newHeaders = request.headers().newBuilder();
                 it = oldHeader.keySet().iterator();
                 while (it.hasNext()) {
                     String key = it.next();
-                    chain.request().headers().newBuilder().set(key, oldHeader.get(key));
+                    newHeaders.set(key, oldHeader.get(key));
                 }
+                request = request.newBuilder().headers(newHeaders.build()).build();
             }
         }
 
         Response response = null;
         try {
-            response = chain.proceed(chain.request());
+            response = chain.proceed(request);
             /*----------第一次发送请求就是419，那么再获取服务器时间，再请求----------*/
             if (response.code() == 419) {
                 String exceptionMsg1 = "【okhttp拦截器第一次419】请求直接419";
@@ -143,7 +145,7 @@ public class NetworkOkhttpAuthenticationIntercept implements Interceptor {
                 // Retry only when checkUnixTimeSync returns true. Otherwise the 419 is returned as
                 // is.
                 if (isUnixTimeSync) {
-                    oldRequestToken = chain.request().headers().get("token");
+                    oldRequestToken = request.headers().get("token");
                     Map<String, String> authHeader2 = new HashMap<>();
                     try {
                         // Signed again with the token the request already carries and the same
@@ -171,14 +173,15 @@ public class NetworkOkhttpAuthenticationIntercept implements Interceptor {
                     }
                     Request okPostRequest;
                     // POST is resent with the captured body string. Every other method is resent
-                    // as a GET with no body.
+                    // with its original method and body.
                     if (request.method().toUpperCase().equals("POST")) {
                         okPostRequest = chain.request().newBuilder().url(url).method(request.method().toUpperCase(), RequestBody.create(mediaType, oldParam)).headers(okHeader.build()).build();
                     } else {
-                        okPostRequest = chain.request().newBuilder().url(url).get().headers(okHeader.build()).build();
+                        okPostRequest = chain.request().newBuilder().url(url).method(request.method(), request.body()).headers(okHeader.build()).build();
                     }
                     // At most one retry. A 419 or 403 on it is recorded, and that response is
                     // returned either way.
+                    response.close();
                     Response response1 = chain.proceed(okPostRequest);
                     /*----------第二次请求仍是419或出现403时，上传埋点----------*/
                     if (response1.code() == 419) {
@@ -200,6 +203,8 @@ public class NetworkOkhttpAuthenticationIntercept implements Interceptor {
             } else {
                 return response;
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             return response;
         }
@@ -293,6 +298,7 @@ public class NetworkOkhttpAuthenticationIntercept implements Interceptor {
             // Runs asynchronously. getToken waits on its future, not on this call.
             call.enqueue(callback);
         } catch (Exception error) {
+            NetworkManager.getInstance().getInitializeConfig().getIsRefreshing().set(false);
         }
     }
 
@@ -359,6 +365,12 @@ public class NetworkOkhttpAuthenticationIntercept implements Interceptor {
                             if (isTokenExpiredA) {
                                 tokenFuture.set(json.optString("token"));
                             }
+                            synchronized (NetworkManager.getInstance().getInitializeConfig().getQueuedToken()) {
+                                for (SettableFuture<String> futureToken : NetworkManager.getInstance().getInitializeConfig().getQueuedToken()) {
+                                    futureToken.set(json.optString("token"));
+                                }
+                                NetworkManager.getInstance().getInitializeConfig().getQueuedToken().clear();
+                            }
                             Log("token请求成功token---------");
                         } else {
                             // Only errorCode 207 triggers the token-expired callback. Any failed
@@ -370,7 +382,9 @@ public class NetworkOkhttpAuthenticationIntercept implements Interceptor {
                             }
                             recordModel.setHttpCode(207);
                             /*上传服务器*/
-                            NetworkManager.getInstance().getInitializeConfig().getIElkUpload().onNetworkAuthenticationUploadElk(recordModel, recordModel.getHeaders());
+                            if (NetworkManager.getInstance().getInitializeConfig().getIElkUpload() != null) {
+                                NetworkManager.getInstance().getInitializeConfig().getIElkUpload().onNetworkAuthenticationUploadElk(recordModel, recordModel.getHeaders());
+                            }
                         }
                         Log("刷新token请求接口---------success=" + object.optBoolean("success"));
                     } catch (JSONException e) {
@@ -381,7 +395,9 @@ public class NetworkOkhttpAuthenticationIntercept implements Interceptor {
                         String remarks = recordModel.getResult() + "\n" + e.getMessage();
                         recordModel.setResult(remarks);
                         /*上传服务器*/
-                        NetworkManager.getInstance().getInitializeConfig().getIElkUpload().onNetworkAuthenticationUploadElk(recordModel, recordModel.getHeaders());
+                        if (NetworkManager.getInstance().getInitializeConfig().getIElkUpload() != null) {
+                            NetworkManager.getInstance().getInitializeConfig().getIElkUpload().onNetworkAuthenticationUploadElk(recordModel, recordModel.getHeaders());
+                        }
                     } finally {
                         // The flag is released whatever the outcome, so the next expired request
                         // can start a new refresh.
@@ -399,9 +415,10 @@ public class NetworkOkhttpAuthenticationIntercept implements Interceptor {
             // stored token is returned instead.
             refreshToken = tokenFuture.get(10000, TimeUnit.MILLISECONDS); //等待刷新完毕，然后获得新的token
             Log("QueuedToken长度---------" + NetworkManager.getInstance().getInitializeConfig().getQueuedToken().size());
-            // The first thread to get a value hands the same token to every queued waiter and then
-            // empties the queue. Setting a future that is already set has no effect.
-            if (NetworkManager.getInstance().getInitializeConfig().getQueuedToken().size() != 0) {
+            // The first expired thread to get a value hands the same token to every queued
+            // waiter and then empties the queue. Setting a future that is already set has no
+            // effect.
+            if (isTokenExpired && NetworkManager.getInstance().getInitializeConfig().getQueuedToken().size() != 0) {
                 //窃取Controller自己刷新token的请求的结果，是线程状态同步
                 synchronized (NetworkManager.getInstance().getInitializeConfig().getQueuedToken()) {
                     for (SettableFuture<String> futureToken : NetworkManager.getInstance().getInitializeConfig().getQueuedToken()) {

@@ -97,6 +97,7 @@ public class RequestManager {
     public <T> void upload(final UploadRequest request, final AbstractUploadResponse<T> response) {
         final Type type = typeOf(response, AbstractUploadResponse.class);
         final StringRequest call = build(request);
+        track(requests, call, true);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -105,6 +106,7 @@ public class RequestManager {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!track(requests, call, false) || call.isCanceled()) return;
                             response.onSuccess(result);
                         }
                     });
@@ -112,6 +114,7 @@ public class RequestManager {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!track(requests, call, false) || call.isCanceled()) return;
                             response.onFailed(e);
                         }
                     });

@@ -248,6 +248,9 @@ public class NetworkAuthenticationManager {
         // 获取完整API并对到接口名命名规定格式
         if (NetworkMethod.GET.getValue().equals(method.toUpperCase()) && url.indexOf("?") != -1) {//处理get方法
             String apiAll = url.replaceAll("https://", "").replaceAll("http://", "");
+            if (apiAll.indexOf("/") == -1) {
+                return "/";
+            }
             String apiName = apiAll.substring(apiAll.indexOf("/"));
             if (apiName.indexOf("?") == -1){//判断是否有?
                 return apiName;
@@ -256,6 +259,9 @@ public class NetworkAuthenticationManager {
             }
         } else if (url.indexOf("?") != -1) {
             String apiAll = url.replaceAll("https://", "").replaceAll("http://", "");
+            if (apiAll.indexOf("/") == -1) {
+                return "/";
+            }
             String apiName = apiAll.substring(apiAll.indexOf("/"));
             if (apiName.indexOf("?") == -1){
                 return apiName;
@@ -264,6 +270,9 @@ public class NetworkAuthenticationManager {
             }
         }else {
             String apiAll = url.replaceAll("https://", "").replaceAll("http://", "");
+            if (apiAll.indexOf("/") == -1) {
+                return "/";
+            }
             return apiAll.substring(apiAll.indexOf("/"));
         }
     }

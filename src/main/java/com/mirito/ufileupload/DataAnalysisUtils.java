@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -28,7 +29,8 @@ public class DataAnalysisUtils {
     }
 
     public void requestDataAnalysisZipFile() {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 Message msg = builder.mHandler.obtainMessage();
@@ -50,6 +52,7 @@ public class DataAnalysisUtils {
                 builder.mHandler.sendMessage(msg);
             }
         });
+        executor.shutdown();
     }
 
     public static final class Builder {

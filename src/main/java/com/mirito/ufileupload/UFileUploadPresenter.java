@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -47,7 +48,7 @@ public class UFileUploadPresenter {
     private Gson mGson;
     private String mContentType = "";
     private String mHttpMethod = "";
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:sss", Locale.CHINA);
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA);
     private OnUFileUploadCompleteListener onUFileUploadCompleteListener;
 
     public interface OnUFileUploadCompleteListener {
@@ -190,7 +191,8 @@ public class UFileUploadPresenter {
     private void deleteFile(final File file) {
         // Deletion runs off the calling thread. The Boolean result is posted back to mHandler as
         // MSG_FILE_DELETE.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 boolean isSuccess = file.delete();
@@ -200,6 +202,7 @@ public class UFileUploadPresenter {
                 mHandler.sendMessage(msg);
             }
         });
+        executor.shutdown();
     }
 
 

@@ -93,10 +93,10 @@ public class YJPLoadMoreFooterView extends RelativeLayout implements SwipeTrigge
 
     private void scaleImage(float sv) {
         //处理awake 模式下宽度为wrap_content的情况会导致图片的渐变不连续的流程
-        float px = ivLoadMore.getLeft();
-        float py = ivLoadMore.getTop();
+        float px = 0;
+        float py = 0;
         Matrix matrix = new Matrix();
-        // The pivot is the view's left/top position, so the image grows away from that corner.
+        // The pivot is the image's own top-left corner, so the image grows away from that corner.
         matrix.postScale(sv, sv, px, py);
         ivLoadMore.setImageMatrix(matrix);
     }

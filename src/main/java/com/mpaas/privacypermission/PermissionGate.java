@@ -13,6 +13,7 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.quinox.startup.StartupSafeguard;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
@@ -110,10 +111,10 @@ public class PermissionGate implements Observer {
             return;
         }
 
-        // The set is copied and cleared first, so each callback fires at most once. Callbacks
+        // The set is copied and the copied callbacks removed first, so each callback fires at most once. Callbacks
         // registered after this point are not called for this agreement.
         final PrivacyCallback[] callbacks = mPrivacyCallbacks.toArray(new PrivacyCallback[0]);
-        mPrivacyCallbacks.clear();
+        mPrivacyCallbacks.removeAll(Arrays.asList(callbacks));
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 import com.teldalia.easydealer.R;
 import com.teldalia.easydealer.base.net.NetworkValidator;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -175,22 +176,36 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         downLoadThread.start();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * 下载文件并显示进度
      */
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 //获取保存路径
                 String savePath = UpdateConfig.Companion.getSavePath();
 
@@ -217,7 +232,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     handler.sendEmptyMessage(DOWN_FAIL);
                     return;
                 }
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 int count = 0;
                 byte buf[] = new byte[64];
                 int readed = 0;
@@ -248,6 +263,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(DOWN_FAIL);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
@@ -316,7 +337,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 }
                 return true;
             }else{
-                return false;
+                return super.onKeyDown(keyCode, event);
             }
         }
 
@@ -365,8 +386,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         ProcessBuilder builder = new ProcessBuilder(new String[]{"chmod", "644",
                 saveFileName});
         try {
-            builder.start();
-        } catch (IOException e) {
+            Process process = builder.start();
+            process.waitFor();
+            process.destroy();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
 

@@ -36,7 +36,7 @@ object BaseUrl {
         Test("http://ua2.test.dealer-dev.example/himalaya-ApiService-UA2/", "YOUR_TINY_APP_CODE", "Test", "Test环境", 1),
         Release("http://ua2.release.dealer-dev.example/himalaya-ApiService-UA2/", "YOUR_TINY_APP_CODE", "Release", "Release环境", 2),
         Pre("http://ua2.pre.dealer.example/himalaya-ApiService-UA2/", "YOUR_TINY_APP_CODE", "Pre", "Pre环境", 3),
-        Develop("https://ua2.dev.dealer-dev.example/himalaya-ApiService-UA2/", "YOUR_TINY_APP_CODE", "开发环境", "Dev", 4);
+        Develop("https://ua2.dev.dealer-dev.example/himalaya-ApiService-UA2/", "YOUR_TINY_APP_CODE", "Dev", "开发环境", 4);
 
         companion object{
             operator fun get(type: Int): Eniveroment {

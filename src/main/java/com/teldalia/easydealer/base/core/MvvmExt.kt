@@ -21,6 +21,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -484,7 +485,7 @@ fun <T, BR : BaseRepository> BaseViewModel<BR>.launchVmRequest(
     viewState: MutableLiveData<VmState<T>>
 ) {
     // runCatching also captures CancellationException, so if viewModelScope is cancelled while the
-    // request runs, the cancellation goes to paresVmException like any other failure. Loading is
+    // request runs, the cancellation is rethrown instead of going to paresVmException. Loading is
     // posted inside the catch block, before the request starts, and setting value is allowed
     // because viewModelScope runs on the main thread.
     viewModelScope.launch {
@@ -501,7 +502,9 @@ fun <T, BR : BaseRepository> BaseViewModel<BR>.launchVmRequest(
         }
         if (result.isFailure) {
             // The non-null assertion cannot fail because isFailure guarantees an exception.
-            viewState.paresVmException(result.exceptionOrNull()!!)
+            val throwable = result.exceptionOrNull()!!
+            if (throwable is CancellationException) throw throwable
+            viewState.paresVmException(throwable)
         }
     }
 }
@@ -526,7 +529,9 @@ fun <T, BR : BaseRepository> BaseViewModel<BR>.launchTRequest(
             viewState.paresTResult(result.getOrThrow())
         }
         if (result.isFailure) {
-            viewState.paresVmException(result.exceptionOrNull()!!)
+            val throwable = result.exceptionOrNull()!!
+            if (throwable is CancellationException) throw throwable
+            viewState.paresVmException(throwable)
         }
     }
 }
@@ -551,6 +556,7 @@ fun <T, BR : BaseRepository> BaseViewModel<BR>.launchVmRequest(
         }
         if (result.isFailure) {
             val throwable = result.exceptionOrNull()!!
+            if (throwable is CancellationException) throw throwable
             viewState.paresVmException(throwable)
             // failure runs after the error state has been posted, so it sees viewState already
             // updated.
@@ -578,7 +584,9 @@ fun <T, BR : BaseRepository> BaseViewModel<BR>.launchVmMoreRequest(
             viewState.paresVmResultAndAdd(result.getOrThrow())
         }
         if (result.isFailure) {
-            viewState.paresVmException(result.exceptionOrNull()!!)
+            val throwable = result.exceptionOrNull()!!
+            if (throwable is CancellationException) throw throwable
+            viewState.paresVmException(throwable)
         }
     }
 }
@@ -620,11 +628,11 @@ fun Throwable.parseErrorString(): String {
  */
 fun <T, VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, *>> BaseActivity<VM, U>.launch(block: suspend CoroutineScope.() -> Unit): Job {
     // The rxLifeScope arguments are block, an error handler, a start action and a finally action.
-    // The error handler is empty, so a failure in block is dropped with no message. The dialog is
+    // The error handler shows a toast with the parsed error text. The dialog is
     // dismissed whether block succeeds or fails, and the scope is cancelled with the activity.
     return rxLifeScope.launch(
         block,
-        { },
+        { showToast(it.parseErrorString()) },
         {
             showLoadingDialog()
         },

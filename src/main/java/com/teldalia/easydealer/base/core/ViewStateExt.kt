@@ -35,16 +35,21 @@ fun <T> MutableLiveData<VmState<List<T>>>.paresVmResultAndAdd(result: BaseResult
             this.value= VmState.Success(result.data)
         }else{
             if (result.message == "100102009"){
-                // the state is built but not posted to the LiveData
-                VmState.TokenError(result.message)
+                // token expiry is posted to the LiveData
+                this.value = VmState.TokenError(result.message)
             }else{
-                ((this.value as VmState.Success<List<T>>).data as ArrayList<T>).addAll(result.data)
+                val current = this.value
+                this.value = if (current is VmState.Success<*>) {
+                    VmState.Success((current.data as? List<T>).orEmpty() + result.data)
+                } else {
+                    VmState.Success(result.data)
+                }
             }
         }
 
     } else {
-        // the state is built but not posted to the LiveData
-        VmState.Error(AppException(result.desc))
+        // the failure is posted to the LiveData
+        this.value = VmState.Error(AppException(result.desc))
     }
 }
 

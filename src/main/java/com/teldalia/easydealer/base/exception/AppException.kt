@@ -23,7 +23,7 @@ class AppException : Exception {
      * errorMsg always comes from parseErrorString, whether or not the throwable is null.
      */
     constructor(throwable: Throwable?) : super() {
-        Log.e("AppException", "msg : ${throwable?.printStackTrace()}")
+        Log.e("AppException", "msg : ${throwable?.message}", throwable)
         errorMsg = parseError(throwable)
     }
 

@@ -47,7 +47,7 @@ class JSApiPlugin : H5SimplePlugin() {
             }
         }
 
-        return false
+        return apis.keys.any { it.equals(event?.action, true) }
     }
 
     /**

@@ -52,6 +52,8 @@ abstract class CommonAdapter<T>(var context: Context, var mData: List<T> = mutab
     fun addData(productList: List<T>) {
         if (mData is ArrayList) {
             (mData as ArrayList<T>).addAll(productList)
+        } else {
+            mData = mData + productList
         }
         notifyDataSetChanged()
     }

@@ -75,13 +75,15 @@ class ExitApplication private constructor() {
             if (!isQuit) {
                 isQuit = true
                 com.blankj.utilcode.util.ToastUtils.showShort("再按一次返回键退出程序")
+                val timer = Timer()
                 val timerTask = object : TimerTask() {
 
                     override fun run() {
                         isQuit = false
+                        timer.cancel()
                     }
                 }
-                Timer().schedule(timerTask, stayTime)
+                timer.schedule(timerTask, stayTime)
             } else {
                 exit()
             }
@@ -95,9 +97,6 @@ class ExitApplication private constructor() {
 
     open fun removeActivityForInfo(activity: Activity) {
         activityList_for_info.remove(activity)
-        // Clears the whole list, so after any removal finishForInfo() finishes nothing until
-        // activities are added again.
-        activityList_for_info.clear()
     }
 
     open fun finishForInfo() {

@@ -7,16 +7,16 @@ class InputFilter {
     /**
      * Accepts e.g. "123456", "12.34", "0.5", "0" or ".5".
      */
-    class DecimalDigitsInputFilter(patternStr: String = "^[1-9]{1}\\d{0,5}$|^[1-9]{1}\\d{0,5}\\.{1}\\d{0,2}$|^0{1}\\.{1}\\d{0,2}$|^0$|^.{1}\\d{0,2}$") : android.text.InputFilter {
+    class DecimalDigitsInputFilter(patternStr: String = "^[1-9]{1}\\d{0,5}$|^[1-9]{1}\\d{0,5}\\.{1}\\d{0,2}$|^0{1}\\.{1}\\d{0,2}$|^0$|^\\.{1}\\d{0,2}$") : android.text.InputFilter {
         var mPattern: Pattern = Pattern.compile(patternStr)
 
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
-            // Candidate is dest with source inserted at dstart; dstart..dend is not removed first.
+            // Candidate is dest with dstart..dend replaced by source when source is not empty.
             // Returning "" rejects the edit, null keeps it.
             var matchStr = StringBuffer(dest)
             source?.let {
                 if (it.isNotEmpty()) {
-                    matchStr.insert(dstart, it)
+                    matchStr.replace(dstart, dend, it.toString())
                 }
             }
             val matcher = mPattern.matcher(matchStr.toString())
@@ -38,7 +38,7 @@ class InputFilter {
             var matchStr = StringBuffer(dest)
             source?.let {
                 if (it.isNotEmpty()) {
-                    matchStr.insert(dstart, it)
+                    matchStr.replace(dstart, dend, it.toString())
                 }
             }
             val matcher = mPattern.matcher(matchStr.toString())

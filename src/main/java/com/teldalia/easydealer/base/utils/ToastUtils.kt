@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 object ToastUtils {
 
     /**
-     * One Toast is shared by all calls and reused; later calls only change its text.
+     * One Toast is shared by all calls and reused; later calls change its text and duration.
      */
     private var toast: Toast? = null
 
@@ -31,12 +31,13 @@ object ToastUtils {
 
         // Application context keeps the shared Toast from holding an activity.
         val applicationContext = context.applicationContext
-        // Duration is fixed when the shared Toast is first made: if shortToast runs first, later
-        // longToast calls still show short, and the reverse.
+        // Duration is set again on each call, so the shared Toast shows short here even after
+        // a longToast call, and the reverse.
         if (toast == null) {
             toast = Toast.makeText(applicationContext, resultMessage, Toast.LENGTH_SHORT)
         } else {
             toast?.setText(resultMessage ?: "")
+            toast?.duration = Toast.LENGTH_SHORT
         }
         toast!!.show()
     }
@@ -75,6 +76,7 @@ object ToastUtils {
             toast = Toast.makeText(applicationContext, resultMessage, Toast.LENGTH_LONG)
         } else {
             toast?.setText(resultMessage ?: "")
+            toast?.duration = Toast.LENGTH_LONG
         }
         toast!!.show()
     }

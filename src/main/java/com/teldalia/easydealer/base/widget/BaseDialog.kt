@@ -144,8 +144,11 @@ abstract class BaseDialog(context: Context, themResIdRes: Int = R.style.dialog) 
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
-            // Back dismisses here and is still passed on to super.
-            KeyEvent.KEYCODE_BACK -> dismiss()
+            // Back dismisses here and is still passed on to super, unless the dialog is not cancelable.
+            KeyEvent.KEYCODE_BACK -> {
+                if (!setCanceled()) return true
+                dismiss()
+            }
             else -> {
             }
         }

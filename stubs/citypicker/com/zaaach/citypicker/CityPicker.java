@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.zaaach.citypicker.adapter.OnPickListener;
 import com.zaaach.citypicker.model.City;
 import com.zaaach.citypicker.model.HotCity;
+import com.zaaach.citypicker.model.LocateState;
 import com.zaaach.citypicker.model.LocatedCity;
 
 import java.util.ArrayList;
@@ -16,8 +17,6 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 public class CityPicker {
-    /** Locate state reported as success by locateComplete. */
-    private static final int SUCCESS = 132;
     private static final WeakHashMap<Fragment, CityPicker> SHOWING = new WeakHashMap<>();
 
     private final Fragment fragment;
@@ -45,7 +44,7 @@ public class CityPicker {
     public CityPicker setOnPickListener(OnPickListener l) { listener = l; return this; }
 
     public void locateComplete(LocatedCity city, int state) {
-        if (state == SUCCESS && city != null && city.getName() != null) { located = city; locateText = null; }
+        if (state == LocateState.SUCCESS && city != null && city.getName() != null) { located = city; locateText = null; }
         else locateText = "定位失败，点击重试";
         refresh();
     }

@@ -69,6 +69,7 @@ import com.zaaach.citypicker.adapter.OnPickListener
 import com.zaaach.citypicker.model.City
 import com.zaaach.citypicker.model.HotCity
 import com.zaaach.citypicker.model.LocatedCity
+import com.zaaach.citypicker.model.LocateState
 
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
@@ -120,8 +121,8 @@ class HomeNewFragmentUI : BaseAnkoComponentUI<HomeViewModel, HomeNewFragment>() 
                             override fun onLocate() {
                                 //高德SDK获取定位城市
                                 val locationClient = AMapLocationClient(App.instance)
-                                // A null location still completes the picker, with null city,
-                                // province and code. The picker is never left waiting.
+                                // A null or failed location still completes the picker, reported
+                                // as a failure. The picker is never left waiting.
                                 locationClient.setLocationListener(AMapLocationListener { loaction: AMapLocation? ->
                                     Log.e(
                                         "pptest",
@@ -133,9 +134,11 @@ class HomeNewFragmentUI : BaseAnkoComponentUI<HomeViewModel, HomeNewFragment>() 
                                                 loaction?.province,
                                                 loaction?.cityCode
                                             ),
-                                            132
+                                            if (loaction != null && loaction.errorCode == 0) 132 else LocateState.FAILURE
 
                                         )
+                                    locationClient.stopLocation()
+                                    locationClient.onDestroy()
 
                                 })
                                 // This option asks for a single latest fix, rejects mock

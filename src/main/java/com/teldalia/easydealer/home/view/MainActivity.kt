@@ -101,12 +101,13 @@ class MainActivity : BaseActivity<MainViewModel, MainActivityUI>() {
                 // timer's own thread, and every first press starts a new Timer.
                 isQuit = true
                 ToastUtils.shortToast(this, "再按一次返回键退出程序")
+                val timer = Timer()
                 val task: TimerTask = object : TimerTask() {
                     override fun run() {
                         isQuit = false
+                        timer.cancel()
                     }
                 }
-                val timer = Timer()
                 timer.schedule(task, 2000)
             } else {
                 // Exits the app, then still passes the key on to the default handling.

@@ -6,7 +6,9 @@ import com.teldalia.easydealer.R
 import com.teldalia.easydealer.StandInBackend
 import com.teldalia.easydealer.StandInBackend.texts
 import com.teldalia.easydealer.base.ui.CommonAdapter
+import com.teldalia.easydealer.base.widget.CommonTabLayout
 import com.teldalia.easydealer.home.view.HomeNewFragment
+import com.teldalia.easydealer.home.view.MainActivity
 import com.teldalia.easydealer.home.view.RankingListActivity
 import com.teldalia.easydealer.login.OwnBackend
 import com.teldalia.easydealer.shop.view.ComingSoonActivity
@@ -70,6 +72,15 @@ class HomeTest {
         assertFalse(started.contains(LoginActivity::class.java.name))
         assertFalse(main.isFinishing)
         assertEquals(listOf(false), fragments.filter { it is HomeNewFragment }.map { it.isHidden })
+    }
+
+    /** A saved login without a password still requests the menu, so the tab bar fills. */
+    @Test
+    fun savedLoginWithoutPasswordStillShowsTheTabs() {
+        own.loginAs("dealer01")
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = a.findViewById<CommonTabLayout>(R.id.navTab)
+        assertTrue(StandInBackend.waitFor { tabs.childCount > 0 })
     }
 
     @Test

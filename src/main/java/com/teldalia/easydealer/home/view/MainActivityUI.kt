@@ -519,9 +519,12 @@ class MainActivityUI : BaseAnkoComponentUI<MainViewModel, MainActivity>(),
     }
 
     fun login(){
-        // A login request is sent only when both the cached user name and password are non-empty.
+        // A login request is sent only when both the cached user name and password are non-empty;
+        // otherwise the menu is requested at once.
         if (!TextUtils.isEmpty(SysCache.getInstance(owner).loginUser) && !TextUtils.isEmpty(SysCache.getInstance(owner).password)) {
             mvm.login(LoginRequest(SysCache.getInstance(owner).loginUser, SysCache.getInstance(owner).password))
+        } else {
+            bottomIndexMenu()
         }
     }
 }

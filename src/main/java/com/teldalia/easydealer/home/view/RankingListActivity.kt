@@ -28,7 +28,8 @@ class RankingListActivity : BaseActivity<RankingListViewModel, RankingListActivi
 
     override fun onResume() {
         super.onResume()
-        // Reloads with the current request every time the screen resumes.
+        // Reloads from page 1 every time the screen resumes, so the list is replaced, not appended to.
+        mU.mRequest.pageNum = 1
         mU.fmcgHotList()
     }
 

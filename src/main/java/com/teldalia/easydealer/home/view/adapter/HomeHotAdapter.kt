@@ -20,12 +20,12 @@ import com.teldalia.easydealer.home.bean.result.FmcgHotData
 class HomeHotAdapter(context: Context, data: MutableList<FmcgHotData> = mutableListOf()) :
     CommonAdapter<FmcgHotData>(context, data, R.layout.fragment_home_mid_menu_hot_item) {
     override fun bindData(holder: ViewHolder, data: FmcgHotData, position: Int) {
-        // Positions 0, 1 and 2 map to home_hot_1 to home_hot_3; any other position leaves the icon
-        // as it is.
+        // Positions 0, 1 and 2 map to home_hot_1 to home_hot_3; any other position clears the icon.
         when (position) {
             0 -> holder.getView<ImageView>(R.id.img_home_mid_hot_menu_icon).setImageResource(R.drawable.home_hot_1)
             1 -> holder.getView<ImageView>(R.id.img_home_mid_hot_menu_icon).setImageResource(R.drawable.home_hot_2)
             2 -> holder.getView<ImageView>(R.id.img_home_mid_hot_menu_icon).setImageResource(R.drawable.home_hot_3)
+            else -> holder.getView<ImageView>(R.id.img_home_mid_hot_menu_icon).setImageDrawable(null)
         }
         holder.getView<TextView>(R.id.tv_home_mid_hot_menu_title).text = data.productname
         // The price is rounded to two decimals, so "12.5" becomes "12.50", and the unit follows

@@ -15,10 +15,13 @@ class HomeMidMenuAdapter(context: Context, data: MutableList<WorkbenchMenuData.M
     override fun bindData(holder: ViewHolder, data: WorkbenchMenuData.MenuItemData, position: Int) {
         holder.getView<TextView>(R.id.home_mid_menu).text = data.iconName
         val icon = holder.getView<ImageView>(R.id.home_mid_menu_icon)
-        // A null or empty URL starts no Glide request, so the icon view keeps whatever drawable it
-        // already holds. dontAnimate shows the image without Glide's default fade-in.
+        // A null or empty URL starts no Glide request; the icon view's pending load is cancelled and its
+        // drawable cleared. dontAnimate shows the image without Glide's default fade-in.
         if (!TextUtils.isEmpty(data.iconUrl)) {
             Glide.with(holder.itemView).load(data.iconUrl).dontAnimate().into(icon)
+        } else {
+            Glide.with(holder.itemView).clear(icon)
+            icon.setImageDrawable(null)
         }
     }
 }

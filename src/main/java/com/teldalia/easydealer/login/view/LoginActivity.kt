@@ -48,6 +48,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginActivityUI>() {
                 ExitApplication.getInstance().exit()
                 return super.onKeyDown(keyCode, event)
             }
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -62,14 +63,15 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginActivityUI>() {
             // as true.
             isQuit = true
             ToastUtils.shortToast(this, "再按一次返回键退出程序")
+            // Each first press creates a new Timer; its task resets the flag on a background
+            // thread after 2000 ms and then cancels the timer.
+            val timer = Timer()
             val task = object : TimerTask() {
                 override fun run() {
                     isQuit = false
+                    timer.cancel()
                 }
             }
-            // Each first press creates a new Timer, and its task resets the flag on a background
-            // thread after 2000 ms.
-            val timer = Timer()
             timer.schedule(task, 2000)
         } else {
             needExit = true

@@ -115,6 +115,10 @@ class MessageFragmentUI :BasePageAnkoComponentUI<MessageViewModel,MessageFragmen
                     owner.reLogin()
                 }
                 state is VmState.Error -> {//显示加载失败
+                    owner.view!!.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).apply {
+                        isRefreshing = false
+                        isLoadingMore = false
+                    }
 
                     // Errors with this message code skip the toast but still close the loading
                     // dialog.
@@ -303,12 +307,11 @@ class MessageFragmentUI :BasePageAnkoComponentUI<MessageViewModel,MessageFragmen
     fun getDisplayHandler(): DisplayHandler {
         return object : DisplayHandler {
             override fun isDisplay(): Boolean {
-                // The empty view shows for any error, or for a success with no items, including an
-                // empty later page.
+                // The empty view shows for any error, or for a success with no items on page 1.
                 return if(mVM.message.value is VmState.Error){
                     true
 
-                }else mVM.message.value is VmState.Success&&(mVM.message.value as VmState.Success<List<MessageData>>).data.isEmpty()
+                }else mRequest.pageNum==1&&mVM.message.value is VmState.Success&&(mVM.message.value as VmState.Success<List<MessageData>>).data.isEmpty()
             }
         }
     }

@@ -88,6 +88,10 @@ class OrderTest {
         a.getMU().onRefresh()
         StandInBackend.waitFor { orders(a).size == 10 }
         assertEquals(10, orders(a).size)
+        a.getMU().onLoadMore()
+        StandInBackend.waitFor { orders(a).size > 10 }
+        a.findViewById<View>(R.id.tv_order_self_warehouse).performClick()
+        assertTrue(StandInBackend.waitFor { orders(a) == listOf("O40003") })
     }
 
     @Test

@@ -82,24 +82,27 @@ class OrderActivityUI:BasePageAnkoComponentUI<OrderViewModel,OrderActivity,Order
             owner.finish()
         }
 
-        owner.findViewById<TextView>(R.id.tv_order_hosting_warehouse).isSelected=true
+        owner.findViewById<TextView>(R.id.tv_order_hosting_warehouse).isSelected=warehouseType==WarehouseType.HOSTING.value
+        owner.findViewById<TextView>(R.id.tv_order_self_warehouse).isSelected=warehouseType!=WarehouseType.HOSTING.value
         owner.findViewById<TextView>(R.id.tv_order_hosting_warehouse).setOnClickListener {
-            // Toggling this tab always sets the other tab to the opposite state.
-            it.isSelected=!it.isSelected
+            // Tapping this tab selects it and always sets the other tab to the opposite state.
+            it.isSelected=true
             owner.findViewById<TextView>(R.id.tv_order_self_warehouse).isSelected=!it.isSelected
             // warehouseType is set on the request and the adapter before the reload, so both the
             // list and the count observer see the new value.
             warehouseType=WarehouseType.HOSTING.value
             mRequest.warehouseType=warehouseType
+            mRequest.pageNum = 1
             (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as OrderItemAdapter).warehouseType=warehouseType
             orderList()
             orderCount()
         }
 
         owner.findViewById<TextView>(R.id.tv_order_self_warehouse).setOnClickListener {
-            it.isSelected=!it.isSelected
+            it.isSelected=true
             owner.findViewById<TextView>(R.id.tv_order_hosting_warehouse).isSelected=!it.isSelected
             warehouseType=WarehouseType.SELFT.value
+            mRequest.pageNum = 1
             mRequest.warehouseType=warehouseType
             (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as OrderItemAdapter).warehouseType=warehouseType
             orderList()
@@ -172,6 +175,7 @@ class OrderActivityUI:BasePageAnkoComponentUI<OrderViewModel,OrderActivity,Order
                 // The key is read again from the field, so the search uses the current text even
                 // if the watcher has not stored it.
                 mRequest.searchKey= owner.findViewById<EditText>(R.id.ed_search).text.toString()
+                mRequest.pageNum = 1
                 orderList()
                 owner.hintKeyBoard()
          }
@@ -212,6 +216,7 @@ class OrderActivityUI:BasePageAnkoComponentUI<OrderViewModel,OrderActivity,Order
 
         // Lists start unfiltered by state until a tab is chosen.
         mRequest.state=OrderState.全部.value
+        mRequest.warehouseType=warehouseType
 
         val tips = true
 
@@ -234,6 +239,8 @@ class OrderActivityUI:BasePageAnkoComponentUI<OrderViewModel,OrderActivity,Order
                     owner.reLogin()
                 }
                 is VmState.Error -> {
+                    owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isRefreshing=false
+                    owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isLoadingMore=false
                     // this error code requires logging in again
                     if (tips && state.error.errorMsg == "100102009") {
                         owner.reLogin()
@@ -311,7 +318,7 @@ class OrderActivityUI:BasePageAnkoComponentUI<OrderViewModel,OrderActivity,Order
 
         (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as OrderItemAdapter).let {
 
-            it.warehouseType=it.warehouseType
+            it.warehouseType=warehouseType
             it.itemClickListener=object :OnItemClickListener<OrderListData> {
                 override fun onItemClick(data: OrderListData, position: Int) {
                 }

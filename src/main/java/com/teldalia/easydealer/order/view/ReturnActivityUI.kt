@@ -71,16 +71,17 @@ class ReturnActivityUI : BasePageAnkoComponentUI<ReturnViewModel, ReturnActivity
       }
     }
     getOwner().findViewById<TextView>(R.id.tv_order_hosting_warehouse).run {
-      isSelected = true
+      isSelected = warehouseType == WarehouseType.HOSTING.value
       setOnClickListener {
         // The two warehouse tabs are kept in opposite selected states. The adapter gets the type
         // too, and both the list and the badge count are reloaded for it.
-        isSelected = !isSelected
+        isSelected = true
         getOwner().findViewById<TextView>(R.id.tv_order_self_warehouse).apply {
           isSelected = !this@run.isSelected
         }
         warehouseType = WarehouseType.HOSTING.value
         mRequest.warehouseType = warehouseType
+        mRequest.pageNum = 1
         getOwner().findViewById<LoadMoreRecyclerView>(R.id.swipe_target).run {
           (adapter as ReturnItemAdapter).warehouseType = warehouseType
         }
@@ -90,13 +91,15 @@ class ReturnActivityUI : BasePageAnkoComponentUI<ReturnViewModel, ReturnActivity
     }
 
     getOwner().findViewById<TextView>(R.id.tv_order_self_warehouse).run {
+      isSelected = warehouseType == WarehouseType.SELFT.value
       setOnClickListener {
-        isSelected = !isSelected
+        isSelected = true
         getOwner().findViewById<TextView>(R.id.tv_order_hosting_warehouse).apply {
           isSelected = !this@run.isSelected
         }
         warehouseType = WarehouseType.SELFT.value
         mRequest.warehouseType = warehouseType
+        mRequest.pageNum = 1
         getOwner().findViewById<LoadMoreRecyclerView>(R.id.swipe_target).run {
           (adapter as ReturnItemAdapter).warehouseType = warehouseType
         }
@@ -161,6 +164,7 @@ class ReturnActivityUI : BasePageAnkoComponentUI<ReturnViewModel, ReturnActivity
 
     getOwner().findViewById<TextView>(R.id.tx_search).setOnClickListener {
       mRequest.searchKey = getOwner().findViewById<EditText>(R.id.ed_search).text.toString()
+      mRequest.pageNum = 1
       orderList()
       getOwner().hintKeyBoard()
     }
@@ -210,6 +214,10 @@ class ReturnActivityUI : BasePageAnkoComponentUI<ReturnViewModel, ReturnActivity
           getOwner().reLogin()
         }
         is VmState.Error -> {
+          getOwner().findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).apply {
+            isRefreshing = false
+            isLoadingMore = false
+          }
           // This error message value is handled like a token error: the user is sent to log in
           // again instead of seeing the error.
           if (it.error.errorMsg == "100102009") {
@@ -267,6 +275,7 @@ class ReturnActivityUI : BasePageAnkoComponentUI<ReturnViewModel, ReturnActivity
     // back to hosting.
     bundle?.apply {
       warehouseType = getInt(OrderActivity.UI_PARAM_WAREHOUSE_KEY, WarehouseType.HOSTING.value)
+      mRequest.warehouseType = warehouseType
     }
   }
 
@@ -288,7 +297,7 @@ class ReturnActivityUI : BasePageAnkoComponentUI<ReturnViewModel, ReturnActivity
 
     val adapter = getOwner().findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ReturnItemAdapter
     adapter.run {
-      warehouseType = warehouseType
+      warehouseType = this@ReturnActivityUI.warehouseType
       setItemClickListener(object : OnItemClickListener<ReturnListData> {
         override fun onItemClick(data: ReturnListData, position: Int) {
         }

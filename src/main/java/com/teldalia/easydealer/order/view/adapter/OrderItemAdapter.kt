@@ -64,6 +64,11 @@ class OrderItemAdapter : CommonAdapter<OrderListData> {
         // Rows are recycled, so the collapsed state is reset here. Otherwise a row could keep the
         // expanded state left by another order.
         tvOrderMore.isSelected = false
+        tvOrderMore.text = "更多"
+        context.resources.getDrawable(R.drawable.icon_inventory_list_more).apply {
+            setBounds(0, 0, 30, 30)
+            tvOrderMore.setCompoundDrawables(null, null, this, null)
+        }
         tvOrderMore.setOnClickListener {
             tvOrderMore.isSelected = !tvOrderMore.isSelected
             tvOrderMore.text = if (tvOrderMore.isSelected) "收回" else "更多"
@@ -110,7 +115,7 @@ class OrderItemAdapter : CommonAdapter<OrderListData> {
                 orderItemView.findViewById<TextView>(R.id.tv_order_item_name).text =
                     orderItemData.productName
                 orderItemView.findViewById<TextView>(R.id.tv_order_item_price).text =
-                    "¥${orderItemData.sellPrice}/${orderItemData.priceUnit}"
+                    "¥${orderItemData.sellPrice?.let { String.format("%.2f", it.toDouble()) } ?: "0"}/${orderItemData.priceUnit}"
                 orderItemView.findViewById<TextView>(R.id.tv_order_item_count).text =
                     "X${orderItemData.countStr}"
                 if (!tvOrderMore.isSelected) {

@@ -71,6 +71,8 @@ class ReturnItemAdapter(context: Context, stockListData: MutableList<ReturnListD
         // Views are recycled, so every bind starts collapsed; the list built below relies on this
         // state to show at most five items.
         tv_order_info_item_list_more.isSelected = false
+        tv_order_info_item_list_more.text = "更多"
+        tv_order_info_item_list_more.setCompoundDrawables(null, null, context.resources.getDrawable(R.drawable.icon_inventory_list_more).apply { setBounds(0, 0, 30, 30) }, null)
         // Each tap flips between collapsed (first five items) and expanded (all items), then
         // rebuilds the child list from the same row's details.
         tv_order_info_item_list_more.setOnClickListener {
@@ -115,7 +117,7 @@ class ReturnItemAdapter(context: Context, stockListData: MutableList<ReturnListD
                 val child_view = LayoutInflater.from(context).inflate(R.layout.adapter_order_child_item, null)
                 (child_view.findViewById<View>(R.id.tv_order_item_name) as TextView).text = `val`.productName//商品名
 
-                (child_view.findViewById<View>(R.id.tv_order_item_price) as TextView).text = "¥" + `val`.sellPrice + "/" + `val`.sellUnit//单价
+                (child_view.findViewById<View>(R.id.tv_order_item_price) as TextView).text = "¥" + (`val`.sellPrice?.let { String.format("%.2f", it.toDouble()) } ?: "0") + "/" + `val`.sellUnit//单价
                 (child_view.findViewById<View>(R.id.tv_order_item_count) as TextView).text = "X" + `val`.countStr//商品数量
                 if (!tv_order_info_item_list_more.isSelected) {
                     if (i < 5) {

@@ -13,5 +13,5 @@ data class ApplyWithdrawalRequest(
     /*账户余额*/
     var accountBalance: BigDecimal? = BigDecimal.valueOf(0),
     /*支付密码*/
-    var payPass: String? = SysCache.getDealerBaseId()
+    var payPass: String? = null
 ) {}

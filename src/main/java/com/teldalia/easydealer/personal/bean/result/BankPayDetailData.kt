@@ -17,5 +17,5 @@ data class BankPayDetailData(
         var tradeTime: String = "",
         var payAccountName: String = "",
         var payAccountNo: String = ""
-    )
+    ) : Serializable
 }

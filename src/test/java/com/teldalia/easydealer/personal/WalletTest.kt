@@ -156,6 +156,19 @@ class WalletTest {
         assertEquals("招商银行武汉江汉支行", card.get("bankName").asString)
     }
 
+    /** The bind button turns on when the branch is the last field picked. */
+    @Test
+    fun bindCardEnablesWhenBranchIsPickedLast() {
+        val a = bindChoice("法人银行卡  王建国") as BindBankCardActivity
+        a.findViewById<EditText>(R.id.et_bind_card_cardholder).setText("王建国")
+        a.findViewById<EditText>(R.id.et_bind_card_number).setText("6214830299990001")
+        a.findViewById<EditText>(R.id.et_bind_card_id_card).setText("420102198001011234")
+        a.findViewById<EditText>(R.id.et_bind_card_phone).setText("13800138000")
+        pickBank(a, intArrayOf(R.id.et_bind_card_province, R.id.et_bind_card_city, R.id.et_bind_card_bank_type, R.id.et_bind_card_bank)) {
+            (a.mu as BindBankCardActivityUI).mBankPopupWindow }
+        assertTrue(a.findViewById<Button>(R.id.btn_bind_card).isEnabled)
+    }
+
     /** 对公账户 (T-CONTRACT-WEB): the company account form checks the card number, then opens the signing page with the apply. */
     @Test
     fun companyAccountOpensTheSigningPage() {

@@ -241,6 +241,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
             }
             owner.findViewById<EditText>(R.id.et_bind_card_account_name).onAfterTextChanged {
                 protocolRequest.dealerAccountApply?.companyName = it
+                checkBtn()
             }
 
             owner.findViewById<EditText>(R.id.et_bind_card_number).onAfterTextChanged {
@@ -356,12 +357,12 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                     )
                     mPopupWindow.mOnClickListener = object : BankPopupWindow.OnClickListener {
                         override fun onCompleteCategoryAndBrand(data: SelectCityBankData) {
-                            setCityBank(data)
                             // bankName is the value checkBtn tests to decide whether a bank has
                             // been chosen.
                             protocolRequest.dealerAccountApply?.bankGeneralName = data?.generalName
                             protocolRequest.dealerAccountApply?.bankName = data?.branchName
                             protocolRequest.dealerAccountApply?.bankId = data?.bankId
+                            setCityBank(data)
                         }
 
                         override fun onReload(searchKey: String, pageNo: Int) {
@@ -385,9 +386,8 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
 
     fun fillDataToUI(companyInfoData: CompanyInfoData) {
         (owner as BindBankCardActivity).let {
-            // Both name fields are prefilled, but only the cardholder field reached a request
-            // value here, through its text listener. The account-name listener writes companyName
-            // but does not re-run checkBtn.
+            // Both name fields are prefilled; their text listeners copy the values into the
+            // request and re-run checkBtn.
             it.findViewById<EditText>(R.id.et_bind_card_account_name).setText(companyInfoData.companyName)
             it.findViewById<EditText>(R.id.et_bind_card_cardholder).setText(companyInfoData.originalLegalName)
             // The organ code is filled in here because no input field exists for it.
@@ -437,6 +437,8 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
         mGeneral = null
         mCity = null
         mCityBank = null
+        protocolRequest.dealerAccountApply?.bankName = null
+        protocolRequest.dealerAccountApply?.bankId = null
         (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_province)
             .text =
             if (mProvince == null) "请选择开户行所在的省" else mProvince
@@ -456,6 +458,8 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
         mCity = city
         mGeneral = null
         mCityBank = null
+        protocolRequest.dealerAccountApply?.bankName = null
+        protocolRequest.dealerAccountApply?.bankId = null
 
         (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_city).text =
             if (mCity == null) "请选择开户行所在的市" else mCity
@@ -472,6 +476,8 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
     fun setBankType(bankType: String? = null) {
         mGeneral = bankType
         mCityBank = null
+        protocolRequest.dealerAccountApply?.bankName = null
+        protocolRequest.dealerAccountApply?.bankId = null
         (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_bank_type).text =
             if (mGeneral == null) "请选择银行大类" else mGeneral
         (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_bank).text =

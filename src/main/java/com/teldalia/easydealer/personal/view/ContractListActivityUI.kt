@@ -216,7 +216,7 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
             data.filePath?.let { filePath ->
                 val subPath = filePath.substring(filePath.lastIndexOf("/"))
                 download(
-                    "https://files.example/contract/sample.pdf",
+                    filePath,
                     FileUtils.getSaveDownloadPath(owner as Context, subPath)
                 )
             }

@@ -22,7 +22,7 @@ class ContractWebViewActivity : BaseWebViewActivity(){
         findViewById<ImageView>(R.id.layout_back).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_close).setOnClickListener(this)
         findViewById<ProgressBarWebView>(R.id.web_view).addJavascriptInterface(AndroidJs(this, findViewById(R.id.web_view)), "AndroidJs")
-        val title: String = intent.getStringExtra(UI_TITLE)
+        val title: String? = intent.getStringExtra(UI_TITLE)
         val url: String = intent.getStringExtra(UI_URL)
         if (!title.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tv_title).text = title

@@ -26,6 +26,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel, DepositRecordsActivity, DepositRecordsRequest>() {
 
+    private var dividerAdded = false
+
     /**
      * Refresh and load-more set the same fixed filter values on the request before passing it to
      * the view model.
@@ -81,14 +83,17 @@ class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel
                             (records.size == 10 || (records.isNullOrEmpty()))
                         val swipeTarget =
                             (owner as DepositRecordsActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
-                        swipeTarget.addItemDecoration(
-                            RecycleViewDivider(
-                                owner as Context,
-                                0,
-                                1,
-                                Color.parseColor("#BBBBBB")
+                        if (!dividerAdded) {
+                            swipeTarget.addItemDecoration(
+                                RecycleViewDivider(
+                                    owner as Context,
+                                    0,
+                                    1,
+                                    Color.parseColor("#BBBBBB")
+                                )
                             )
-                        )
+                            dividerAdded = true
+                        }
                         // Throws if the list's adapter is not a DepositRecordsAdapter.
                         val adapter = swipeTarget.adapter as DepositRecordsAdapter
                         // Page 1 replaces the list. Later pages append, and an empty later page
@@ -109,6 +114,10 @@ class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel
                     }
 
                     is VmState.Error -> {
+                        val swipeToLoadLayout = (owner as DepositRecordsActivity).
+                            findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
+                        swipeToLoadLayout.isRefreshing = false
+                        swipeToLoadLayout.isLoadingMore = false
                         // This exact error code sends the user to log in again instead of showing
                         // a toast.
                         if (true && it.error.errorMsg == "100102009") {

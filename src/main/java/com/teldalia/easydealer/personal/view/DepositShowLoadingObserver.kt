@@ -49,21 +49,23 @@ class DepositShowLoadingObserver<T>(
                     isLoadMoreEnabled = false
                     isRefreshEnabled = false
                 }
-                (ui.owner as DepositActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).addItemDecoration(RecycleViewDivider(ui.owner as DepositActivity, LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#BBBBBB")))
+                (ui.owner as DepositActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).apply {
+                    if (itemDecorationCount == 0) addItemDecoration(RecycleViewDivider(ui.owner as DepositActivity, LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#BBBBBB")))
+                }
                 // After each load the list is rebuilt with the 全部 filter.
                 ui.refresh(DepositActivityUI.DepositUIState.全部.value)
                 (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_deposit_balance).text = data.marginBalance?.let { String.format("%.2f", it.toDouble()) } ?: "0.0"
                 (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_with_drawable_amount).text = "保证金阀值：¥" + (data.bondMoney?.let { String.format("%.2f", it.toDouble()) } ?: "0.0")
                 (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_deposit_recharge).visibility = if (data.canRecharge == true) View.VISIBLE else View.GONE
-                (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_with_drawable_amount_low_tips).visibility = if (data.marginBalance!! < data.bondMoney!!) View.VISIBLE else View.GONE
+                (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_with_drawable_amount_low_tips).visibility = if (data.marginBalance?.let { m -> data.bondMoney?.let { b -> m < b } } == true) View.VISIBLE else View.GONE
                 // The first sentence stays uncoloured, and the span starts at its length.
                 var fullContent = "您的保证金余额不足${data.bondMoney}元，为确保您的产品正常销售，"
                 // The shortfall is bondMoney minus marginBalance to two decimals; for example, 500
                 // minus 320.4 gives "180.60".
-                var builder = SpannableStringBuilder(fullContent + "请尽快充值最少${data.bondMoney?.subtract(data.marginBalance!!)?.let { String.format("%.2f", it.toDouble()) }}元。")
+                var builder = SpannableStringBuilder(fullContent + "请尽快充值最少${data.marginBalance?.let { m -> data.bondMoney?.subtract(m) }?.let { String.format("%.2f", it.toDouble()) }}元。")
                 // The span covers exactly the appended second sentence, from the end of
                 // fullContent to the end of the built text.
-                builder.setSpan(ForegroundColorSpan(Color.parseColor("#FA6432")), fullContent.length, fullContent.length + "请尽快充值最少${data.bondMoney?.subtract(data.marginBalance!!)?.let { String.format("%.2f", it.toDouble()) }}元。".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                builder.setSpan(ForegroundColorSpan(Color.parseColor("#FA6432")), fullContent.length, fullContent.length + "请尽快充值最少${data.marginBalance?.let { m -> data.bondMoney?.subtract(m) }?.let { String.format("%.2f", it.toDouble()) }}元。".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_with_drawable_amount_low_tips).text = builder
                 (ui.owner as DepositActivity).emptyHelper?.handle()
                 // The dialog is dismissed only after every view has been updated.

@@ -125,6 +125,10 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
                     }
                     is VmState.TokenError -> activity.reLogin()
                     is VmState.Error -> {
+                        val swipeToLoadLayout =
+                            (owner as EmployeeListActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
+                        swipeToLoadLayout.isRefreshing = false
+                        swipeToLoadLayout.isLoadingMore = false
                         // error code 100102009 also forces a new login
                         if (tips && state.error.errorMsg == "100102009") {
                             activity.reLogin()
@@ -147,8 +151,9 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
                     is VmState.Success -> {
                         state.data
                         toast("操作成功！")
-                        // Re-queries with the current mRequest so the list reflects the changed
+                        // Re-queries from page 1 so the list is replaced and reflects the changed
                         // state.
+                        mRequest.pageNum = 1
                         myEmployee()
                         activity.dismissLoadingDialog()
                         activity.showSuccessLayout()

@@ -74,7 +74,9 @@ class MarketAmountActivityUI : BasePageAnkoComponentUI<MarketAmountViewModel, Ma
         // The tag is a MarketHisType value set in initUI. A null tag sends a null typeList, and
         // the request then goes out unfiltered.
         mRequest.typeList = if (s != null) arrayListOf(s) else null
-        // Changing the tab reloads the list with the request as it stands after typeList is set.
+        mRequest.pageNum = 1
+        // Changing the tab reloads the list from page 1 with the request as it stands after
+        // typeList is set.
         marketingRecordList()
     }
 
@@ -105,7 +107,9 @@ class MarketAmountActivityUI : BasePageAnkoComponentUI<MarketAmountViewModel, Ma
                             owner.swipeToLoadLayout.isLoadMoreEnabled = data.dataList == null || data.dataList?.size == 10 || data.dataList.isNullOrEmpty()
                             owner.run {
                                 val recyclerView = swipe_target
-                                recyclerView.addItemDecoration(RecycleViewDivider(owner, 0, 1, Color.parseColor("#BBBBBB")))
+                                if (recyclerView.itemDecorationCount == 0) {
+                                    recyclerView.addItemDecoration(RecycleViewDivider(owner, 0, 1, Color.parseColor("#BBBBBB")))
+                                }
                                 val adapter = recyclerView.adapter as MarketingRecordListAdapter
                                 // Page 1 replaces the list and later pages append to it. An empty
                                 // later page leaves the current rows unchanged.
@@ -130,6 +134,8 @@ class MarketAmountActivityUI : BasePageAnkoComponentUI<MarketAmountViewModel, Ma
                             owner.reLogin()
                         }
                         is VmState.Error -> {
+                            owner.swipeToLoadLayout.isRefreshing = false
+                            owner.swipeToLoadLayout.isLoadingMore = false
                             // tips is always true, so an error whose message equals this code
                             // always goes to reLogin instead of a toast and the error layout.
                             if (tips && it.error.errorMsg == "100102009") {
@@ -154,6 +160,17 @@ class MarketAmountActivityUI : BasePageAnkoComponentUI<MarketAmountViewModel, Ma
                         is VmState.Success -> {
                             val accountData = it.data
                             marketAccountData = accountData
+                            owner.tv_marketing_account_withdrawal.apply {
+                                if (accountData?.availableAmount != null && accountData.availableAmount!! < BigDecimal.valueOf(0)) {
+                                    setTextColor(Color.parseColor("#666666"))
+                                    setOnClickListener(null)
+                                } else {
+                                    setTextColor(Color.parseColor("#2F80FB"))
+                                    setOnClickListener {
+                                        owner.startActivity<MarketTransferActivity>()
+                                    }
+                                }
+                            }
                             // 账户余额
                             owner.tv_marketing_account_balance.text = "¥" + (accountData?.balanceAmount?.let { String.format("%.2f",it.toDouble()) }  ?: "0")
                             // 可用余额

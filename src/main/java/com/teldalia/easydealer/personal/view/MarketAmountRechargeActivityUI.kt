@@ -267,13 +267,15 @@ class MarketAmountRechargeActivityUI :
 
     fun wechatRecharge(ip: String?) {
         mVM.applyMarketingAPPPay(ApplyAPPPayRequest().apply {
-            // If the amount field is empty or not a number, BigDecimal throws. The amount then
-            // stays unset and the request is still sent.
+            // If the amount field is empty or not a number, BigDecimal throws. The user is then
+            // told and no request is sent.
             try {
                 this.amount =
                     owner.findViewById<EditText>(R.id.tv_market_recharge_amount).text.toString()
                         .let { BigDecimal(it) }
             } catch (e: Exception) {
+                Toast.makeText(owner, "请输入正确的金额", Toast.LENGTH_SHORT).show()
+                return
             }
             this.appId = "WECHAT_MINI_PROGRAM_ID"
             this.clientIp = ip

@@ -144,6 +144,12 @@ class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditViewModel, Operat
                 owner.findViewById<CheckBox>(R.id.cb_operator_agent).isChecked = true
                 idType = it.agentIdType
             }
+            owner.findViewById<TextView>(R.id.tv_operator_type).text =
+                AgentIdTypeEnum.getByValue(idType)
+            owner.findViewById<ImageView>(R.id.img_operator_icon).setImageResource(
+                if (idType == AgentIdTypeEnum.护照.value) R.drawable.img_operator_hz_bg
+                else R.drawable.img_operator_def_bg
+            )
         }
         vmOberver.changeManagerResult.vmObserverLoading(owner, "加载中", true) {
             toast("经办人${if (isEdit) "更改" else "添加"}成功！")

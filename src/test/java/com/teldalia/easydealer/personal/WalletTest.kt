@@ -102,6 +102,22 @@ class WalletTest {
         assertEquals("支付密码设置成功！", Session.toast())
     }
 
+    /** A password edited after the two fields matched is not sent with the old value; the server refuses it. */
+    @Test
+    fun payPasswordEditedAfterMatchIsRefused() {
+        val a = Session.open(own, PayPasswordActivity::class.java)
+        a.findViewById<TextView>(R.id.tv_pay_getverification_code).performClick()
+        assertTrue(StandInBackend.waitFor { Session.toast() == "验证码发送成功！" })
+        a.findViewById<EditText>(R.id.edit_pay_verification_code).setText(own.b.store().lastCode("13800138000"))
+        a.findViewById<EditText>(R.id.edit_pay_pwd).setText("111111")
+        a.findViewById<EditText>(R.id.edit_pay_again_pwd).setText("111111")
+        a.findViewById<EditText>(R.id.edit_pay_pwd).setText("222222")
+        a.findViewById<Button>(R.id.btn_submit).performClick()
+        assertTrue(StandInBackend.waitFor { Session.toast() == "两次输入的支付密码不一致" })
+        assertFalse(a.isFinishing)
+        assertEquals("123456", own.b.store().account("dealer01").get("_payPassword").asString)
+    }
+
     /** Wallet without a card → add card → the bind choice [label]. */
     private fun bindChoice(label: String): android.app.Activity {
         own.b.store().obj("wallet").addProperty("state", 4)

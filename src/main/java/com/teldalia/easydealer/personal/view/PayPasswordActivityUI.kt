@@ -122,14 +122,19 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
         activity.findViewById<TextView>(R.id.edit_pay_phone).text =
             SysCache.getInstance(activity).loadLoginData().loginUserMobile
 
+        activity.findViewById<EditText>(R.id.edit_pay_pwd)
+            .onAfterTextChanged { text ->
+                val againPwd = activity.findViewById<EditText>(R.id.edit_pay_again_pwd).text.toString()
+                mRequest.payPass = if (againPwd == text) text else ""
+                checkLoginBtn()
+            }
+
         activity.findViewById<EditText>(R.id.edit_pay_again_pwd)
             .onAfterTextChanged { text ->
                 val pwd = activity.findViewById<EditText>(R.id.edit_pay_pwd).text.toString()
                 // The password is copied into the request only when both fields hold the same
-                // text, so a mismatch leaves the request's earlier value in place.
-                if (pwd == text) {
-                    mRequest.payPass = text
-                }
+                // text; a mismatch clears it, so the server refuses the submit.
+                mRequest.payPass = if (pwd == text) text else ""
                 // Runs after every edit of the repeat field, whether or not the two passwords
                 // match.
                 checkLoginBtn()

@@ -72,12 +72,14 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
                     swipeLayout.isLoadMoreEnabled = data.size == 10 || data.isEmpty()
                     val rv =
                         (owner as PaymentRecordListActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
-                    rv.addItemDecoration(
-                        RecycleViewDivider(
-                            owner as Context,
-                            LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#BBBBBB")
+                    if (rv.itemDecorationCount == 0) {
+                        rv.addItemDecoration(
+                            RecycleViewDivider(
+                                owner as Context,
+                                LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#BBBBBB")
+                            )
                         )
-                    )
+                    }
                     val adapter = rv.adapter as PaymentRecordAdapter
                     // Any page after the first is appended, and an empty later page leaves the
                     // list as it is. Page 1 always replaces the data, including with an empty
@@ -95,6 +97,10 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
                 }
                 is VmState.TokenError -> activity.reLogin()
                 is VmState.Error -> {
+                    val errorSwipeLayout =
+                        (owner as PaymentRecordListActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
+                    errorSwipeLayout.isRefreshing = false
+                    errorSwipeLayout.isLoadingMore = false
                     // 该错误码需要重新登录
                     if (tips == true && state.error.errorMsg == "100102009") {
                         activity.reLogin()

@@ -202,6 +202,6 @@ class WalletTest {
         assertEquals("更换对公账号", web.findViewById<TextView>(R.id.tv_title).text.toString())
         val url = shadowOf(web.findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadedUrl
         assertTrue(url.startsWith(own.b.baseUrl() + "sign/index.html?dealerId=DB10001&token="))
-        assertTrue(url.contains("\"bankCardCode\":\"127900012310002\""))
+        assertTrue(android.net.Uri.decode(url).contains("\"bankCardCode\":\"127900012310002\""))
     }
 }

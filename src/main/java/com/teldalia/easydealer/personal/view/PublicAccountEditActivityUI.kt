@@ -1,5 +1,6 @@
 package com.teldalia.easydealer.personal.view
 
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import com.google.gson.Gson
@@ -390,6 +391,7 @@ class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditViewMod
         mCity = null
         mGeneral = null
         mCityBank = null
+        protocolRequest.dealerAccountApply.bankName = null
         et_public_account_province.text = if (mProvince == null) "请选择开户行所在的省" else mProvince
         et_public_account_city.text = ""
         et_public_account_type.text = ""
@@ -401,6 +403,7 @@ class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditViewMod
         this@PublicAccountEditActivityUI.mCity = city
         mGeneral = null
         mCityBank = null
+        protocolRequest.dealerAccountApply.bankName = null
         et_public_account_city.text = if (mCity == null) "请选择开户行所在的市" else city
         et_public_account_type.text = ""
         et_public_account_bank.text = ""
@@ -410,6 +413,7 @@ class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditViewMod
     fun setBankType(bankType: String? = null) = with(owner) {
         this@PublicAccountEditActivityUI.mGeneral = bankType
         mCityBank = null
+        protocolRequest.dealerAccountApply.bankName = null
         et_public_account_type.text = if (mGeneral == null) "请选择银行大类" else bankType
         et_public_account_bank.text = ""
         checkBtn()
@@ -503,7 +507,7 @@ class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditViewMod
             val loadData = SysCache.getInstance(owner).loginData?.signHttpUrl + "?dealerId=" +
                     SysCache.getDealerBaseId() +
                     "&token=" + SysCache.getInstance(owner).loadToken() + "&signType=3" + "&dealerAccountApply=" +
-                    Gson().toJson(protocolRequest.dealerAccountApply) + "&delta=2"
+                    Uri.encode(Gson().toJson(protocolRequest.dealerAccountApply)) + "&delta=2"
             // The contract page is opened directly from the built URL, not through the preview
             // protocol request.
             startActivity<ContractWebViewActivity>("title" to "更换对公账号", "url" to loadData)

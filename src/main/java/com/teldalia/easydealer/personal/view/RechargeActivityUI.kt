@@ -31,6 +31,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
 import org.jetbrains.anko.startActivity
 import java.math.BigDecimal
+import java.util.Locale
 
 class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity>() {
     override fun createYjpView(ui: AnkoContext<RechargeActivity>): View {
@@ -146,12 +147,13 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
         val getApplyAPPPay = ApplyAPPPayRequest()
         try {
             var tv_recharge_amount = getOwner()!!.findViewById<EditText>(R.id.tv_recharge_amount)
-            // If the field is empty or not a number, toBigDecimal throws, the catch swallows it,
-            // and the request is sent without an amount.
+            // If the field is empty or not a number, toBigDecimal throws, the catch shows a toast,
+            // and no request is sent.
             var rechargeAmount = tv_recharge_amount.text.toString()
             getApplyAPPPay.amount = rechargeAmount.toBigDecimal()
         }catch (e:Exception){
-
+            Toast.makeText(getOwner(), "请输入正确的充值金额", Toast.LENGTH_SHORT).show()
+            return
         }
 
         getApplyAPPPay.appId = "YOUR_WECHAT_MINI_APP_ID"
@@ -288,7 +290,7 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
      */
     fun fillWalletDataToUI(walletData: WalletData) {
         getOwner()!!.findViewById<TextView>(R.id.tv_recharge_account_balance)
-            .text = "¥".plus(walletData.accountBalance?.toDouble()?.let { String.format("%.2f", it) } ?: 0.0)
+            .text = "¥".plus(walletData.accountBalance?.toDouble()?.let { String.format("%.2f", it) } ?: "0.00")
         val minimumAmountOwed = getMinimumAmountOwed(walletData)
         val awaitBuckle = getAwaitBuckle(walletData)
         // Compared as a double so that 0 and 0.00 both count as nothing pending; BigDecimal.equals
@@ -319,7 +321,7 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
             .hint = "最低充值金额" + "${String.format("%.2f", minimumAmountOwed.toDouble())}"
         getOwner()!!.findViewById<TextView>(R.id.tv_recharge_minimum_amount)
             .setOnClickListener {
-                getOwner()!!.findViewById<EditText>(R.id.tv_recharge_amount).setText("${String.format("%.2f", minimumAmountOwed.toDouble())}")
+                getOwner()!!.findViewById<EditText>(R.id.tv_recharge_amount).setText("${String.format(Locale.US, "%.2f", minimumAmountOwed.toDouble())}")
             }
     }
 
@@ -327,7 +329,7 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
         // Arrears count only when they are strictly greater than the balance (compareTo returns
         // 1). A null balance counts as zero; equal or smaller arrears give zero.
         if ((walletData.arrearsAmount != null)&&(walletData.arrearsAmount!!.compareTo(walletData.accountBalance ?: BigDecimal.valueOf(0)) == 1))
-            return walletData.arrearsAmount ?: BigDecimal.valueOf(0).subtract(
+            return (walletData.arrearsAmount ?: BigDecimal.valueOf(0)).subtract(
                 walletData.accountBalance ?: BigDecimal.valueOf(0)
             )
         return BigDecimal.valueOf(0)

@@ -85,6 +85,7 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
         // Tags are the ChangeTypeType values set in initUI, so the cast to Int holds for these
         // tabs. A tab without a tag clears the filter to null.
         mRequest.changeType = if (tab?.tag != null) tab.tag as Int else null
+        mRequest.pageNum = 1
         accountRunningWater()
     }
 
@@ -110,11 +111,13 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
                         swipeToLoadLayout.setLoadMoreEnabled(
                                 mData.dataList == null || mData.dataList?.size == 10 || mData.dataList?.isEmpty()!!
                                    )
+                        if ((0 until swipe_target.itemDecorationCount).none { swipe_target.getItemDecorationAt(it) is RecycleViewDivider }) {
                         swipe_target.addItemDecoration(
                             RecycleViewDivider(
                                 this, 0, 1, Color.parseColor("#BBBBBB")
                                               )
                                                       )
+                        }
                         val adapter =
                             (swipe_target.adapter as RunningWaterListAdapter)
 
@@ -145,6 +148,10 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
                     activity.reLogin()
                 }
                 is VmState.Error -> {
+                    with(owner as RunningWaterActivity) {
+                        swipeToLoadLayout.isRefreshing = false
+                        swipeToLoadLayout.isLoadingMore = false
+                    }
                     // An error message equal to this code sends the user to reLogin instead of
                     // showing a toast and the error layout. The loading dialog is not dismissed on
                     // this path.

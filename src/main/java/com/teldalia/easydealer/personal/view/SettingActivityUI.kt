@@ -322,7 +322,7 @@ class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>
     private fun getFormatSize(size: Double): String {
         val kiloByte = size / 1024
         if (kiloByte < 1) {
-            return size.toString() + "k"
+            return size.toString() + "B"
         }
         val megaByte = kiloByte / 1024
         if (megaByte < 1) {

@@ -361,7 +361,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
             }
         }
 
-        (shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_warehouse) as TextView).text = shopInfoData.warehouseName
+        if (shopInfoData.shopWarehouses.isNullOrEmpty()) (shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_warehouse) as TextView).text = shopInfoData.warehouseName
         shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_service_phone).apply {
             this.text = shopInfoData.serviceTelephone
             this.setOnClickListener {
@@ -413,10 +413,12 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
         }
         // The callback gets the same list instance as the adapter, so dragging reorders
         // shopImageUIDatas itself.
+        val firstFill = this.detailImgsItemTouchHelper == null
+        this.detailImgsItemTouchHelper?.attachToRecyclerView(null)
         this.detailImgsItemTouchHelper = ItemTouchHelper(SimpleItemTouchHelperCallback(adapter, this.shopImageUIDatas))
         this.detailImgsItemTouchHelper?.attachToRecyclerView((this.owner as FragmentActivity).findViewById(R.id.et_edit_shop_images))
         findViewById.setAdapter(adapter)
-        findViewById.addOnItemTouchListener(object : OnRecyclerItemClickListener(findViewById) {
+        if (firstFill) findViewById.addOnItemTouchListener(object : OnRecyclerItemClickListener(findViewById) {
             override fun onItemClick(viewHolder: RecyclerView.ViewHolder) {
             }
 

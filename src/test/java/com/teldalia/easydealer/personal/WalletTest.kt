@@ -44,6 +44,16 @@ class WalletTest {
         assertEquals(RunningWaterActivity::class.java.name, shadowOf(w).nextStartedActivity.component!!.className)
     }
 
+    /** Without a deposit balance the total is the account balance. */
+    @Test
+    fun walletWithoutDepositBalanceShowsAccountBalance() {
+        own.b.store().obj("deposit").add("marginBalance", com.google.gson.JsonNull.INSTANCE)
+        val w = Session.menu(own, "我的钱包")
+        StandInBackend.waitFor { w.findViewById<TextView>(R.id.tv_bank_number).text.isNotEmpty() }
+        assertEquals("12580.50", w.findViewById<TextView>(R.id.tv_wallet_amount).text.toString())
+        assertEquals("--", w.findViewById<TextView>(R.id.tv_deposit_balance).text.toString())
+    }
+
     /** Amount checks enable the button; the 6-digit dialog submits; a wrong pay password is refused, the right one withdraws. */
     @Test
     fun withdrawChecksAmountAndPayPassword() {

@@ -142,7 +142,7 @@ class WalletActivityUI : BaseAnkoComponentUI<WalletViewModel, WalletActivity>() 
         //账户余额
         findViewById<TextView>(R.id.tv_wallet_amount).text = if (walletData.accountBalance != null) String.format(
             "%.2f",
-            walletData.accountBalance?.add(walletData.depositBalance)?.toDouble()
+            (walletData.depositBalance?.let { walletData.accountBalance?.add(it) } ?: walletData.accountBalance)?.toDouble()
         ) else "--"
         findViewById<TextView>(R.id.tv_account_balance).text = if (walletData.accountBalance != null) String.format(
             "%.2f",

@@ -30,6 +30,7 @@ import com.teldalia.easydealer.personal.vm.WithdrawalViewModel
 
 import java.math.BigDecimal
 import java.util.HashMap
+import java.util.Locale
 
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
@@ -239,7 +240,7 @@ class WithdrawalActivityUI : BaseAnkoComponentUI<WithdrawalViewModel, Withdrawal
                         "%.2f",
                         walletData.accountBalance?.toDouble()
                     )
-                } ?: 0.00
+                } ?: "0.00"
             }， "
 
         getOwner<WithdrawalActivity>().findViewById<TextView>(R.id.tv_withdrawal_all).setOnClickListener {
@@ -248,6 +249,7 @@ class WithdrawalActivityUI : BaseAnkoComponentUI<WithdrawalViewModel, Withdrawal
             getOwner<WithdrawalActivity>().findViewById<EditText>(R.id.tv_withdrawal_amount).setText(
                 walletData.accountBalance?.let {
                     String.format(
+                        Locale.US,
                         "%.2f",
                         walletData.accountBalance?.toDouble()
                     )

@@ -83,6 +83,10 @@ class ContractItemAdapter(
                     text = "重新签约"
                     setOnClickListener { contractItemClickListener?.toReSign(contract) }
                 }
+                else -> {
+                    text = ""
+                    setOnClickListener(null)
+                }
             }
         }
     }

@@ -23,7 +23,7 @@ class DepositListAdapter(
         holder.getView<TextView>(R.id.tv_deposit_item_title).text = data.remark
         holder.getView<TextView>(R.id.tv_deposit_item_time).text = data.createTime
         // Formats to two decimals, e.g. 12.5 is shown as "12.50元".
-        holder.getView<TextView>(R.id.tv_deposit_item_amount).text = data.depositAmount?.toDouble()?.let { String.format("%.2f", it) } + "元"
+        holder.getView<TextView>(R.id.tv_deposit_item_amount).text = data.depositAmount?.toDouble()?.let { String.format("%.2f", it) + "元" } ?: ""
         // Which state enum labels the row depends on the deposit type.
         holder.getView<TextView>(R.id.tv_deposit_state).text = getStateStr(data.state, data.depositType)
 

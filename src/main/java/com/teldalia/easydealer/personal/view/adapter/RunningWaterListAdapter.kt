@@ -31,7 +31,7 @@ class RunningWaterListAdapter(context: Context, datas: MutableList<AccountRunnin
         Glide.with(holder.itemView).load(data.imageUrl).into(holder.getView<ImageView>(R.id.running_water_item_icon))
     }
     fun setFilter(filterStr: String) {
-        mData.filter {
+        mData = mData.filter {
             it.orderNo == filterStr
         }
         notifyDataSetChanged()

@@ -16,7 +16,7 @@ class WarehouseListAdapter(context: Context, message: MutableList<ShopInfoData.S
 
     override fun bindData(holder: ViewHolder, shop: ShopInfoData.ShopWarehouses, position: Int){
         val view=holder.getView<View>(R.id.tv_warehouse_item_line)
-        view.visibility = if (position <= mData.size - 1) View.VISIBLE else View.GONE
+        view.visibility = if (position < mData.size - 1) View.VISIBLE else View.GONE
         holder.getView<TextView>(R.id.tv_warehouse_item_title).text = shop.name
         // The address shows province, city and county run together, then " | ", then the detail
         // address.

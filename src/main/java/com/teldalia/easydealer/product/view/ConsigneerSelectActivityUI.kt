@@ -100,6 +100,10 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
                         (getOwner() as? BaseActivity<*, *>)?.reLogin()
                     }
                     is VmState.Error -> {
+                        (getOwner() as ConsigneerSelectActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).run {
+                            isRefreshing = false
+                            isLoadingMore = false
+                        }
                         // This one errorMsg value sends the user to re-login instead of showing a
                         // toast.
                         if (it.error.errorMsg == "100102009") {
@@ -150,7 +154,8 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
 
 
     override fun doLoadMore(): ((mRequest: FindConsigneerListRequest) -> Unit)? = { mRequest ->
-        findConsigneerList()
+        mRequest.dealerId = mShopId
+        (getMVM() as ConsigneerSelectViewModel).findConsigneerList(mRequest)
     }
 
     fun getDisplayHandler(): DisplayHandler {
@@ -173,7 +178,8 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
     }
 
     fun findConsigneerList() {
-        // Each call builds a new request carrying only the dealer id.
+        // Each call starts again at page 1 and builds a new request carrying only the dealer id.
+        mRequest.pageNum = 1
         val request = FindConsigneerListRequest()
         request.dealerId = mShopId
         (getMVM() as ConsigneerSelectViewModel).findConsigneerList(request)

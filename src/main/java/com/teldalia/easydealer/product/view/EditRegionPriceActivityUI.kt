@@ -20,6 +20,7 @@ import com.teldalia.easydealer.product.vm.EditRegionPriceViewModel
 import com.teldalia.easydealer.setOnTextChanged
 
 import java.math.BigDecimal
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_product_add_region_price.*
 
@@ -51,7 +52,7 @@ class EditRegionPriceActivityUI : BaseAnkoComponentUI<EditRegionPriceViewModel, 
         try {
             // Rounds to two decimals, e.g. "12.5" becomes 12.50. A missing or non-numeric price
             // throws, which is ignored, and regionPrice keeps its default.
-            editRegionPriceRequest.regionPrice = BigDecimal("%.2f".format(owner.intent.getStringExtra("price").toDouble()))
+            editRegionPriceRequest.regionPrice = BigDecimal("%.2f".format(Locale.US, owner.intent.getStringExtra("price").toDouble()))
         } catch (e: Exception) {
 
         }

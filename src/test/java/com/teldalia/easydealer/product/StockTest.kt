@@ -5,6 +5,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -131,6 +132,10 @@ class StockTest {
         resetFilter(a)
         a.findViewById<View>(R.id.tv_inventory_multi_in_stock).performClick()
         val s = next() as InStockActivity
+        s.findViewById<View>(R.id.tv_in_stock_info_detail_edit).performClick() // 编辑, 全选, 删除 with no products yet
+        s.findViewById<CheckBox>(R.id.ll_in_stock_info_select_all).isChecked = true
+        s.findViewById<View>(R.id.ll_in_stock_info_delete).performClick()
+        assertEquals("编辑", s.findViewById<TextView>(R.id.tv_in_stock_info_detail_edit).text.toString())
         assertEquals("武汉东西湖云仓", s.findViewById<TextView>(R.id.tv_in_stock_info_warehouse).text.toString())
         val commit = s.findViewById<View>(R.id.tv_in_stock_commit)
         commit.performClick()

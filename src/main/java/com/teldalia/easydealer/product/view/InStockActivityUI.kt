@@ -171,8 +171,8 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
       if(jpProductChargeDatas.isNotEmpty()) fillProductList(jpProductChargeDatas)
 
       owner.ll_in_stock_info_select_all.setOnCheckedChangeListener { buttonView, isChecked ->
-        val adapter = owner.rv_in_stock_info.adapter as ProductInOrOutStockAdapter
-        adapter.selectAll(isChecked)
+        val adapter = owner.rv_in_stock_info.adapter as? ProductInOrOutStockAdapter
+        adapter?.selectAll(isChecked)
       }
 
       owner.tv_in_stock_info_time.setOnClickListener {
@@ -180,8 +180,8 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
       }
 
       owner.ll_in_stock_info_delete.setOnClickListener {
-        val adapter = owner.rv_in_stock_info.adapter as ProductInOrOutStockAdapter
-        adapter.delete()
+        val adapter = owner.rv_in_stock_info.adapter as? ProductInOrOutStockAdapter
+        adapter?.delete()
         // Deleting also leaves edit mode, which restores the summary panel and calls the adapter's
         // `complete()`.
         handleEdit(false)

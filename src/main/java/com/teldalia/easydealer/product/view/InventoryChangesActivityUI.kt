@@ -65,6 +65,10 @@ class InventoryChangesActivityUI: BasePageAnkoComponentUI<InventoryChangesViewMo
                 }
                 is VmState.TokenError -> activity.reLogin()
                 is VmState.Error -> {
+                    (owner as InventoryChangesActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).apply {
+                        isRefreshing = false
+                        isLoadingMore = false
+                    }
                     // this error message means the user has to log in again
                     if (state.error.errorMsg == "100102009") {
                         activity.reLogin()
@@ -124,11 +128,17 @@ class InventoryChangesActivityUI: BasePageAnkoComponentUI<InventoryChangesViewMo
     }
 
     override fun doRequest(): (FlowDetailRequest) -> Unit {
-        return { flowDetail() }
+        return {
+            flowDetailRequest.pageNum = it.pageNum
+            flowDetail()
+        }
     }
 
     override fun doLoadMore(): (FlowDetailRequest) -> Unit {
-        return { flowDetail() }
+        return {
+            flowDetailRequest.pageNum = it.pageNum
+            flowDetail()
+        }
     }
 
 

@@ -198,7 +198,8 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
                         } else {
                             result?.error?.errorMsg?.let { showToast(this, it) }
                             dismissLoadingDialog()
-                            showErrorLayout(result.error?.errorMsg)
+                            if (inStockDetailData == null && outStockDetailData == null) showErrorLayout(result.error?.errorMsg)
+                            else showSuccessLayout()
                         }
                     }
                 }
@@ -271,8 +272,8 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
     }
 
     /**
-     * Each call creates a new dialog and overwrites tracesDialog, so the OK button dismisses
-     * whichever dialog was created last.
+     * Each call creates a new dialog and overwrites tracesDialog; each dialog's OK button
+     * dismisses that same dialog.
      */
     fun showTracesDialog(datas: ArrayList<TracesData>): Unit = with(getOwner() as Context){
         var view = LayoutInflater.from(getOwner()).inflate(R.layout.dialog_traces_layout, null, false)
@@ -280,11 +281,12 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
             layoutManager = LinearLayoutManager(getOwner())
             adapter = TracesItemAdapter(getOwner(), datas)
         }
-        view.findViewById<TextView>(R.id.tv_traces_ok).setOnClickListener {
-            tracesDialog?.dismiss()
-        }
         // TransparentDialog lets the inflated layout supply its own background.
-        tracesDialog = AlertDialog.Builder(this, R.style.TransparentDialog).setView(view).create()
+        val dialog = AlertDialog.Builder(this, R.style.TransparentDialog).setView(view).create()
+        view.findViewById<TextView>(R.id.tv_traces_ok).setOnClickListener {
+            dialog.dismiss()
+        }
+        tracesDialog = dialog
         tracesDialog?.show()
     }
 

@@ -74,6 +74,9 @@ class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsViewM
                 isInStoreList = it.isSelected
                 (owner as FragmentActivity).findViewById<TextView>(R.id.tv_title).text = if (isInStoreList) "入库记录" else "出库记录"
                 updateTopTab()
+                mRequest?.documentState = StockListState.全部.value
+                mRequest?.pageNum = 1
+                handleTab()
                 getStockList()
             }
         }
@@ -87,6 +90,9 @@ class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsViewM
                 isInStoreList = !it.isSelected
                 (owner as FragmentActivity).findViewById<TextView>(R.id.tv_title).text = if (isInStoreList) "入库记录" else "出库记录"
                 updateTopTab()
+                mRequest?.documentState = StockListState.全部.value
+                mRequest?.pageNum = 1
+                handleTab()
                 getStockList()
             }
         }
@@ -204,6 +210,10 @@ class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsViewM
                 }
                 is VmState.TokenError -> owner.reLogin()
                 is VmState.Error -> {
+                    (owner as FragmentActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).also {
+                        it.isRefreshing = false
+                        it.isLoadingMore = false
+                    }
                     // An error whose message equals this code goes to re-login, the same as
                     // TokenError, instead of showing a toast and the error layout. The same check
                     // is repeated in every observer below.
@@ -230,6 +240,10 @@ class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsViewM
                 }
                 is VmState.TokenError -> owner.reLogin()
                 is VmState.Error -> {
+                    (owner as FragmentActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).also {
+                        it.isRefreshing = false
+                        it.isLoadingMore = false
+                    }
                     if (it.error.errorMsg == "100102009") {
                         owner.reLogin()
                     } else {
@@ -474,6 +488,7 @@ class InventoryRecordsActivityUI : BasePageAnkoComponentUI<InventoryRecordsViewM
         mRequest?.searchKey = searchKey
         mRequest?.startTime = startTime
         mRequest?.endTime = endTime
+        mRequest?.pageNum = 1
         (owner as FragmentActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).setLoadMoreEnabled(true)
         handleTab()
         getStockList()

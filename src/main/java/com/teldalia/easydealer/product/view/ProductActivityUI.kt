@@ -180,23 +180,28 @@ class ProductActivityUI :
 
     override fun initData() {
         initShopIs()
-        // Each successful write (stock, delete, enable, disable) reloads the list with the current
-        // mRequest, so the rows reflect the server state.
+        // Each successful write (stock, delete, enable, disable) reloads the list from page 1 with
+        // the current filters, so the rows reflect the server state.
         mVM.run {
             skuProductListDataList.observe(owner, VmLoadingObserver(owner, "加载中", true, this@ProductActivityUI))
             updateFLYStockResult.vmObserverOnlyLoading(owner, "加载中", true) {
+                this@ProductActivityUI.mRequest.pageNum = 1
                 this@ProductActivityUI.listProductSku()
             }
             invalidProductSkuResult.vmObserverOnlyLoading(owner, "加载中", true) {
+                this@ProductActivityUI.mRequest.pageNum = 1
                 this@ProductActivityUI.listProductSku()
             }
             updateInfoStateResult.vmObserverOnlyLoading(owner, "加载中", true) {
+                this@ProductActivityUI.mRequest.pageNum = 1
                 this@ProductActivityUI.listProductSku()
             }
             disableProductSkuResult.vmObserverOnlyLoading(owner, "加载中", true) {
+                this@ProductActivityUI.mRequest.pageNum = 1
                 this@ProductActivityUI.listProductSku()
             }
             enableProductSkuResult.vmObserverOnlyLoading(owner, "加载中", true) {
+                this@ProductActivityUI.mRequest.pageNum = 1
                 this@ProductActivityUI.listProductSku()
             }
             // The drawer is refilled whenever category and brand data arrive, after converting it
@@ -270,6 +275,7 @@ class ProductActivityUI :
         mRequest.brandIdList = brandIds.map { it.toInt() }
         mRequest.firstCategoryIdList = categoryIds
         setShopIs(type)
+        mRequest.pageNum = 1
         // A new filter starts a fresh result set, so load-more is switched back on before
         // reloading.
         owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).apply {

@@ -80,12 +80,12 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
         if (owner.findViewById<TextView>(R.id.tx_bottle_code_switch_on).isSelected) {
             //有码
             owner.findViewById<LinearLayout>(R.id.bottle_no_code_layout).visibility = View.GONE
-            owner.findViewById<LinearLayout>(R.id.box_code_layout).visibility = View.VISIBLE
+            owner.findViewById<LinearLayout>(R.id.bottle_code_list).visibility = View.VISIBLE
 
         } else {
             //无码
             owner.findViewById<LinearLayout>(R.id.bottle_no_code_layout).visibility = View.VISIBLE
-            owner.findViewById<LinearLayout>(R.id.box_code_layout).visibility = View.GONE
+            owner.findViewById<LinearLayout>(R.id.bottle_code_list).visibility = View.GONE
         }
 
         // 是否有箱码
@@ -122,7 +122,6 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
         // The code is only displayed here and cannot be edited.
         edTx.isEnabled = false
         edTx.setText(bottleCode?.code)
-        (getOwner() as FragmentActivity).findViewById<LinearLayout>(R.id.bottle_code_list).removeAllViews()
         (getOwner() as FragmentActivity).findViewById<LinearLayout>(R.id.bottle_code_list)
             .addView(view)
     }
@@ -395,11 +394,7 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
         owner.findViewById<TextView>(R.id.tx_box_code_switch_off).isSelected =
             !owner.findViewById<TextView>(R.id.tx_box_code_switch_on).isSelected
 
-        owner.findViewById<LinearLayout>(R.id.bottle_no_code_layout).visibility = View.GONE
-        owner.findViewById<LinearLayout>(R.id.box_code_layout).visibility = View.VISIBLE
-
-        owner.findViewById<LinearLayout>(R.id.box_no_code_layout).visibility = View.GONE
-        owner.findViewById<LinearLayout>(R.id.box_code_layout).visibility = View.VISIBLE
+        updateBottleLayout()
 
 
         (getOwner() as FragmentActivity).findViewById<LinearLayout>(R.id.bottle_code_list).removeAllViews()

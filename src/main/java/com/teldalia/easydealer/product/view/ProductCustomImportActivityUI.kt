@@ -59,6 +59,7 @@ import com.teldalia.easydealer.product.vm.ProductCustomImportViewModel
 
 import java.io.File
 import java.math.BigDecimal
+import java.util.Locale
 
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
@@ -99,6 +100,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
     var currentEditBoxCodeLayout : View?=null
     var noBoxListImgs = ArrayList<CodeImgHolder>()
     var noBottleListImgs = ArrayList<CodeImgHolder>()
+    private var noCodeImgSeq = 0
 
     var brandPop: BottomBrandPopupWindow?=null
     var categoryPop: BottomCategoryPopupWindow?=null
@@ -223,18 +225,18 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
 
     }
     /**
-     * Applies both switches. The box switch is applied second, so box_code_layout's visibility
-     * always ends up following the box switch, whatever the bottle branch set.
+     * Applies both switches. The box switch is applied second, and box_code_layout's visibility
+     * follows the box switch.
      */
     fun updateBottleLayout(){
         if (owner.findViewById<TextView>(R.id.tx_bottle_code_switch_on).isSelected){
             //条码打开
             owner.findViewById<LinearLayout>(R.id.bottle_no_code_layout).visibility = View.GONE
-            owner.findViewById<LinearLayout>(R.id.box_code_layout).visibility = View.VISIBLE
+            owner.findViewById<LinearLayout>(R.id.bottle_code_list).visibility = View.VISIBLE
         }else{
             //条码关闭
             owner.findViewById<LinearLayout>(R.id.bottle_no_code_layout).visibility = View.VISIBLE
-            owner.findViewById<LinearLayout>(R.id.box_code_layout).visibility = View.GONE
+            owner.findViewById<LinearLayout>(R.id.bottle_code_list).visibility = View.GONE
         }
         if (owner.findViewById<TextView>(R.id.tx_box_code_switch_on).isSelected)
             {
@@ -268,6 +270,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
         }
         //显示条码图片
         bottleCode?.let {
+            (bottleLayout.tag as ImportProductListData.BottleCode).image = it.image
             Glide.with(owner).load(it.image)
                     .apply(RequestOptions().error(R.drawable.custom_import_product_sub_icon))
                     .into(codeImageView)
@@ -286,7 +289,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
             (bottleLayout.tag as ImportProductListData.BottleCode).code = it.toString()
         }
         // This setText fires the watcher above, which is how an existing code reaches the fresh
-        // tag; the passed image is only displayed.
+        // tag; the passed image is copied into the tag above.
         bottleCode?.let {
             editText.setText(it.code)
         }
@@ -312,6 +315,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
             }
         //显示箱码图片
         boxCode?.let {
+            tag.image = it.image
             Glide.with(owner).load(it.image)
                 .apply(RequestOptions().error(R.drawable.custom_import_product_sub_icon))
                 .into(codeImageView)
@@ -575,7 +579,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
             }
             4099->{
                 //免瓶码图片
-                val noCodeHolder = getCodeImgHolder(url,noBottleListImgs.size){
+                val noCodeHolder = getCodeImgHolder(url,noCodeImgSeq++){
                     //关闭点击事件
                     handleImageDelete(noBottleListImgs,it)
                     needShowNoBottleAddButton()
@@ -608,7 +612,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
             }
             4101->{
                 //免箱码图片
-                val noCodeHolder = getCodeImgHolder(url,noBoxListImgs.size){
+                val noCodeHolder = getCodeImgHolder(url,noCodeImgSeq++){
                     //关闭点击事件
                     handleImageDelete(noBoxListImgs,it)
                     needShowNoBoxAddButton()
@@ -646,7 +650,9 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
                 //规格变更，先获取之前规格，修改
                 val p = mRequest.productInfoSpecificationMultiTenantAddDTO?.let {
                     it
-                }?: AddProductRequest.SpecificationMultiTenantAddDTO()
+                }?: AddProductRequest.SpecificationMultiTenantAddDTO().also {
+                    it.regularPrice = owner.findViewById<EditText>(R.id.tx_shelf_regular_price_edit).text.toString().toBigDecimalOrNull() ?: BigDecimal.ZERO
+                }
                 p.specificationId = data?.specificationId.toString()
                 p.unitName = data?.unitName?:""
                 p.packageName = data?.packageName?:""
@@ -929,6 +935,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
                 //检查唯一的条码是否既无图片也无码
                 if(TextUtils.isEmpty(mRequest.bottleCodes!![0].image)){
                     if(TextUtils.isEmpty(mRequest.bottleCodes!![0].code)){
+                        toast("请设置商品条码")
                         return false
                     }
                 }
@@ -1071,7 +1078,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
         //建议零售价
         owner.findViewById<EditText>(R.id.tx_shelf_regular_price_edit).setText(when(productData.suggestedRetailPrice) {
             null -> ""
-            else -> String.format("%.2f", productData.suggestedRetailPrice)
+            else -> String.format(Locale.US, "%.2f", productData.suggestedRetailPrice)
         })
         owner.findViewById<TextView>(R.id.tx_shelf_regular_price_select).apply {
             text= "元/"+productData.suggestedRetailPriceUnit

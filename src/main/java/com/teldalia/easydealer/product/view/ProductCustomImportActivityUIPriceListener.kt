@@ -10,9 +10,9 @@ class ProductCustomImportActivityUIPriceListener(
 ) : (String) -> Unit {
     override fun invoke(value: String) {
         try {
-            // Only whole numbers parse: "12" sets 12, while "12.5" or "" leave the price
+            // Decimal numbers parse: "12" sets 12 and "12.5" sets 12.5, while "" leaves the price
             // unchanged. Nothing is set while the DTO is null.
-            ui.mRequest.productInfoSpecificationMultiTenantAddDTO?.regularPrice = BigDecimal.valueOf(value.toLong())
+            ui.mRequest.productInfoSpecificationMultiTenantAddDTO?.regularPrice = BigDecimal(value)
         } catch (e: Exception) {
             // 输入无法转换为数字时忽略
         }

@@ -158,6 +158,10 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportViewModel, 
                         reLogin()
                     }
                     is VmState.Error -> {
+                        owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).run {
+                            isRefreshing = false
+                            isLoadingMore = false
+                        }
 
                         if (it.error.errorMsg == "100102009") {
                             // 登录过期,请重新登录
@@ -240,8 +244,8 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportViewModel, 
             })
 
 
-            // After a successful import, a notice dialog is shown and the list is reloaded with
-            // the current filters and page.
+            // After a successful import, a notice dialog is shown and the list is reloaded from
+            // page 1 with the current filters.
             mVM.importProductresult.observe(this, Observer {
                 when (it) {
                     is VmState.Loading -> {
@@ -262,8 +266,9 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportViewModel, 
 
                         dialog.show()
 
-                        // This refresh uses mRequest as it stands, so the current search text,
-                        // brand, category and page are kept.
+                        // This refresh restarts at page 1 and keeps the current search text,
+                        // brand and category.
+                        mRequest.pageNum = 1
                         listImportProduct()
 
                         dismissLoadingDialog()
@@ -323,6 +328,7 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportViewModel, 
                             mRequest.brandId = brand.brandId
                         }
 
+                        mRequest.pageNum = 1
                         listImportProduct()
                     }
                 })
@@ -343,6 +349,7 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportViewModel, 
                             mRequest.secondCategoryId = child.categoryId.toString()
                         }
 
+                        mRequest.pageNum = 1
                         listImportProduct()
                     }
                 })

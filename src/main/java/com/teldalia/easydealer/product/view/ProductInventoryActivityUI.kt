@@ -163,6 +163,7 @@ class ProductInventoryActivityUI :
                     // Returning true consumes the search action. Other actions return false and
                     // fall through to default handling.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                        mRequest.pageNum = 1
                         listJpProductCharge()
 
                         return true
@@ -290,6 +291,9 @@ class ProductInventoryActivityUI :
                     owner.reLogin()
                 }
                 is VmState.Error -> {
+                    val swipeToLoadLayout = owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
+                    swipeToLoadLayout.isRefreshing = false
+                    swipeToLoadLayout.isLoadingMore = false
                     // This exact errorMsg value goes to re-login like TokenError, and skips the
                     // toast and error layout.
                     if (state.error.errorMsg == "100102009") {
@@ -306,20 +310,22 @@ class ProductInventoryActivityUI :
         mVM.dealerWareHouseResult.observe(owner, Observer { state ->
             when (state) {
                 is VmState.Success -> {
-                    // Assumes a non-empty result, since houseList[0] is read below. The first
+                    // An empty result keeps the current request. Otherwise the first
                     // warehouse becomes the default selection, and its single dealerId replaces
                     // the combined ids set in initData before products are requested.
                     houseList = state.data
                     owner.findViewById<FLYProductWareHouseAndBrandView>(R.id.left_menu_wareHouse_brand)
                         ?.setWarehouseData(houseList)
-                    mRequest.dealerIds = arrayListOf<String>().apply {
-                        this.add(houseList[0].dealerId ?: "")
+                    if (houseList.isNotEmpty()) {
+                        mRequest.dealerIds = arrayListOf<String>().apply {
+                            this.add(houseList[0].dealerId ?: "")
+                        }
+                        wareHouse = houseList[0]
+                        mRequest.warehouseId = houseList[0].wareId
+                        mRequest.warehouseName = houseList[0].name
+                        owner.findViewById<FLYProductWareHouseAndBrandView>(R.id.left_menu_wareHouse_brand)
+                            .mSelectedHouse = houseList[0]
                     }
-                    wareHouse = houseList[0]
-                    mRequest.warehouseId = houseList[0].wareId
-                    mRequest.warehouseName = houseList[0].name
-                    owner.findViewById<FLYProductWareHouseAndBrandView>(R.id.left_menu_wareHouse_brand)
-                        .mSelectedHouse = houseList[0]
                     // Called on the view model directly, with the request just filled in from the
                     // first warehouse.
                     mVM.listJpProductCharge(mRequest)
@@ -369,6 +375,7 @@ class ProductInventoryActivityUI :
                             if (adapter.selectPosition == 0) {
                                 mRequest.firstCategoryId = null
                             }
+                            mRequest.pageNum = 1
                             listJpProductCharge()
                             adapter.notifyDataSetChanged()
                         }
@@ -446,14 +453,17 @@ class ProductInventoryActivityUI :
         brand?.let { mBrands.add(it.brandId) }
 
         // Replaces the selection; with none chosen, the first warehouse that the list falls back to
-        // below, so later in and out stock launches use the warehouse the list shows.
-        this.wareHouse = wareHouse ?: houseList[0]
+        // below, so later in and out stock launches use the warehouse the list shows. With no
+        // warehouse at all, the request keeps its ids.
+        if (wareHouse != null || houseList.isNotEmpty()) {
+            this.wareHouse = wareHouse ?: houseList[0]
 
-        mRequest.dealerIds = arrayListOf<String>().apply {
-            this.add((wareHouse ?: houseList[0]).dealerId ?: "")
+            mRequest.dealerIds = arrayListOf<String>().apply {
+                this.add((wareHouse ?: houseList[0]).dealerId ?: "")
+            }
+            mRequest.warehouseId = (wareHouse ?: houseList[0]).wareId
+            mRequest.warehouseName = (wareHouse ?: houseList[0]).name
         }
-        mRequest.warehouseId = (wareHouse ?: houseList[0]).wareId
-        mRequest.warehouseName = (wareHouse ?: houseList[0]).name
 
         // A null brand yields an empty list, which clears any earlier brand filter.
         mRequest.brandIdList = ArrayList(mBrands)
@@ -461,6 +471,7 @@ class ProductInventoryActivityUI :
         // A new filter starts a fresh result set, so load-more is turned back on even if the last
         // page had turned it off.
         owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isLoadMoreEnabled = true
+        mRequest.pageNum = 1
         listJpProductCharge()
     }
 
@@ -527,7 +538,8 @@ class ProductInventoryActivityUI :
      */
     fun listDealerWareHouse() {
         // Warehouses are fetched only while houseList is empty. Once loaded, this only reloads
-        // products with the current request.
+        // products from page 1 with the current request.
+        mRequest.pageNum = 1
         if (houseList.isEmpty()) {
             val request = DealerWareHouseListRequest()
 

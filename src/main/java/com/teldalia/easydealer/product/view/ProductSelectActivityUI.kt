@@ -134,6 +134,10 @@ class ProductSelectActivityUI : BasePageAnkoComponentUI<ProductSelectViewModel, 
             } else if (state is VmState.TokenError) {
                 owner.reLogin()
             } else if (state is VmState.Error) {
+                val swipe_target =
+                    owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
+                swipe_target.isRefreshing = false
+                swipe_target.isLoadingMore = false
                 // An error whose message equals this code is handled like a token error. It forces
                 // re-login instead of showing the error layout.
                 if (state.error.errorMsg == "100102009") {
@@ -259,6 +263,7 @@ class ProductSelectActivityUI : BasePageAnkoComponentUI<ProductSelectViewModel, 
                 }else{
                     mRequest.brandIdList = arrayListOf(brand.brandId)
                 }
+                mRequest.pageNum = 1
                 listJpProductCharge()
             }
 
@@ -284,6 +289,7 @@ class ProductSelectActivityUI : BasePageAnkoComponentUI<ProductSelectViewModel, 
                     mRequest.secondCategoryId = child.categoryId.toString()
                 }
 
+                mRequest.pageNum = 1
                 listJpProductCharge()
             }
         })

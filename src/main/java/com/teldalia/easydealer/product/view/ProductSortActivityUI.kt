@@ -140,6 +140,10 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, Prod
                         getOwner<BaseActivity<*, *>>().reLogin()
                     }
                     is VmState.Error -> {
+                        (getOwner() as ProductSortActivity).swipeToLoadLayout.apply {
+                            isRefreshing = false
+                            isLoadingMore = false
+                        }
                         // An error whose message equals this code is handled like a token error
                         // and sends the user to re-login.
                         if (state.error.errorMsg.equals("100102009")) {
@@ -158,7 +162,8 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, Prod
                     }
                     is VmState.Success -> {
                         toast("操作成功！")
-                        // Reloads with the current request so the list shows the new order.
+                        // Reloads page 1 with the current filters so the list shows the new order.
+                        getMRequest().pageNum = 1
                         listSortProductSku()
                         getOwner<BaseActivity<*, *>>().apply { dismissLoadingDialog();showSuccessLayout() }
                     }
@@ -238,6 +243,7 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, Prod
             })
             tx_search.setOnClickListener {
                 getMRequest().searchKey = ed_search.text.toString()
+                getMRequest().pageNum = 1
                 listSortProductSku()
                 hintKeyBoard()
             }
@@ -261,7 +267,7 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, Prod
 
                 // An empty value, or any value of 0 or less, is rejected before the request is
                 // changed.
-                if (TextUtils.isEmpty(view.findViewById<EditText>(R.id.et_sort_value).text.toString()) || view.findViewById<EditText>(R.id.et_sort_value).text.toString().toInt() <= 0) {
+                if (TextUtils.isEmpty(view.findViewById<EditText>(R.id.et_sort_value).text.toString()) || (view.findViewById<EditText>(R.id.et_sort_value).text.toString().toIntOrNull() ?: 0) <= 0) {
                     toast("序号不能为0或是空！")
                     return@setOnClickListener
                 } else {

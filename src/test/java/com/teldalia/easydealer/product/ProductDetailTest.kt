@@ -82,6 +82,9 @@ class ProductDetailTest {
         val d = detail("示例酱酒 53度 500ml", true, offShelf = true)
         d.findViewById<View>(R.id.tx_edit_product_sale_specification).performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_sale_num_value).setText("")
+        dialog.findViewById<View>(R.id.btn_sale_ok).performClick() // an empty quantity keeps the dialog open
+        assertTrue(dialog.isShowing)
         dialog.findViewById<EditText>(R.id.et_sale_num_value).setText("2")
         dialog.findViewById<View>(R.id.btn_sale_ok).performClick()
         Session.pick("确定")

@@ -10,7 +10,7 @@ internal class SaleNumSaveClickListener(private val dialog: AlertDialog, private
     override fun onClick(view: View?) {
         // The quantity is stored before showSaleSpecificationTips runs, so the tips show the new
         // value; the dialog closes last.
-        ui.updateSaleSpecification.quantity = viewRef.findViewById<EditText>(R.id.et_sale_num_value).text.toString().toInt()
+        ui.updateSaleSpecification.quantity = viewRef.findViewById<EditText>(R.id.et_sale_num_value).text.toString().toIntOrNull() ?: return
         ui.showSaleSpecificationTips()
         dialog.dismiss()
     }

@@ -19,8 +19,8 @@ class SelectAreaActivity : BaseActivity<SelectAreaViewModel, SelectAreaActivityU
 
     override fun onResume() {
         super.onResume()
-        // Regions reload on every resume.
-        mu.getRegionList()
+        // Regions load while no tree is shown, so the user's choices are kept.
+        if (mu.mProvinceList.isNullOrEmpty()) mu.getRegionList()
     }
 
     override fun showLoadingLayout() {

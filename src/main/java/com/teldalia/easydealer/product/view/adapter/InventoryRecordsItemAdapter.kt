@@ -94,6 +94,10 @@ class InventoryRecordsItemAdapter(context: Context, stockListData: MutableList<S
         // Each bind starts collapsed, so a recycled holder does not carry over an earlier expanded
         // state.
         tvInventoryRecordMoreInfo.isSelected = false
+        tvInventoryRecordMoreInfo.text = "更多"
+        val moreIcon = context.resources.getDrawable(R.drawable.icon_inventory_list_more)
+        moreIcon.setBounds(0, 0, 30, 30)
+        tvInventoryRecordMoreInfo.setCompoundDrawables(null, null, moreIcon, null)
         //点击更多收回
         tvInventoryRecordMoreInfo.setOnClickListener {
             tvInventoryRecordMoreInfo.isSelected = !tvInventoryRecordMoreInfo.isSelected

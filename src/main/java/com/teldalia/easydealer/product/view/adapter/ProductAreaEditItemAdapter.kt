@@ -29,6 +29,7 @@ class ProductAreaEditItemAdapter(
             holder.getView<TextView>(R.id.tv_item_national_price).text =
                 String.format("%.2f", data.wholesalePrice.toDouble()) + "元/" + data.wholesalePriceUnit
         } catch (e: Exception) {
+            holder.getView<TextView>(R.id.tv_item_national_price).text = ""
         }
 
         holder.getView<TextView>(R.id.tv_item_area_all).text = getAllAreaStr(data)

@@ -54,6 +54,8 @@ class ProductImportItemAdapter(
         // A listener is attached only when import is enabled.
         if (data.importButtomEnable) {
             addImportBtn.setOnClickListener(clickListener)
+        } else {
+            addImportBtn.setOnClickListener(null)
         }
     }
 

@@ -37,6 +37,7 @@ class ProductInOrOutStockAdapter(
 
         holder.getView<CheckBox>(R.id.cb_stock_add_product_edit).apply {
             visibility = if (isEdit) View.VISIBLE else View.GONE
+            setOnCheckedChangeListener(null)
             isChecked = inOrOutStockDataUI.isSelected
             // The checked state is written back to the item, so selectAll and delete work from the
             // data rather than from the views.

@@ -81,13 +81,12 @@ class ProductItemAdapter(
         val state = holder.getView<TextView>(R.id.review_state_label)
         state.text = productItemUIData.reviewLabelText
         // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
-        // drawable's minimum size first. A null reviewLabelIcon leaves the label's drawables
-        // untouched.
+        // drawable's minimum size first. A null reviewLabelIcon clears the label's drawables.
         productItemUIData.reviewLabelIcon?.let {
             val resource = context.getDrawable(it)
             resource?.setBounds(0, 0, resource.getMinimumWidth(), resource.getMinimumHeight())
             state.setCompoundDrawables(resource,null,null,null)
-        }
+        } ?: state.setCompoundDrawables(null,null,null,null)
 
         val edianBtn = holder.getView<TextView>(R.id.product_item_edit_btn)
         edianBtn.visibility = productItemUIData.editBtnEnable

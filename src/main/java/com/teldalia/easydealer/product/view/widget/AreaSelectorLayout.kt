@@ -118,17 +118,16 @@ class AreaSelectorLayout: LinearLayout {
 
 
     // Parents are updated before the child so the city and country lists hold the parent's
-    // children. updateProvince toggles, so if the province is already current this call deselects
-    // it.
+    // children. The update calls toggle, so a parent that is already current is left as it is.
     fun searchAre(area: Area){
         if (area.type == AreaType.Province) {
             updateProvince(area)
         } else if (area.type == AreaType.City) {
-            updateProvince(area.mParent)
+            if (findArea(area.mParent, AreaType.Province)?.mIsCurrent != true) updateProvince(area.mParent)
             updateCity(area)
         } else if (area.type == AreaType.Country) {
-            updateProvince(area.mParent)
-            updateCity(area.mParent)
+            if (findArea(area.mParent, AreaType.Province)?.mIsCurrent != true) updateProvince(area.mParent)
+            if (findArea(area.mParent, AreaType.City)?.mIsCurrent != true) updateCity(area.mParent)
             updateCountry(area)
         }
     }

@@ -120,7 +120,7 @@ open class BankPopupWindow(context: Context) : PopupWindow(context),
     }
 
     fun setList(list: List<SelectCityBankData>) {
-        selectCityBankDatas = list
+        selectCityBankDatas = if (pageNum == 1) list else selectCityBankDatas + list
         swipeToLoadLayout?.isRefreshing = false
         swipeToLoadLayout?.isLoadingMore = false
         // Load more stays enabled after a full page of 10 or an empty result
@@ -168,12 +168,13 @@ open class BankPopupWindow(context: Context) : PopupWindow(context),
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
         // This filters the rows already loaded by a case-sensitive substring of branchName,
-        // skipping null names. It also asks the listener to reload with the current key and page.
+        // skipping null names. It also asks the listener to reload page 1 with the current key.
         txSearch?.setOnClickListener {
             val filter = selectCityBankDatas.filter {
                 it.branchName?.contains(searchKey) ?: false
             }
             mBankAdapter?.setData(filter)
+            pageNum = 1
             mOnClickListener?.onReload(searchKey, pageNum)
         }
         // This throws if the layout has no swipe_target view.

@@ -194,6 +194,7 @@ open class BrandPopupWindow(context: Context) : PopupWindow(context), OnLoadMore
 
         txSearch?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
+                pageNum = 1
                 mOnClickListener?.let {
                     it.onReload(searchKey, pageNum)
                 }
@@ -203,6 +204,7 @@ open class BrandPopupWindow(context: Context) : PopupWindow(context), OnLoadMore
 
         recycler?.let {
             it.layoutManager = LinearLayoutManager(it.context)
+            it.setAdapter(mBrandAdapter)
         }
 
         btnReset?.setOnClickListener(object : View.OnClickListener {

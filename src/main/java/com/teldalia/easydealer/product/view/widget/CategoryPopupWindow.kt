@@ -145,6 +145,9 @@ open class CategoryPopupWindow(context: Context) : PopupWindow(context) {
         btnReset?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mCategoryAdapter?.reset()
+                mCategoryAdapter?.takeIf { it.itemCount > 0 }?.let {
+                    mCategoryChildAdapter?.setList(it.getDisplayCategoryChilds())
+                }
                 mCategoryChildAdapter?.reset()
                 // The listener is called with no arguments, so category and child are both null
                 // and signal a reset.

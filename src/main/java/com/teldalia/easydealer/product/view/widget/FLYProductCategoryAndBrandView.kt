@@ -119,7 +119,7 @@ class FLYProductCategoryAndBrandView @JvmOverloads constructor(context:Context, 
                     add(this@FLYProductCategoryAndBrandView.mCategoryBrandList?.brands?.get(0)!!)
                 }
                 this.rvCategory?.adapter?.notifyDataSetChanged()
-                this.rvBrand?.adapter?.notifyDataSetChanged()
+                (this.rvCategory?.adapter as? CategoryAdapter)?.setCategoryBrandAdapter()
                 this.type = ALL_FLAG
                 this.refreshType()
             }
@@ -324,7 +324,7 @@ class FLYProductCategoryAndBrandView @JvmOverloads constructor(context:Context, 
 
         override fun getItemCount(): Int {
             val count = super.getItemCount()
-            return if(!isUnfoldCategory&&count > 5) 5 else count
+            return count
         }
 
         private fun setCategoryBrandAdapter(){

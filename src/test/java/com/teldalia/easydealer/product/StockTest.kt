@@ -25,6 +25,7 @@ import com.teldalia.easydealer.product.view.adapter.InventoryRecordsItemAdapter
 import com.teldalia.easydealer.product.view.widget.FLYProductInventoryRecordsView
 import com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData.MenuItemData.MenuItemType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -216,6 +217,21 @@ class StockTest {
         menu.findViewById<View>(R.id.btn_reset).performClick() // no warehouse chosen: every record again
         Session.waitFor { orders() == listOf("RK9001", "RK9002") }
         assertEquals(listOf("RK9001", "RK9002"), orders())
+    }
+
+    /** 出入库记录 of a dealer with no 自有仓: choosing that type in the drawer leaves no warehouse chosen. */
+    @Test
+    fun recordsDrawerWithoutSelfWarehouse() {
+        val a = inventory()
+        row(a, "示例老窖特曲 52度 500ml")
+        store.remove("warehouses", store.find("warehouses", "rid", "1002"))
+        a.findViewById<View>(R.id.tv_inventory_his).performClick()
+        val r = next() as InventoryRecordsActivity
+        val menu = r.findViewById<FLYProductInventoryRecordsView>(R.id.left_inventory_menu)
+        Session.waitFor { menu.mHostingHouse.isNotEmpty() }
+        r.findViewById<View>(R.id.tv_filter_menu).performClick()
+        Session.click(menu.findViewById(R.id.rv_warehouse_type), "自有仓")
+        assertNull(menu.mStockWareHouse)
     }
 
     @Test

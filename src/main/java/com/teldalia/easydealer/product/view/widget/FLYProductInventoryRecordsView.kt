@@ -203,10 +203,10 @@ class FLYProductInventoryRecordsView @JvmOverloads constructor(context: Context,
         } else {
             stockWareHouse = mSelftHouse
         }
-        // When nothing is selected, the first warehouse is picked, so the chosen list must not be
-        // empty.
+        // When nothing is selected, the first warehouse is picked; an empty list leaves none
+        // chosen.
         if (mStockWareHouse == null) {
-            mStockWareHouse = stockWareHouse[0]
+            mStockWareHouse = stockWareHouse.firstOrNull()
         }
         if (rv_warehouse?.adapter == null) {
             rv_warehouse?.adapter = StockWareHouseAdapter(context, stockWareHouse)
@@ -305,15 +305,15 @@ class FLYProductInventoryRecordsView @JvmOverloads constructor(context: Context,
                 this.notifyDataSetChanged()
                 val wareHouseAdapter = rv_warehouse?.adapter
                 // This step runs only after setWareHouse has created the warehouse adapter. A
-                // deselected type (null) falls to the hosting branch. The chosen list must not be
-                // empty.
+                // deselected type (null) falls to the hosting branch. An empty list leaves no
+                // warehouse chosen.
                 wareHouseAdapter?.let {
                     if (ProductInventoryItemUIData.WarehouseType.SELFT.value == mWareHousesType?.value) {
                         (wareHouseAdapter as StockWareHouseAdapter).setData(mSelftHouse)
-                        mStockWareHouse = mSelftHouse[0]
+                        mStockWareHouse = mSelftHouse.firstOrNull()
                     } else {
                         (wareHouseAdapter as StockWareHouseAdapter).setData(mHostingHouse)
-                        mStockWareHouse = mHostingHouse[0]
+                        mStockWareHouse = mHostingHouse.firstOrNull()
                     }
                 }
             }

@@ -86,7 +86,7 @@ class LYProductCategoryAndBrandView : LinearLayout {
     }
 
     private fun getBrandName(): String {
-        return mBrandPopupWindow?.getSelect()?.brandName ?: "全部分类"
+        return mBrandPopupWindow?.getSelect()?.brandName ?: "全部品牌"
     }
 
     private fun showPopupWindow(category: Boolean) {

@@ -134,7 +134,10 @@ open class SpecificationPopupWindow(context: Context) : PopupWindow(context), On
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
         })
-        txSearch?.setOnClickListener { mOnClickListener?.onReload(searchKey, pageNum) }
+        txSearch?.setOnClickListener {
+            pageNum = 1
+            mOnClickListener?.onReload(searchKey, pageNum)
+        }
         recycler?.apply {
             layoutManager = LinearLayoutManager(context)
         }

@@ -16,9 +16,9 @@ class ShopHelpAdapter(context: Context, data: MutableList<HelpData> = mutableLis
 ) {
     override fun bindData(holder: ViewHolder, data: HelpData, position: Int) {
         holder.getView<ImageView>(R.id.img_shop_help_title).let {
-            // A null helpImage skips the load, so the ImageView keeps whatever it was already
+            // A null helpImage clears the ImageView, so it does not keep whatever it was already
             // showing.
-            data.helpImage?.let { helpImage -> Glide.with(holder.itemView).load(helpImage).into(it) }
+            Glide.with(holder.itemView).load(data.helpImage).into(it)
         }
     }
 }

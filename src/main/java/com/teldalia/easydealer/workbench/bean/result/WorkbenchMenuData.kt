@@ -105,7 +105,7 @@ class WorkbenchMenuData(
                     val bundle = Bundle()
                     bundle.putString("page", page)
                     bundle.putString("query", query.toString())
-                    Log.d("MenuItemType", "$text -> ${request.appId} $page?$query")
+                    Log.d("MenuItemType", "$text -> ${request.appId} $page")
                     MPNebula.startApp(request.appId, bundle)
                     return true
                 }

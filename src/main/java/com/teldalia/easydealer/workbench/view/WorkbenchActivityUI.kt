@@ -176,12 +176,13 @@ class WorkbenchActivityUI : BaseAnkoComponentUI<WorkbenchViewModel, WorkbenchAct
         updateState(false)
     }
     /**
-     * The same request object is reused for every menu reload.
+     * A fresh request object is built for every menu reload.
      */
     var mRequest = WorkbenchMenusRequest()
 
     //请求工作台菜单
     fun getWorkbanchMenus(){
+        mRequest = WorkbenchMenusRequest()
         mVM.getWorkbenchMenus(mRequest)
     }
 

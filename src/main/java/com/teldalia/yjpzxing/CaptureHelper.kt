@@ -47,7 +47,7 @@ class CaptureHelper(private val activity: Activity, private val surfaceView: Sur
     }
 
     fun onPause() {
-        surfaceView.holder.removeCallback(this)
+        if (!hasSurface) surfaceView.holder.removeCallback(this)
         cameraManager?.closeDriver()
     }
 

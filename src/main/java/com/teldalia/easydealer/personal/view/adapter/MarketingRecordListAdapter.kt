@@ -29,7 +29,7 @@ class MarketingRecordListAdapter(
     }
 
     fun setFilter(filterStr: String) {
-        val filterList = mData.filter { it.orderNo == filterStr }
+        mData = mData.filter { it.orderNo == filterStr }
         notifyDataSetChanged()
     }
 

@@ -881,7 +881,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, Prod
                 })
                 // A null price leaves the field empty. The cursor is then moved to the end of
                 // whatever text was set.
-                setText(productSkuDetailData.productSalePolicy.sellingPrice?.toDouble()?.let { String.format("%.2f", it) })
+                setText(productSkuDetailData.productSalePolicy.sellingPrice?.toDouble()?.let { String.format(Locale.US, "%.2f", it) })
                 filters = arrayOf(DecimalDigitsInputFilter())
                 setSelection(text.toString().length)
             }

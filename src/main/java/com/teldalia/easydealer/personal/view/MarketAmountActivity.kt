@@ -37,6 +37,7 @@ class MarketAmountActivity :
      */
     override fun onResume() {
         super.onResume()
+        mu.mRequest.pageNum = 1
         mu.marketingRecordList()
         mu.getMyWallet()
     }

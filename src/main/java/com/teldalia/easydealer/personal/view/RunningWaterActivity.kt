@@ -52,6 +52,7 @@ class RunningWaterActivity : BaseActivity<RunningWaterViewModel, RunningWaterAct
     override fun onResume() {
         // The list and the wallet are reloaded on every resume.
         super.onResume()
+        mu.mRequest.pageNum = 1
         mu.accountRunningWater()
         mu.getMyWallet()
     }

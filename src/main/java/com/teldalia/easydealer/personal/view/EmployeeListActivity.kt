@@ -28,6 +28,7 @@ class EmployeeListActivity : BaseActivity<EmployeeListViewModel, EmployeeListAct
         super.onResume()
         // Reloads the list on every resume, so returning from EmployeeAddActivity shows added or
         // edited employees.
+        mU.mRequest.pageNum = 1
         mU.myEmployee()
     }
 

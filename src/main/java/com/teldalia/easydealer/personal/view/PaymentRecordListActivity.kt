@@ -24,6 +24,7 @@ class PaymentRecordListActivity: BaseActivity<PaymentRecordListViewModel, Paymen
 
     override fun onResume() {
         super.onResume()
+        mU.mRequest.pageNum = 1
         mU.appletsArrears()
     }
 

@@ -36,6 +36,7 @@ class DepositRecordsActivity :
      */
     override fun onResume() {
         super.onResume()
+        mu.mRequest.pageNum = 1
         mu.depositRecords()
     }
 

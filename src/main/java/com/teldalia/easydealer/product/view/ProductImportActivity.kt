@@ -22,6 +22,7 @@ class ProductImportActivity : BaseActivity<ProductImportViewModel, ProductImport
         // This runs on every resume, so brands, products and categories reload each time the
         // screen returns to the foreground.
         mu.listImportBrands()
+        mu.mRequest.pageNum = 1
         mu.listImportProduct()
         mu.listImportCategory()
     }

@@ -35,6 +35,8 @@ class InventoryChangesActivity:BaseActivity<InventoryChangesViewModel,InventoryC
      */
     override fun onResume() {
         super.onResume()
+        mU.mRequest.pageNum = 1
+        mU.flowDetailRequest.pageNum = 1
         mU.flowDetail()
     }
 

@@ -29,6 +29,7 @@ import com.teldalia.easydealer.personal.view.widget.ValidateCodeEditText
 import com.teldalia.easydealer.personal.vm.MarketTransferViewModel
 
 import java.math.BigDecimal
+import java.util.Locale
 
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.include
@@ -216,14 +217,14 @@ class MarketTransferActivityUI : BaseAnkoComponentUI<MarketTransferViewModel, Ma
                 }
             }
 
-            // Shown with two decimals, so 80 prints as "80.00". A null amount prints as "0.0".
+            // Shown with two decimals, so 80 prints as "80.00". A null amount prints as "0.00".
             findViewById<TextView>(R.id.tv_market_transfer).text =
                 "账户可用金额：¥${marketAccountData.availableAmount?.let {
                     String.format(
                         "%.2f",
                         it.toDouble()
                     )
-                } ?: 0.0}，"
+                } ?: "0.00"}，"
 
             findViewById<TextView>(R.id.tv_market_transfer_all).setOnClickListener {
 
@@ -233,6 +234,7 @@ class MarketTransferActivityUI : BaseAnkoComponentUI<MarketTransferViewModel, Ma
 
                     "${marketAccountData.availableAmount?.let {
                         String.format(
+                            Locale.US,
                             "%.2f",
                             it.toDouble()
                         )

@@ -166,7 +166,11 @@ public class AppCheckRiskTypeErrorView extends BaseLinearLayout<AppCheckRiskType
                         // Opens the first log entry whose URL ends with the check's API name. That
                         // entry's URL is then overwritten with the name, which changes the shared
                         // log model.
-                        for (LogModel logModel : DevelopMode.getInstance().getLogModels()) {
+                        List<LogModel> logs;
+                        synchronized (DevelopMode.getInstance()) {
+                            logs = new ArrayList<>(DevelopMode.getInstance().getLogModels());
+                        }
+                        for (LogModel logModel : logs) {
                             if (logModel.getUrl().endsWith(Utils.noNull(apiName))) {
                                 logModel.setUrl(apiName);
                                 new CheckRiskDialog(mContext).setData(logModel).show();

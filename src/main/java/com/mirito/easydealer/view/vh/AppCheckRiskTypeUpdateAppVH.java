@@ -44,8 +44,10 @@ public class AppCheckRiskTypeUpdateAppVH extends BasicViewHolder {
             String[] args1 = {"chmod", "644", apkFile};
             ProcessBuilder processBuilder = new ProcessBuilder(args1);
             try {
-                processBuilder.start();
-            } catch (IOException e) {
+                Process process = processBuilder.start();
+                process.waitFor();
+                process.destroy();
+            } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
             }
 

@@ -299,6 +299,9 @@ public class MRBeeVideoPlayerView extends BaseEmbedView implements BeeVideoPlaye
 			notifySuccess(bridgeCallback);
 		} catch (Exception e) {
 			RVLogger.e(TAG, e);
+			if (bridgeCallback != null) {
+				bridgeCallback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
+			}
 		}
 	}
 

@@ -25,9 +25,7 @@ public class SearchPoiImpl {
     private DefaultSearchPoiController mPoiController;
 
     public SearchPoiImpl(JSONObject jsonObject, final H5BridgeContext context) {
-        // getInteger returns an Integer, so a missing "range" throws NullPointerException on
-        // unboxing, unlike getIntValue, which yields 0.
-        int range = jsonObject.getInteger("range");
+        int range = jsonObject.getIntValue("range");
         int pageSize = jsonObject.getIntValue("pageSize");
         String poiType = jsonObject.getString("poiType");
         double latitude = jsonObject.getDoubleValue("latitude");

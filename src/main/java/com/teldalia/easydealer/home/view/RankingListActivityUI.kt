@@ -111,6 +111,10 @@ class RankingListActivityUI : BasePageAnkoComponentUI<RankingListViewModel, Rank
                         owner.reLogin()
                     }
                     is VmState.Error -> {
+                        getOwner<RankingListActivity>().findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).let {
+                            it.setRefreshing(false)
+                            it.setLoadingMore(false)
+                        }
                         // An error whose message is exactly this code sends the user to log in
                         // again, with no toast.
                         if (tips == true && state.error.errorMsg == "100102009") {

@@ -136,7 +136,7 @@ public class LocationAppletsManager {
                 mLocationService.destroyLocation();
             }
         } catch (Exception e) {
-            Log.e(LocationAppletsManager.class.getSimpleName(), e.getMessage());
+            Log.e(LocationAppletsManager.class.getSimpleName(), String.valueOf(e.getMessage()));
         } finally {
             mLocationService = null;
             successAMapLocation = null;

@@ -120,7 +120,7 @@ class DefaultLogProcessor(
                         }
                     })
         } catch (e: Exception) {
-            Log.e("elk", e.message)
+            Log.e("elk", e.message.toString())
             return false
         }
         return true

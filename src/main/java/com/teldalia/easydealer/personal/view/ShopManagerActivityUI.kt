@@ -62,7 +62,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
     /**
      * The default is the detail-image code until a pick sets it.
      */
-    var imageSelectCode = 4097
+    var imageSelectCode = ShopManagerActivity.REQUEST_CODE_SHOP_IMG
     var realWarehouse: LoginData.DealerInfo? = null
     var shopCount = 0
     var shops: List<LoginData.DealerInfo> = ArrayList()
@@ -259,9 +259,9 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
         if (data != null) {
             // Returns "" when the picker gave no ImageMedia.
             val thumbnailPath = displayThumbnail(data)
-            // Only detail images (4097) are checked with verifyBitmap. The logo (4098) is uploaded
-            // without that check.
-            if (requestCode != 4097 || YUtil.verifyBitmap(thumbnailPath, null, null, null)) {
+            // Only detail images (REQUEST_CODE_SHOP_IMG) are checked with verifyBitmap. The logo
+            // (REQUEST_CODE_LOGO_IMG) is uploaded without that check.
+            if (requestCode != ShopManagerActivity.REQUEST_CODE_SHOP_IMG || YUtil.verifyBitmap(thumbnailPath, null, null, null)) {
                 this.uploadCloudUtils.setLocalImgUrl(thumbnailPath)
                 this.uploadCloudUtils.uploadFile(File(thumbnailPath))
             } else {
@@ -293,7 +293,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
     override fun onSucess(url: String) {
         var findViewById: RecyclerView
         when (this.imageSelectCode) {
-            4097 -> {
+            ShopManagerActivity.REQUEST_CODE_SHOP_IMG -> {
                 // Inserts just before the last entry so the "add image" placeholder stays at the
                 // end. This relies on fillUIAndData having already filled the list, since that is
                 // where the placeholder is appended.
@@ -301,7 +301,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
                 findViewById = (this.owner as FragmentActivity).findViewById<RecyclerView>(R.id.et_edit_shop_images)
                 (findViewById.adapter as ShopManagerImageAdapter).setData(this.shopImageUIDatas)
             }
-            4098 -> {
+            ShopManagerActivity.REQUEST_CODE_LOGO_IMG -> {
                 this.updateShopInfoRequest.shopLogo = url
                 // The uploaded URL is stored in the update request before display. If loading
                 // fails, the error drawable is shown.
@@ -319,8 +319,8 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
     }
 
     fun addImage(type: Int) {
-        // `type` becomes the request code later passed to handlerImageSelect: 4097 for detail
-        // images, 4098 for the logo.
+        // `type` becomes the request code later passed to handlerImageSelect: REQUEST_CODE_SHOP_IMG
+        // for detail images, REQUEST_CODE_LOGO_IMG for the logo.
         Boxing.of(BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.custom_import_product_icon).withMediaPlaceHolderRes(R.drawable.custom_import_product_icon)).withIntent(this.owner as Context, BoxingActivity::class.java).start(this.owner as Activity, type)
     }
 
@@ -344,9 +344,9 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
         shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_name).apply {
             this.text = shopInfoData.shopName
             this.setOnClickListener {
-                // Each edit screen uses its own request code (4099 to 4102) so its result can be
-                // told apart when it returns.
-                AnkoInternals.internalStartActivityForResult(this@ShopManagerActivityUI.owner as Activity, ShopManagerEditNameActivity::class.java, 4099, arrayOf<Pair<String, Any?>>(Pair("shopName", shopInfoData.shopName)))
+                // Each edit screen uses its own request code (REQUEST_CODE_SHOP_NAME to
+                // REQUEST_CODE_SHOP_BULLETIN) so its result can be told apart when it returns.
+                AnkoInternals.internalStartActivityForResult(this@ShopManagerActivityUI.owner as Activity, ShopManagerEditNameActivity::class.java, ShopManagerActivity.REQUEST_CODE_SHOP_NAME, arrayOf<Pair<String, Any?>>(Pair("shopName", shopInfoData.shopName)))
             }
         }
         (shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_category) as TextView).text = shopInfoData.saleStatisticalGroup
@@ -365,25 +365,25 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
         shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_service_phone).apply {
             this.text = shopInfoData.serviceTelephone
             this.setOnClickListener {
-                AnkoInternals.internalStartActivityForResult(this@ShopManagerActivityUI.owner as Activity, ShopManagerEditPhoneActivity::class.java, 4100, arrayOf<Pair<String, Any?>>(Pair("shopPhone", shopInfoData.serviceTelephone)))
+                AnkoInternals.internalStartActivityForResult(this@ShopManagerActivityUI.owner as Activity, ShopManagerEditPhoneActivity::class.java, ShopManagerActivity.REQUEST_CODE_SHOP_PHONE, arrayOf<Pair<String, Any?>>(Pair("shopPhone", shopInfoData.serviceTelephone)))
             }
         }
         shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_des).apply {
             this.text = shopInfoData.dealerPcShopSetting?.shopIntroduction
             this.setOnClickListener {
-                AnkoInternals.internalStartActivityForResult(this@ShopManagerActivityUI.owner as Activity, ShopManagerEditDescribeActivity::class.java, 4101, arrayOf<Pair<String, Any?>>(Pair("shopDescribe", shopInfoData.dealerPcShopSetting?.shopIntroduction)))
+                AnkoInternals.internalStartActivityForResult(this@ShopManagerActivityUI.owner as Activity, ShopManagerEditDescribeActivity::class.java, ShopManagerActivity.REQUEST_CODE_SHOP_DESCRIBE, arrayOf<Pair<String, Any?>>(Pair("shopDescribe", shopInfoData.dealerPcShopSetting?.shopIntroduction)))
             }
         }
         shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_bulletin).apply {
             this.text = shopInfoData.dealerPcShopSetting?.announcement
             this.setOnClickListener {
-                AnkoInternals.internalStartActivityForResult(this@ShopManagerActivityUI.owner as Activity, ShopManagerEditBulletinActivity::class.java, 4102, arrayOf<Pair<String, Any?>>(Pair("shopBulletin", shopInfoData.dealerPcShopSetting?.announcement)))
+                AnkoInternals.internalStartActivityForResult(this@ShopManagerActivityUI.owner as Activity, ShopManagerEditBulletinActivity::class.java, ShopManagerActivity.REQUEST_CODE_SHOP_BULLETIN, arrayOf<Pair<String, Any?>>(Pair("shopBulletin", shopInfoData.dealerPcShopSetting?.announcement)))
             }
         }
         (shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_remark) as TextView).setOnClickListener {
             AnkoInternals.internalStartActivity(this@ShopManagerActivityUI.owner as Context, ShopManagerEditRemarkActivity::class.java, arrayOf<Pair<String, Any?>>(Pair("shopDetailDescribe", shopInfoData.dealerPcShopSetting?.shopDetailIntroduction)))
         }
-        (shopManagerActivity.findViewById<ImageView>(R.id.img_shop_logo_icon) as ImageView).setOnClickListener { addImage(4098) }
+        (shopManagerActivity.findViewById<ImageView>(R.id.img_shop_logo_icon) as ImageView).setOnClickListener { addImage(ShopManagerActivity.REQUEST_CODE_LOGO_IMG) }
         (shopManagerActivity.findViewById<TextView>(R.id.tx_shop_manager_preview_demo) as TextView).setOnClickListener {
             BottomShopManagerPopupWindow("店铺管理", this@ShopManagerActivityUI.owner as Context).showAtLocation(it, R.drawable.shop_manager_demo2)
         }
@@ -402,7 +402,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
         findViewById.layoutManager = StaggeredGridLayoutManager(5, 1)
         adapter.setItemClickListener(object : OnItemClickListener<ShopImageUIData> {
             override fun onItemClick(data: ShopImageUIData, position: Int) {
-                this@ShopManagerActivityUI.addImage(4097)
+                this@ShopManagerActivityUI.addImage(ShopManagerActivity.REQUEST_CODE_SHOP_IMG)
             }
         })
         adapter.shopImageListener = object : ShopManagerImageAdapter.ShopImageListener {

@@ -71,10 +71,10 @@ class ShopManagerEditPhoneActivityUI : BaseAnkoComponentUI<ShopManagerEditPhoneV
                 val bundle = Intent()
 
                 // Input came as one comma-joined string, but the result is the list itself under
-                // shopPhoneList, with result code 8194.
+                // shopPhoneList, with result code RESULT_CODE_EDIT_SHOP_PHONE_LIST.
                 bundle.putExtra("shopPhoneList", phoneList as Serializable)
                 (owner as ShopManagerEditPhoneActivity).setResult(
-                    8194,
+                    ShopManagerEditPhoneActivity.RESULT_CODE_EDIT_SHOP_PHONE_LIST,
                     bundle
                 )
                 (owner as ShopManagerEditPhoneActivity).finish()

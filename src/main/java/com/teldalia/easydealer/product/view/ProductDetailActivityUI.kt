@@ -95,7 +95,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, Prod
     var productSpecSaleCountMapRequest: ProductSpecSaleCountMapRequest = ProductSpecSaleCountMapRequest()
 
     var isSelectNational = true
-    var imageSelectCode = 4097
+    var imageSelectCode = ProductDetailActivity.REQUEST_CODE_PRODUCT_IMG
 
     var areaPriceDialog: AlertDialog? = null
     var salePolicyDialog: AlertDialog? = null
@@ -159,16 +159,17 @@ class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, Prod
     }
 
     override fun onSucess(url: String) {
-        // The upload result is sent by the request code of the most recent selection: 4097 main
-        // icon, 4098 detail images, 4099 banner images.
+        // The upload result is sent by the request code of the most recent selection:
+        // REQUEST_CODE_PRODUCT_IMG main icon, REQUEST_CODE_PRODUCT_DETAIL_IMG detail images,
+        // REQUEST_CODE_PRODUCT_DETAIL_SLIDE_IMG banner images.
         when (imageSelectCode) {
-            4097 -> {
+            ProductDetailActivity.REQUEST_CODE_PRODUCT_IMG -> {
                 updateIntroduceRequest.imageUrl = url
                 Glide.with(owner).load(url).apply(
                     RequestOptions().error(R.drawable.custom_import_product_sub_icon)
                 ).into(owner.findViewById(R.id.product_detail_edit_icon))
             }
-            4098 -> {
+            ProductDetailActivity.REQUEST_CODE_PRODUCT_DETAIL_IMG -> {
                 // Inserting at size - 1 keeps the trailing add tile from fillDetailImgs last. The
                 // list must already hold that tile, because on an empty list the index is -1 and
                 // add throws. Example: two images plus the tile gives size 3, so the new image
@@ -176,7 +177,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, Prod
                 skuPictures.add(skuPictures.size - 1, SkuImageUIData(ProductSkuDetailData.DealerPcProductImgDTO.SkuImage(skuPictures.size, url)))
                 (owner.findViewById<RecyclerView>(R.id.et_edit_product_detail_imgs).adapter as DetailProductImageAdapter).setData(skuPictures)
             }
-            4099 -> {
+            ProductDetailActivity.REQUEST_CODE_PRODUCT_DETAIL_SLIDE_IMG -> {
                 // Same rule as the detail list: insert before the trailing add tile. This needs
                 // fillDetailImgs to have run first.
                 skuSlideShowImgUrlList.add(skuSlideShowImgUrlList.size - 1, SkuImageUIData(ProductSkuDetailData.DealerPcProductImgDTO.SkuImage(skuSlideShowImgUrlList.size, url)))
@@ -231,7 +232,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, Prod
         if (data != null) {
             val path = displayThumbnail(data)
             when (requestCode) {
-                4097, 4099 -> {
+                ProductDetailActivity.REQUEST_CODE_PRODUCT_IMG, ProductDetailActivity.REQUEST_CODE_PRODUCT_DETAIL_SLIDE_IMG -> {
                     // The sizes and the 300 limit match the toast: 400*400 and 300KB for the icon
                     // and banner.
                     if (!YUtil.verifyBitmap(path, 400, 400, 300)) {
@@ -239,7 +240,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, Prod
                         return
                     }
                 }
-                4098 -> {
+                ProductDetailActivity.REQUEST_CODE_PRODUCT_DETAIL_IMG -> {
                     // Detail images are checked for width only. Height is passed as null, and the
                     // limit is 750px wide and 300KB.
                     if (!YUtil.verifyBitmap(path, 750, null, 300)) {
@@ -290,7 +291,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, Prod
                         ).into(this)
             }
             findViewById<ImageView>(R.id.product_detail_edit_icon_tips).setOnClickListener {
-                addImage(4097)
+                addImage(ProductDetailActivity.REQUEST_CODE_PRODUCT_IMG)
             }
             findViewById<TextView>(R.id.tv_product_detail_sku_name).text = productSkuDetail.productSku.productName
             findViewById<TextView>(R.id.tx_edit_product_bottle).run {
@@ -642,7 +643,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, Prod
             val detailProductImageAdapter = DetailProductImageAdapter(owner, skuPictures)
             detailProductImageAdapter.itemClickListener = object : OnItemClickListener<SkuImageUIData> {
                 override fun onItemClick(data: SkuImageUIData, index: Int) {
-                    addImage(4098)
+                    addImage(ProductDetailActivity.REQUEST_CODE_PRODUCT_DETAIL_IMG)
                 }
             }
             detailProductImageAdapter.detailProductImageListener = DetailImageDeleteListener(detailProductImageAdapter, this@ProductDetailActivityUI)
@@ -659,7 +660,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, Prod
             val detailProductImageAdapter = DetailProductImageAdapter(owner, skuSlideShowImgUrlList)
             detailProductImageAdapter.itemClickListener = object : OnItemClickListener<SkuImageUIData> {
                 override fun onItemClick(data: SkuImageUIData, index: Int) {
-                    addImage(4099)
+                    addImage(ProductDetailActivity.REQUEST_CODE_PRODUCT_DETAIL_SLIDE_IMG)
                 }
             }
             detailProductImageAdapter.detailProductImageListener = BannerImageDeleteListener(detailProductImageAdapter, this@ProductDetailActivityUI)

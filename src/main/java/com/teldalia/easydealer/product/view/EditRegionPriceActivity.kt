@@ -33,7 +33,7 @@ class EditRegionPriceActivity : BaseActivity<EditRegionPriceViewModel, EditRegio
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the area picker's reply (request code 1) is handled, and only with RESULT_CANCELED;
+        // Only the area picker's reply (UI_PARAM_AREA_REQUEST_CODE) is handled, and only with RESULT_CANCELED;
         // a missing or non-list areaList extra leaves the UI as it is.
         if (requestCode == UI_PARAM_AREA_REQUEST_CODE && resultCode == Activity.RESULT_CANCELED) {
             val list = data?.getSerializableExtra(UI_PARAM_EDIT_AREA_SELECT_LIST)

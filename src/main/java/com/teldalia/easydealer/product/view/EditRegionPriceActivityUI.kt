@@ -97,7 +97,7 @@ class EditRegionPriceActivityUI : BaseAnkoComponentUI<EditRegionPriceViewModel, 
         owner.et_area_price_edit.setOnClickListener {
             // Passes the current selection, already trimmed to selected nodes, so the picker opens
             // with it.
-            owner.startActivityForResult<SelectAreaActivity>(1, "detailId" to editRegionPriceRequest.detailId,
+            owner.startActivityForResult<SelectAreaActivity>(EditRegionPriceActivity.UI_PARAM_AREA_REQUEST_CODE, "detailId" to editRegionPriceRequest.detailId,
                     "productSkuId" to owner.intent.getStringExtra("productSkuId"),
                     "shopId" to owner.intent.getStringExtra("shopId"),
                     "areas" to getSelectAreaList(mProvinceList))
@@ -236,7 +236,7 @@ class EditRegionPriceActivityUI : BaseAnkoComponentUI<EditRegionPriceViewModel, 
                     val data = it.data
                     toast("区域价格添加成功！")
                     // The caller checks this result code to know the list changed.
-                    owner.setResult(4112)
+                    owner.setResult(ProductDetailActivity.RESULT_CODE_UI_AREA_PRICE_UPDATE)
                     owner.finish()
                     owner.dismissLoadingDialog()
                     owner.showSuccessLayout()
@@ -270,7 +270,7 @@ class EditRegionPriceActivityUI : BaseAnkoComponentUI<EditRegionPriceViewModel, 
                     val data = it.data
                     toast("区域价格修改成功！")
 
-                    owner.setResult(4112)
+                    owner.setResult(ProductDetailActivity.RESULT_CODE_UI_AREA_PRICE_UPDATE)
                     owner.finish()
                     owner.dismissLoadingDialog()
                     owner.showSuccessLayout()

@@ -153,9 +153,9 @@ class SelectAreaActivityUI : BaseAnkoComponentUI<SelectAreaViewModel, SelectArea
             }
             //确定按钮
             findViewById<Button>(R.id.btn_select_ok).setOnClickListener {
-                // Result code 0 returns the whole tree, including unselected nodes and 全部 entries.
+                // UI_PARAM_AREA_RESULT_CODE returns the whole tree, including unselected nodes and 全部 entries.
                 // The caller reads the selection flags.
-                setResult(0, Intent().putExtra("areaList", mProvinceList))
+                setResult(SelectAreaActivity.UI_PARAM_AREA_RESULT_CODE, Intent().putExtra("areaList", mProvinceList))
                 finish()
             }
 

@@ -374,11 +374,11 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
     }
 
     fun fillBindBankProtocolResult(result: PreviewBindBankProtocolData) {
-        // The preview is kept so confirmBindBank can copy its fields into the confirm request. 16
-        // is the request code the web view's result comes back under.
+        // The preview is kept so confirmBindBank can copy its fields into the confirm request.
+        // UI_REQUEST_CODE_PAYPWD is the request code the web view's result comes back under.
         previewBindBankProtocolData = result
         (owner as Activity).startActivityForResult<BindBankWebViewActivity>(
-            16,
+            BindBankCardActivity.UI_REQUEST_CODE_PAYPWD,
             Pair("bindParam", result),
             Pair("title", "绑卡协议")
         )

@@ -360,8 +360,8 @@ class PublicAccountEditActivityUI : BaseAnkoComponentUI<PublicAccountEditViewMod
     fun fillBindBankProtocolResult(result: PreviewBindBankProtocolData) {
         previewBindBankProtocolData = result
         // The preview is kept so confirmBindBank can copy its fields. The web screen is opened
-        // with request code 16.
-        owner.startActivityForResult<BindBankWebViewActivity>(16, "bindParam" to result,
+        // with request code UI_REQUEST_CODE_PAYPWD.
+        owner.startActivityForResult<BindBankWebViewActivity>(PublicAccountEditActivity.UI_REQUEST_CODE_PAYPWD, "bindParam" to result,
                 "title" to "绑卡协议")
     }
 

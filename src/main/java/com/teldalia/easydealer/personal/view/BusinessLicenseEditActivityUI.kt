@@ -51,10 +51,10 @@ class BusinessLicenseEditActivityUI: BaseAnkoComponentUI<BusinessLicenseEditView
     var isDetail: Boolean = false
     var isEdit = false;//是编辑还是新增
     /**
-     * 4098 is the request code passed to addImage for the business license and checked again in
-     * onSucess.
+     * REQUEST_CODE_BUSINESS_LICENSE_IMG is the request code passed to addImage for the business
+     * license and checked again in onSucess.
      */
-    var imageSelectCode: Int = 4098
+    var imageSelectCode: Int = BusinessLicenseEditActivity.REQUEST_CODE_BUSINESS_LICENSE_IMG
     val uploadCloudUtils by lazy {
         UploadCloudUtils(owner)
     }
@@ -333,12 +333,12 @@ class BusinessLicenseEditActivityUI: BaseAnkoComponentUI<BusinessLicenseEditView
 
         //点击上传营业执照
         owner.findViewById<LinearLayout>(R.id.ll_paperwork_add_icon)!!.setOnClickListener {
-            addImage(4098)
+            addImage(BusinessLicenseEditActivity.REQUEST_CODE_BUSINESS_LICENSE_IMG)
         }
 
         //点击营业执照，更新图标
         owner.findViewById<ImageView>(R.id.img_business_license_tips_edit)!!.setOnClickListener {
-            addImage(4098)
+            addImage(BusinessLicenseEditActivity.REQUEST_CODE_BUSINESS_LICENSE_IMG)
         }
     }
 
@@ -346,7 +346,7 @@ class BusinessLicenseEditActivityUI: BaseAnkoComponentUI<BusinessLicenseEditView
         /**
          * 图片上传完成
          */
-        if (imageSelectCode == 4098) {
+        if (imageSelectCode == BusinessLicenseEditActivity.REQUEST_CODE_BUSINESS_LICENSE_IMG) {
             //代表是营业执照
             paperworkChangeRequest.businessLicense?.imgUrl = url
             // The thumbnail container is shown as soon as the upload succeeds, before recognition
@@ -455,7 +455,7 @@ class BusinessLicenseEditActivityUI: BaseAnkoComponentUI<BusinessLicenseEditView
 
     fun handlerImageSelect(requestCode: Int, resultCode: Int, data: Intent?) {
         // The request code is stored before the null check, so a cancelled pick still overwrites
-        // it. onSucess only acts when the stored code is 4098.
+        // it. onSucess only acts when the stored code is REQUEST_CODE_BUSINESS_LICENSE_IMG.
         imageSelectCode = requestCode
         if (null == data) {
             return

@@ -48,7 +48,7 @@ class FoodLicenseEditActivityUI : BaseAnkoComponentUI<FoodLicenseEditViewModel, 
     val uploadCloudUtils: UploadCloudUtils by lazy { UploadCloudUtils(owner) }
     var isEdit = false
     var isDetail = false
-    var imageSelectCode = 4097
+    var imageSelectCode = FoodLicenseEditActivity.REQUEST_CODE_FOOD_LICENSE_IMG
     var paperworkChangeRequest = PaperworkChangeRequest()
     override fun createYjpView(ui: AnkoContext<FoodLicenseEditActivity>): View {
         with(ui) {
@@ -121,10 +121,10 @@ class FoodLicenseEditActivityUI : BaseAnkoComponentUI<FoodLicenseEditViewModel, 
                         owner.findViewById<CheckBox>(R.id.tv_food_license_shelf_life_cb).isChecked = true
                     }
                     owner.findViewById<LinearLayout>(R.id.ll_food_license_add_icon).setOnClickListener {
-                        addImage(4097)
+                        addImage(FoodLicenseEditActivity.REQUEST_CODE_FOOD_LICENSE_IMG)
                     }
                     owner.findViewById<ImageView>(R.id.img_food_license_tips_edit).setOnClickListener {
-                        addImage(4097)
+                        addImage(FoodLicenseEditActivity.REQUEST_CODE_FOOD_LICENSE_IMG)
                     }
                     activity.dismissLoadingDialog()
                     activity.showSuccessLayout()
@@ -203,7 +203,7 @@ class FoodLicenseEditActivityUI : BaseAnkoComponentUI<FoodLicenseEditViewModel, 
             showDateView(owner.findViewById(R.id.tv_food_license_overdue_date))
         }
         owner.findViewById<LinearLayout>(R.id.ll_food_license_add_icon).setOnClickListener {
-            addImage(4097)
+            addImage(FoodLicenseEditActivity.REQUEST_CODE_FOOD_LICENSE_IMG)
         }
         owner.findViewById<TextView>(R.id.tv_food_license_show_sample_piece).setOnClickListener {
             ImagePreviewPopupWindow(owner).showAtLocation(
@@ -212,7 +212,7 @@ class FoodLicenseEditActivityUI : BaseAnkoComponentUI<FoodLicenseEditViewModel, 
             )
         }
         owner.findViewById<ImageView>(R.id.img_food_license_tips_edit).setOnClickListener {
-            addImage(4097)
+            addImage(FoodLicenseEditActivity.REQUEST_CODE_FOOD_LICENSE_IMG)
         }
         owner.findViewById<Button>(R.id.btn_food_license_ok).setOnClickListener {
             getPaperworkChange()
@@ -274,7 +274,7 @@ class FoodLicenseEditActivityUI : BaseAnkoComponentUI<FoodLicenseEditViewModel, 
     override fun onSucess(url: String) {
         // Only the request code passed to addImage is acted on; an upload begun under any other
         // code updates neither the request nor the preview.
-        if (imageSelectCode == 4097) {
+        if (imageSelectCode == FoodLicenseEditActivity.REQUEST_CODE_FOOD_LICENSE_IMG) {
             paperworkChangeRequest.foodLicense?.imgUrl = url
             owner.findViewById<LinearLayout>(R.id.ll_food_license_add_icon).visibility = View.GONE
             owner.findViewById<RelativeLayout>(R.id.ll_food_license_update_icon).visibility = View.VISIBLE

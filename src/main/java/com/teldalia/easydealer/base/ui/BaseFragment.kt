@@ -47,14 +47,14 @@ abstract class BaseFragment <VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, 
     init {
         try {
             // This only works when the concrete subclass extends BaseFragment directly with real
-            // type arguments, so genericSuperclass is a ParameterizedType. Argument 0 is VM; a
-            // generic VM uses its raw class. The class needs a public no-arg constructor. Any
-            // failure is printed and leaves mVM null.
-            val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
+            // type arguments, so genericSuperclass is a ParameterizedType. Argument VM_TYPE_POSITION
+            // is VM; a generic VM uses its raw class. The class needs a public no-arg constructor.
+            // Any failure is printed and leaves mVM null.
+            val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[VM_TYPE_POSITION]
             this.mVM = (if (type is Class<*>) {
-                (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM> // 通过父类创建出VM
+                (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[VM_TYPE_POSITION] as Class<VM> // 通过父类创建出VM
             } else if (type is ParameterizedType) {
-                ((javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as ParameterizedType).rawType as Class<VM>
+                ((javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[VM_TYPE_POSITION] as ParameterizedType).rawType as Class<VM>
             } else {
                 null
             } as Class<VM>).newInstance()
@@ -62,12 +62,12 @@ abstract class BaseFragment <VM : BaseViewModel<*>, U : BaseAnkoComponentUI<VM, 
             e.printStackTrace()
         }
         try {
-            // Same rule for argument 1, U; if this fails, mU stays null and initData is skipped.
-            val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1]
+            // Same rule for argument U_TYPE_POSITION, U; if this fails, mU stays null and initData is skipped.
+            val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[U_TYPE_POSITION]
             this.mU = (if (type is Class<*>) {
-                (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1] as Class<U>
+                (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[U_TYPE_POSITION] as Class<U>
             } else if (type is ParameterizedType) {
-                ((javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1] as ParameterizedType).rawType as Class<U>
+                ((javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[U_TYPE_POSITION] as ParameterizedType).rawType as Class<U>
             } else {
                 null
             } as Class<U>).newInstance()

@@ -134,7 +134,7 @@ class HomeNewFragmentUI : BaseAnkoComponentUI<HomeViewModel, HomeNewFragment>() 
                                                 loaction?.province,
                                                 loaction?.cityCode
                                             ),
-                                            if (loaction != null && loaction.errorCode == 0) 132 else LocateState.FAILURE
+                                            if (loaction != null && loaction.errorCode == 0) LocateState.SUCCESS else LocateState.FAILURE
 
                                         )
                                     locationClient.stopLocation()

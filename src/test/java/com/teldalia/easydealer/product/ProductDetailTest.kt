@@ -147,7 +147,7 @@ class ProductDetailTest {
         val rows = policy("SKU7002")!!.getAsJsonArray("regionSalePriceList")
         assertEquals(12.5, rows[0].asJsonObject.get("wholesalePrice").asDouble, 0.0)
         val rv = d.findViewById<RecyclerView>(R.id.rv_area_price)
-        d.mu.getProductSkuDetail_2() // as its onResume does
+        d.mu.getProductSkuDetail() // as its onResume does
         assertTrue(Session.waitFor { rv.childCount == 1 })
         rv.getChildAt(0).findViewById<View>(R.id.tv_item_edit_area_price).performClick()
         val edit = next() as EditRegionPriceActivity
@@ -157,7 +157,7 @@ class ProductDetailTest {
         assertTrue(Session.waitFor { edit.isFinishing })
         assertEquals("区域价格修改成功！", Session.toast())
         assertEquals(350, policy("SKU7002")!!.getAsJsonArray("regionSalePriceList")[0].asJsonObject.get("wholesalePrice").asInt)
-        d.mu.getProductSkuDetail_2()
+        d.mu.getProductSkuDetail()
         assertTrue(Session.waitFor { Session.texts(rv).any { "350" in it } })
         rv.getChildAt(0).findViewById<View>(R.id.tv_item_limit_delete).performClick()
         assertTrue(Session.waitFor { Session.toast() == "区域价格删除成功！" })

@@ -37,7 +37,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel, ProductDetail
         super.onResume()
         // Reloads the detail on every resume, so edits made in screens opened from here appear on
         // return.
-        mu?.getProductSkuDetail_2()
+        mu?.getProductSkuDetail()
 
     }
 
@@ -76,7 +76,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel, ProductDetail
         // whatever request started it, and skips image handling.
         if (resultCode == RESULT_CODE_UI_AREA_PRICE_UPDATE) {
             // 更新区域价格显示
-            mu.getProductSkuDetail_2()
+            mu.getProductSkuDetail()
             return
         }
         when (requestCode) {

@@ -1025,7 +1025,7 @@ class ProductDetailActivityUI : BaseAnkoComponentUI<ProductDetailViewModel, Prod
         })
     }
 
-    fun getProductSkuDetail_2() {
+    fun getProductSkuDetail() {
         getMVM<ProductDetailViewModel>().getProductSkuDetail(productDetailRequest)
     }
 

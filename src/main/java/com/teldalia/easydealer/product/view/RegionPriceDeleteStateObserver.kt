@@ -6,7 +6,7 @@ import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.ui.BaseActivity
 
 /**
- * 处理区域价格删除的 LiveData 状态变化；成功后 toast 并调用 getProductSkuDetail_2。
+ * 处理区域价格删除的 LiveData 状态变化；成功后 toast 并调用 getProductSkuDetail。
  */
 class RegionPriceDeleteStateObserver<T>(
     private val activity: BaseActivity<*, *>,
@@ -24,7 +24,7 @@ class RegionPriceDeleteStateObserver<T>(
                 ui.toast("区域价格删除成功！")
                 // Reloads the SKU detail after deleting; the loading dialog closes only once this
                 // call returns.
-                ui.getProductSkuDetail_2()
+                ui.getProductSkuDetail()
                 activity.dismissLoadingDialog()
             }
             is VmState.TokenError -> {

@@ -6,7 +6,7 @@ import com.teldalia.easydealer.base.core.showToast
 import com.teldalia.easydealer.base.ui.BaseActivity
 
 /**
- * 处理销售规格保存的 LiveData 状态变化，成功后 toast 并调用 getProductSkuDetail_2。
+ * 处理销售规格保存的 LiveData 状态变化，成功后 toast 并调用 getProductSkuDetail。
  */
 class SaleSpecSaveStateObserver<T>(
     private val activity: BaseActivity<*, *>,
@@ -24,7 +24,7 @@ class SaleSpecSaveStateObserver<T>(
                 ui.toast("销售规格修改成功！")
                 // Reloads the SKU detail after saving; the loading dialog closes only once this
                 // call returns.
-                ui.getProductSkuDetail_2()
+                ui.getProductSkuDetail()
                 activity.dismissLoadingDialog()
             }
             is VmState.TokenError -> {

@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The stand-in server for the native app's REST backend (inventory jobs.md Part D). Every host
+ * The stand-in server for the native app's REST backend. Every host
  * the apps name is mapped to 127.0.0.1 by stubs/hosts; the request path (and for a few hosts the
  * Host header) selects the answer. API calls are answered as BaseResult
  * {success, message, desc, serverTime, data}; a business call with a token the store did not issue,

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** M-LOGIN-PWD, M-LOGIN-SMS, M-LOGIN-WX, M-BIND-WX, M-FORGET and the login error codes, from the login screen Splash opens. */
+/** Password, SMS and WeChat login, WeChat binding, the password reset and the login error codes, from the login screen Splash opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.mirito.dealer.Application::class)
 class LoginTest {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The shell started through its Tinker Application: M-WEB and the applet permission rule. */
+/** The shell started through its Tinker Application: the web page and the applet permission rule. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.mirito.dealer.Application::class)
 class ShellBaseTest {

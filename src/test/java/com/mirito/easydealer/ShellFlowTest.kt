@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** M-SPLASH with a stored session, M-CHECK-RISK, M-MAIN, M-UPDATE, M-PUSH-OPEN and the end of a session (401, refused refresh) against the stand-in backend. */
+/** Splash with a stored session, the risk check, Main, the update, a push's page and the end of a session (401, refused refresh) against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.mirito.dealer.Application::class)
 class ShellFlowTest {
@@ -80,7 +80,7 @@ class ShellFlowTest {
         assertTrue(check.isFinishing)
         // a good check never showed the error panel nor the update panel (whose button needs an update)
         assertEquals(listOf(View.GONE, View.GONE), listOf(vh(check).ll_error.visibility, vh(check).ll_update_app.visibility))
-        // M-MAIN: 退出 asks first, then clears the session and opens Login
+        // Main: 退出 asks first, then clears the session and opens Login
         main.findViewById<View>(R.id.tv_close).performClick()
         ShadowLooper.idleMainLooper()
         Session.pick("确定")

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** M-SPLASH: the shell starts through its Tinker Application and App, and the splash routes. */
+/** The shell starts through its Tinker Application and App, and the splash routes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.mirito.dealer.Application::class)
 class SplashActivityTest {

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * L-NET, L-NET-ELK and M-TOKEN-KEEP against a backend of the test's own: requests go through
+ * Network requests, their error reports and token upkeep against a backend of the test's own: requests go through
  * IRequest, the app's RequestHeaderImpl (token and signature), NoHttp's NetworkAuthenticationIntercept
  * and OkHttp.
  */

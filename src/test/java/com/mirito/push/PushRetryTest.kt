@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** L-PUSH: an alias that JPush takes is set once; one it refuses is tried again every 3 s, five times in all. */
+/** An alias that JPush takes is set once; one it refuses is tried again every 3 s, five times in all. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PushRetryTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** L-UFILE: a file is signed and put under its MD5 name into the bucket at the authorization URL's host, where the backend keeps it. */
+/** A file is signed and put under its MD5 name into the bucket at the authorization URL's host, where the backend keeps it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UFileUploadTest {

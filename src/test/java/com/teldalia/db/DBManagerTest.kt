@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** L-DB: logs saved in the greenDAO store come back, oldest first, for re-sending. */
+/** Logs saved in the greenDAO store come back, oldest first, for re-sending. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DBManagerTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import rxhttp.wrapper.param.RxHttp
 
-/** L-ELK, T-CRASH-REPORT, T-HTTPERR-REPORT: the app's log reports reach the log host; what cannot be sent is saved and re-sent. */
+/** The app's log reports, crash and HTTP-error reports among them, reach the log host; what cannot be sent is saved and re-sent. */
 @RunWith(RobolectricTestRunner::class)
 class ElkTest {
     @get:Rule val own = OwnBackend()

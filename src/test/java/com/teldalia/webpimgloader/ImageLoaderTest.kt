@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** L-WEBPIMG: the shell's start sets the loader up on Glide; the album's pictures load through it, with the error image where one fails. */
+/** The shell's start sets the loader up on Glide; the album's pictures load through it, with the error image where one fails. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ImageLoaderTest {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** L-YPNS: pushes delivered to MessageReceiver reach the processors registered for their kind. */
+/** Pushes delivered to MessageReceiver reach the processors registered for their kind. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class YPNSTest {

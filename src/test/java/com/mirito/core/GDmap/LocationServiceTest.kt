@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** L-GDMAP: a location request reports the fix, or the fix's error, to the caller's callback. */
+/** A location request reports the fix, or the fix's error, to the caller's callback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LocationServiceTest {

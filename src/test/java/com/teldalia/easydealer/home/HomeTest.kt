@@ -34,7 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T-HOME, T-RANKING, T-CITY, T-ARREARS-PROMPT, T-SEARCH: the home tab shows the index, hot list and messages, and the arrears prompt when owed; apps (also found by search) open their screens. */
+/** The home tab shows the index, hot list and messages, and the arrears prompt when owed; apps (also found by search) open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @get:Rule val own = OwnBackend()

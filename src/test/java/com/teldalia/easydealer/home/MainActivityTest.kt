@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** T-BOOT: the app starts, resolves its business host through the UA call and shows the bottom menu's tabs. */
+/** The app starts, resolves its business host through the UA call and shows the bottom menu's tabs. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test

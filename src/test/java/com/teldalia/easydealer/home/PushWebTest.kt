@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** T-PUSH-OPEN, T-WEB: a tapped web notification opens the H5 page with the session token; the page's AndroidJs bridge sets the title. */
+/** A tapped web notification opens the H5 page with the session token; the page's AndroidJs bridge sets the title. */
 @RunWith(RobolectricTestRunner::class)
 class PushWebTest {
     @get:Rule val own = OwnBackend()

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** T-FORGET, T-CHANGE-PWD, T-CHANGE-PHONE, T-CHANGE-NAME and T-SESSION against the stand-in backend, with their checks. */
+/** Forgotten password, password, phone and login-name changes and the session's end, against the stand-in backend, with their checks. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule val own = OwnBackend()

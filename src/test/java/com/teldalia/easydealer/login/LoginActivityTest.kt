@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** T-LOGIN, T-DEVMODE: password login (reached from Main's 我的 tab), its checks, double-back and the environment switch on the version label. */
+/** Password login (reached from Main's 我的 tab), its checks, double-back and the environment switch on the version label. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     @get:Rule val own = OwnBackend()
@@ -61,7 +61,7 @@ class LoginActivityTest {
         assertTrue(DevelopMode.getInstance().logModels.any { it.url.endsWith("applets-user/v1002/login") })
     }
 
-    /** L-PUSH at login: the account's pushId becomes the JPush alias at the first try, with no retry. */
+    /** Push at login: the account's pushId becomes the JPush alias at the first try, with no retry. */
     @Test
     fun loginSetsThePushAliasOnce() {
         val act = open()

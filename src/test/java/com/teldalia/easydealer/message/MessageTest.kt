@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** T-MSG-LIST, T-MSG-DETAIL: tab 消息 lists the messages of each kind, a tap marks one read and opens what it names; paging by 10. */
+/** Tab 消息 lists the messages of each kind, a tap marks one read and opens what it names; paging by 10. */
 @RunWith(RobolectricTestRunner::class)
 class MessageTest {
     @get:Rule val own = OwnBackend()

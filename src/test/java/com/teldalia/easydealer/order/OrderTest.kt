@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** T-ORDER-LIST, T-ORDER-DETAIL, T-RETURN-LIST, T-RETURN-DETAIL: lists by warehouse, state and search key, paging, and the details reached through the router. */
+/** Order and return lists and details: lists by warehouse, state and search key, paging, and the details reached through the router. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
     @get:Rule val own = OwnBackend()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** T-CONTRACTS. */
+/** The contract list, filtered by sign state, and a contract's downloaded PDF. */
 @RunWith(RobolectricTestRunner::class)
 class ContractListTest {
     @get:Rule val own = OwnBackend()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** T-EMPLOYEES, T-EMPLOYEE-ADD against the stand-in's staff records. */
+/** The employee list and adding an employee, against the stand-in's staff records. */
 @RunWith(RobolectricTestRunner::class)
 class EmployeeTest {
     @get:Rule val own = OwnBackend()

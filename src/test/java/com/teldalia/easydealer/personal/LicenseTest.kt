@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T-PAPERWORK, T-BIZ-LICENSE, T-FOOD-LICENSE against the stand-in's licences and file host. */
+/** Paperwork, business licence and food licence against the stand-in's licences and file host. */
 @RunWith(RobolectricTestRunner::class)
 class LicenseTest {
     @get:Rule val own = OwnBackend()

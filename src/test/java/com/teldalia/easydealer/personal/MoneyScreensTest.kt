@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T-RUNNING-WATER, T-RECHARGE, T-ARREARS-RECORDS, T-DEPOSIT, T-DEPOSIT-DES, T-DEPOSIT-RECHARGE, T-PUBLIC-ACCOUNT. */
+/** Running water, recharge, arrears records, deposit (with its description and recharge) and the public account. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyScreensTest {
     @get:Rule val own = OwnBackend()

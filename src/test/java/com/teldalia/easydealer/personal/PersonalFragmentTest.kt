@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** T-PERSONAL: tab 我的 shows the company header and the server-driven menu; header and rows open their screens. */
+/** Tab 我的 shows the company header and the server-driven menu; header and rows open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalFragmentTest {
     @get:Rule val own = OwnBackend()

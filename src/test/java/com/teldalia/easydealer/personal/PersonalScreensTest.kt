@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** T-COMPANY-INFO, T-OPERATOR, T-SETTING, T-ACCOUNT-SECURITY, T-ABOUT. */
+/** Company info, operator change, settings, account security and about. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalScreensTest {
     @get:Rule val own = OwnBackend()
@@ -76,7 +76,7 @@ class PersonalScreensTest {
         assertEquals("13900139001", own.b.store().obj("company").get("legalMobile").asString)
     }
 
-    /** 账户与安全 (T-ACCOUNT-SECURITY) shows the account and opens 支付密码; 客服电话 calls its number; 退出登录 asks, then clears the session and opens Login. */
+    /** 账户与安全 shows the account and opens 支付密码; 客服电话 calls its number; 退出登录 asks, then clears the session and opens Login. */
     @Test
     fun settingOpensAccountSecurityAndLogsOut() {
         val a = Session.menu(own, "设置")

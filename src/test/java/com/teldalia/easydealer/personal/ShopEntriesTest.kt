@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T-HELP, T-ASSISTANT: the personal screens the 店铺 tab opens. */
+/** Help center and assistant: the personal screens the 店铺 tab opens. */
 @RunWith(RobolectricTestRunner::class)
 class ShopEntriesTest {
     @get:Rule val own = OwnBackend()

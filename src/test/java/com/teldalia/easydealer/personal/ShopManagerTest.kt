@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T-SHOP-MANAGER (its edit screens return their values by result), T-SHOP-WAREHOUSE. */
+/** Shop manager (its edit screens return their values by result) and the shop's warehouses. */
 @RunWith(RobolectricTestRunner::class)
 class ShopManagerTest {
     @get:Rule val own = OwnBackend()

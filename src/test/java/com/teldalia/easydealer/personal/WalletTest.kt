@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
-/** T-WALLET, T-WITHDRAW, T-PAYPWD, T-BIND-CARD, T-CONTRACT-WEB against the stand-in's wallet and pay password. */
+/** Wallet, withdrawal, pay password, card binding and the company account's signing page against the stand-in's wallet and pay password. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     @get:Rule val own = OwnBackend()
@@ -195,7 +195,7 @@ class WalletTest {
         assertTrue(a.findViewById<Button>(R.id.btn_bind_card).isEnabled)
     }
 
-    /** 对公账户 (T-CONTRACT-WEB): the company account form checks the card number, then opens the signing page with the apply. */
+    /** 对公账户: the company account form checks the card number, then opens the signing page with the apply. */
     @Test
     fun companyAccountOpensTheSigningPage() {
         val a = bindChoice("对公账户  武汉示例酒水商贸有限公司")

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** T-PRODUCT-DETAIL, T-REGION-PRICE: a product's detail and sale settings, opened from the 商品管理 list. */
+/** A product's detail and sale settings, opened from the 商品管理 list. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailTest {
     @get:Rule val own = OwnBackend()

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** T-PRODUCT-IMPORT, T-PRODUCT-CUSTOM (with a scanned bar code), T-PRODUCT-CUSTOM-DETAIL, from the 商品管理 list. */
+/** Product import, custom products (with a scanned bar code) and their detail, from the 商品管理 list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // a tall screen: the lists lay out all their rows
 class ProductImportTest {

@@ -48,7 +48,7 @@ internal fun ProductActivity.settled(): ProductActivity {
     return this
 }
 
-/** T-PRODUCT-LIST, T-INVENTORY: the screens the router opens for 商品管理 and 库存管理, against the stand-in backend. */
+/** The screens the router opens for 商品管理 and 库存管理, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class ProductTest {
     @get:Rule val own = OwnBackend()

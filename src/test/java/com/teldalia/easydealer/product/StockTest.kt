@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** T-STOCK-IN-OUT, T-CONSIGNEE, T-STOCK-RECORDS, T-STOCK-DETAIL, T-INVENTORY-CHANGES: from the 库存管理 screen the router opens. */
+/** Stock in and out, consignees, stock records and details, and inventory changes: from the 库存管理 screen the router opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // a tall screen: the lists lay out all their rows
 class StockTest {

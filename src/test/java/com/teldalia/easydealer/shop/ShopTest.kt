@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T-SHOP-TAB, T-SHOP-HOST, T-COMING-SOON: the 店铺 tab shows its figures and apps; for a guest it opens the join page. */
+/** The 店铺 tab shows its figures and apps; for a guest it opens the join page. */
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
     @get:Rule val own = OwnBackend()

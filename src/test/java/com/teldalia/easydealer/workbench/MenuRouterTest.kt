@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** T-MENU-ROUTER: each MenuItemType code opens the screen it names with the extras that screen reads. */
+/** The menu router: each MenuItemType code opens the screen it names with the extras that screen reads. */
 @RunWith(RobolectricTestRunner::class)
 class MenuRouterTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** T-WORKBENCH: my apps and all apps; in edit mode a tap adds an app to my apps on the server. */
+/** The workbench: my apps and all apps; in edit mode a tap adds an app to my apps on the server. */
 @RunWith(RobolectricTestRunner::class)
 class WorkbenchTest {
     @get:Rule val own = OwnBackend()

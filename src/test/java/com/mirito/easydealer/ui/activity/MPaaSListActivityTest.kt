@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** M-APPLET-LIST: the mini-program list as Main's version label opens it, against the backend's applets and the container stand-in. */
+/** The mini-program list as Main's version label opens it, against the backend's applets and the container stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.mirito.dealer.Application::class, qualifiers = "h1200dp") // both rows on screen
 class MPaaSListActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** T-UPDATE: app/appInfo on start; the update dialog only when maxVersion is above the version code (8). */
+/** App update: app/appInfo on start; the update dialog only when maxVersion is above the version code (8). */
 @RunWith(RobolectricTestRunner::class)
 class UpdateHandlerTest {
     @get:Rule val own = OwnBackend()

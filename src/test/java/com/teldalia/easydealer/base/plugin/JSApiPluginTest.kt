@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** T-JS-USERINFO, T-JS-ROUTE and the TinyNavigationBar: an applet started as the menu router starts one, its JS calls sent through the container's bridge. */
+/** The JS user-info and route calls and the TinyNavigationBar: an applet started as the menu router starts one, its JS calls sent through the container's bridge. */
 @RunWith(RobolectricTestRunner::class)
 class JSApiPluginTest {
     @get:Rule val be = OwnBackend()

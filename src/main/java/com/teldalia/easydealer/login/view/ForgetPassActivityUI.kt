@@ -100,7 +100,6 @@ class ForgetPassActivityUI : BaseAnkoComponentUI<ForgetPassViewModel, ForgetPass
                     getOwner().showLoadingLayout()
                 }
                 is VmState.Success -> {
-                    val data=it.data
                     toast(getOwner(),"密码重置成功！")
                     getOwner().finish()
                     getOwner().dismissLoadingDialog()

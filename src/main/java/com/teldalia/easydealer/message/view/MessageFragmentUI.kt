@@ -136,7 +136,6 @@ class MessageFragmentUI :BasePageAnkoComponentUI<MessageViewModel,MessageFragmen
                     owner.showLoadingDialog()
                 }
                 it is VmState.Success -> {//显示加载成功
-                        val result = it.data
                     val mAdapter = owner.view!!.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter
 
                     (mAdapter as MessageListAdapter).updateOneItem(readMessage?.apply { this.data?.state=1})

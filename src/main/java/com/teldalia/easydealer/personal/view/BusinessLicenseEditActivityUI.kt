@@ -116,7 +116,6 @@ class BusinessLicenseEditActivityUI: BaseAnkoComponentUI<BusinessLicenseEditView
                     owner.showLoadingLayout()
                 }
                 is VmState.Success -> {
-                    val PaperworkData = state.data
                     // finish() only schedules closing, so the dialog dismissal below still runs on
                     // this instance.
                     toast("营业执照编辑成功")

@@ -95,7 +95,6 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
                     activity.showLoadingLayout()
                 }
                 is VmState.Success -> {
-                    val data = it.data
                     (owner as Context).toast("支付密码设置成功！")
                     (owner as PayPasswordActivity).finish()
                     activity.dismissLoadingDialog()

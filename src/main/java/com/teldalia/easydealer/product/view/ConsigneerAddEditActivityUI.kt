@@ -56,7 +56,6 @@ class ConsigneerAddEditActivityUI : BaseAnkoComponentUI<ConsigneerAddEditViewMod
                 }
 
                 is VmState.Success<Any> -> {
-                    var bean = it.data
                     toast("提货人添加成功")
                     (getOwner() as ConsigneerAddEditActivity).finish()
                     (getOwner() as BaseActivity<*, *>).run {
@@ -97,7 +96,6 @@ class ConsigneerAddEditActivityUI : BaseAnkoComponentUI<ConsigneerAddEditViewMod
                 }
 
                 is VmState.Success<Any> -> {
-                    var bean = it.data
                     toast("提货人编辑成功")
                     (getOwner() as ConsigneerAddEditActivity).finish()
                     (getOwner() as BaseActivity<*, *>).run {

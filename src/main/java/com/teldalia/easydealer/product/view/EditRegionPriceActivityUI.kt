@@ -233,7 +233,6 @@ class EditRegionPriceActivityUI : BaseAnkoComponentUI<EditRegionPriceViewModel, 
 
                 }
                 is VmState.Success -> {
-                    val data = it.data
                     toast("区域价格添加成功！")
                     // The caller checks this result code to know the list changed.
                     owner.setResult(ProductDetailActivity.RESULT_CODE_UI_AREA_PRICE_UPDATE)
@@ -267,7 +266,6 @@ class EditRegionPriceActivityUI : BaseAnkoComponentUI<EditRegionPriceViewModel, 
 
                 }
                 is VmState.Success -> {
-                    val data = it.data
                     toast("区域价格修改成功！")
 
                     owner.setResult(ProductDetailActivity.RESULT_CODE_UI_AREA_PRICE_UPDATE)

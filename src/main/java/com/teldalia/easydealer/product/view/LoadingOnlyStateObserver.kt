@@ -19,8 +19,7 @@ class LoadingOnlyStateObserver<T>(
                 activity.showLoadingDialog(content)
             }
             is VmState.Success -> {
-                val data = state.data
-                // Success only closes the dialog; the payload is read but not used.
+                // Success only closes the dialog; the payload is not used.
                 activity.dismissLoadingDialog()
             }
             is VmState.TokenError -> {

@@ -215,7 +215,6 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
                     owner.showLoadingLayout()
                 }
                 is VmState.Success -> {
-                    val baseData = it.data
                     Toast.makeText(getOwner() as Context, "产品编辑成功!", Toast.LENGTH_SHORT).show()
                     (getOwner() as ProductCustomDetailActivity).finish()
                     owner.dismissLoadingDialog()

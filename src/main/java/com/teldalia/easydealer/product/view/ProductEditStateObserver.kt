@@ -22,7 +22,6 @@ class ProductEditStateObserver<T>(
                 activity.showLoadingDialog(content)
             }
             is VmState.Success -> {
-                val data = state.data
                 ui.toast("商品信息编辑成功！")
                 (ui.owner as ProductDetailActivity).finish()
                 // finish() only asks the activity to close, so this dismiss still runs in the same

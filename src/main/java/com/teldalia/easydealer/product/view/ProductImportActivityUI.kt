@@ -254,8 +254,6 @@ class ProductImportActivityUI : BasePageAnkoComponentUI<ProductImportViewModel, 
                     }
                     is VmState.Success -> {
 
-                        val data = it.data
-
                         val dialog = DefaultNoticeDialog(owner)
                         dialog.setContent("提交成功，请耐心等待审核结果，审核通过后可设置产品销售价及规则")
                         dialog.showContent()

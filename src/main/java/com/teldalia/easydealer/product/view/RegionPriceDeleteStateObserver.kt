@@ -20,7 +20,6 @@ class RegionPriceDeleteStateObserver<T>(
                 activity.showLoadingDialog(content)
             }
             is VmState.Success -> {
-                val data = state.data
                 ui.toast("区域价格删除成功！")
                 // Reloads the SKU detail after deleting; the loading dialog closes only once this
                 // call returns.

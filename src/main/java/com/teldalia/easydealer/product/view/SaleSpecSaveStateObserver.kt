@@ -20,7 +20,6 @@ class SaleSpecSaveStateObserver<T>(
                 activity.showLoadingDialog(content)
             }
             is VmState.Success -> {
-                val data = state.data
                 ui.toast("销售规格修改成功！")
                 // Reloads the SKU detail after saving; the loading dialog closes only once this
                 // call returns.

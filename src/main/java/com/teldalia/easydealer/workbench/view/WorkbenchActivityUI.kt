@@ -107,8 +107,6 @@ class WorkbenchActivityUI : BaseAnkoComponentUI<WorkbenchViewModel, WorkbenchAct
                     owner.showLoadingDialog("加载中")
                 }
                 is VmState.Success -> {
-                    var data = it.data
-
                     // After a save succeeds, the menus are fetched again. That reload rebuilds the
                     // list and resets myApps from the server's answer.
                     getWorkbanchMenus()

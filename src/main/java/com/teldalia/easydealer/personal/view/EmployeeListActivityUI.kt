@@ -93,7 +93,6 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
                             R.id.swipeToLoadLayout
                         )
                             .isLoadingMore = false
-                        val list = data.dataList ?: mutableListOf()
                         var dataList = data.dataList ?: mutableListOf()
                         val swipeToLoadLayout =
                             (owner as EmployeeListActivity).findViewById<SwipeToLoadLayout>(

@@ -448,7 +448,6 @@ class ProductInventoryActivityUI :
         val drawerLayout = owner.findViewById<DrawerLayout>(R.id.drawer_Layout)
         drawerLayout?.closeDrawer(Gravity.END)
         val mBrands = ArrayList<String>()
-        val mCategory = ArrayList<String>()
 
         brand?.let { mBrands.add(it.brandId) }
 

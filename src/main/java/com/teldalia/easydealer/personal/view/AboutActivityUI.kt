@@ -16,7 +16,7 @@ class AboutActivityUI : BaseAnkoComponentUI<AboutViewModel, AboutActivity>() {
     override fun createYjpView(ui: AnkoContext<AboutActivity>) = with(ui) {
         // The layout must be included before initUI runs, because initUI finds its views through
         // owner's synthetic properties.
-        val inflate = include<LinearLayout>(R.layout.activity_about_setting)
+        include<LinearLayout>(R.layout.activity_about_setting)
         initIntent()
         initUI()
         ui.view

@@ -17,7 +17,7 @@ import org.jetbrains.anko.startActivity
 class AccountSecurityActivityUI : BaseAnkoComponentUI<SettingViewModel, AccountSecurityActivity>() {
 
     override fun createYjpView(ui: AnkoContext<AccountSecurityActivity>) = with(ui) {
-        val inflate = include<LinearLayout>(R.layout.activity_account_security)
+        include<LinearLayout>(R.layout.activity_account_security)
         initIntent()
         // initUI only sets the title and back button; the cached account fields are filled by
         // refresh, which runs on each resume.

@@ -32,7 +32,7 @@ class AreaSelectorLayout: LinearLayout {
     }
 
     fun initView() {
-        var view = inflate(context, R.layout.activity_area_selector, this) as LinearLayout
+        inflate(context, R.layout.activity_area_selector, this)
         // This creates the province adapter with an empty list. The city and country adapters are
         // created on the first setData.
         refreshProvince()

@@ -240,13 +240,13 @@ public class MPaaSImpl implements ImPaaS {
         // Only the first boolean of the result is forwarded; the second one is ignored.
         MPNebula.updateAllApp(new MpaasNebulaUpdateCallback() {
             @Override
-            public void onResult(boolean paramBoolean1, boolean paramBoolean2) {
-                super.onResult(paramBoolean1, paramBoolean2);
+            public void onResult(boolean success, boolean isLimit) {
+                super.onResult(success, isLimit);
                 // A null onNext returns here, before any hop to the UI thread.
                 if (onNext == null) {
                     return;
                 }
-                final boolean result = paramBoolean1;
+                final boolean result = success;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -268,9 +268,9 @@ public class MPaaSImpl implements ImPaaS {
         appIdMap.put(appId, "");
         MPNebula.updateApp(appIdMap, new MpaasNebulaUpdateCallback() {
             @Override
-            public void onResult(boolean paramBoolean1, boolean paramBoolean2) {
-                super.onResult(paramBoolean1, paramBoolean2);
-                final boolean result = paramBoolean1;
+            public void onResult(boolean success, boolean isLimit) {
+                super.onResult(success, isLimit);
+                final boolean result = success;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -300,9 +300,9 @@ public class MPaaSImpl implements ImPaaS {
         appIdMap.put(appId, "");
         MPNebula.updateApp(appIdMap, new MpaasNebulaUpdateCallback() {
             @Override
-            public void onResult(boolean paramBoolean1, boolean paramBoolean2) {
-                super.onResult(paramBoolean1, paramBoolean2);
-                final boolean result = paramBoolean1;
+            public void onResult(boolean success, boolean isLimit) {
+                super.onResult(success, isLimit);
+                final boolean result = success;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

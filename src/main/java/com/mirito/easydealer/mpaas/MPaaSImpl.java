@@ -246,7 +246,6 @@ public class MPaaSImpl implements ImPaaS {
                 if (onNext == null) {
                     return;
                 }
-                final boolean result = success;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -254,7 +253,7 @@ public class MPaaSImpl implements ImPaaS {
                             return;
                         }
                         // onNext runs synchronously with the result, on the UI thread.
-                        Observable.just(result).subscribe(onNext);
+                        Observable.just(success).subscribe(onNext);
                     }
                 });
             }
@@ -270,7 +269,6 @@ public class MPaaSImpl implements ImPaaS {
             @Override
             public void onResult(boolean success, boolean isLimit) {
                 super.onResult(success, isLimit);
-                final boolean result = success;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -279,7 +277,7 @@ public class MPaaSImpl implements ImPaaS {
                         if (onNext == null) {
                             return;
                         }
-                        Observable.just(result).subscribe(onNext);
+                        Observable.just(success).subscribe(onNext);
                     }
                 });
             }
@@ -302,14 +300,13 @@ public class MPaaSImpl implements ImPaaS {
             @Override
             public void onResult(boolean success, boolean isLimit) {
                 super.onResult(success, isLimit);
-                final boolean result = success;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (onNext == null) {
                             return;
                         }
-                        Observable.just(result).subscribe(onNext);
+                        Observable.just(success).subscribe(onNext);
                     }
                 });
             }

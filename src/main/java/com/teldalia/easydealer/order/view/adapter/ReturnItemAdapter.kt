@@ -85,19 +85,19 @@ class ReturnItemAdapter(context: Context, stockListData: MutableList<ReturnListD
             tv_order_info_item_list_more.setCompoundDrawables(null, null, drawable, null)
             // Without this, each tap would append a second copy of the items.
             ll_order_info_item_list.removeAllViews()
-            val info1 = orderData.returnOrderDetaileds
-            if (info1 != null && !info1.isEmpty()) {
-                for (i in info1.indices) {
-                    val `val` = info1[i]
+            val details = orderData.returnOrderDetaileds
+            if (details != null && !details.isEmpty()) {
+                for (i in details.indices) {
+                    val detail = details[i]
                     val child_view = LayoutInflater.from(context).inflate(R.layout.adapter_order_child_item, null)
                     val tv_order_item_name = child_view.findViewById<View>(R.id.tv_order_item_name) as TextView
-                    tv_order_item_name.text = `val`.productName
+                    tv_order_item_name.text = detail.productName
                     val tv_order_item_price = child_view.findViewById<View>(R.id.tv_order_item_price) as TextView
                     // The price uses two decimals, e.g. 3 becomes "¥3.00/"; a null price shows
                     // "¥0".
-                    tv_order_item_price.text = "¥" + (`val`.sellPrice?.let { String.format("%.2f", it.toDouble()) } ?: "0") + "/" + `val`.sellUnit
+                    tv_order_item_price.text = "¥" + (detail.sellPrice?.let { String.format("%.2f", it.toDouble()) } ?: "0") + "/" + detail.sellUnit
                     val tv_order_item_count = child_view.findViewById<View>(R.id.tv_order_item_count) as TextView
-                    tv_order_item_count.text = "X" + `val`.countStr
+                    tv_order_item_count.text = "X" + detail.countStr
                     if (!tv_order_info_item_list_more.isSelected) {
                         if (i < 5) {
                             ll_order_info_item_list.addView(child_view)
@@ -113,12 +113,12 @@ class ReturnItemAdapter(context: Context, stockListData: MutableList<ReturnListD
         val info = orderData.returnOrderDetaileds
         if (info != null && !info.isEmpty()) {
             for (i in info.indices) {
-                val `val` = info[i]
+                val detail = info[i]
                 val child_view = LayoutInflater.from(context).inflate(R.layout.adapter_order_child_item, null)
-                (child_view.findViewById<View>(R.id.tv_order_item_name) as TextView).text = `val`.productName//商品名
+                (child_view.findViewById<View>(R.id.tv_order_item_name) as TextView).text = detail.productName//商品名
 
-                (child_view.findViewById<View>(R.id.tv_order_item_price) as TextView).text = "¥" + (`val`.sellPrice?.let { String.format("%.2f", it.toDouble()) } ?: "0") + "/" + `val`.sellUnit//单价
-                (child_view.findViewById<View>(R.id.tv_order_item_count) as TextView).text = "X" + `val`.countStr//商品数量
+                (child_view.findViewById<View>(R.id.tv_order_item_price) as TextView).text = "¥" + (detail.sellPrice?.let { String.format("%.2f", it.toDouble()) } ?: "0") + "/" + detail.sellUnit//单价
+                (child_view.findViewById<View>(R.id.tv_order_item_count) as TextView).text = "X" + detail.countStr//商品数量
                 if (!tv_order_info_item_list_more.isSelected) {
                     if (i < 5) {
                         //只添加五个

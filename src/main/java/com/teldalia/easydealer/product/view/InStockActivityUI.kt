@@ -371,12 +371,12 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
      if(isSelf) addOutStockRequest.pickupTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis()))
      // This flag is cleared by any over-stock item. The whole list is still mapped, and the flag
      // stops submission only after mapping finishes.
-     var b = true
+     var withinStock = true
      (getOwner() as InStockActivity).rv_in_stock_info.adapter?.let {
        val adapter = it as ProductInOrOutStockAdapter
        addOutStockRequest.items = adapter.mData.map { data ->
          if(((data.packageCount*data.data.quantity)+data.unitCount)>(data.data.totalInventory?:0)){
-           b = false
+           withinStock = false
          }
          AddOutStockRequest.StockProductRequest().apply {
            packageCount = data.packageCount
@@ -386,7 +386,7 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
          }
        }
      }
-     if(b.not()){
+     if(withinStock.not()){
        toast("出库数量不能超过当前商品的库存数量")
        return
      }

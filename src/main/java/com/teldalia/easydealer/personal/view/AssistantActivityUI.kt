@@ -324,7 +324,7 @@ class AssistantActivityUI : BaseAnkoComponentUI<AssistantViewModel, AssistantAct
         /**
          * Each tick adds one, capped at assistantCount.
          */
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             //更新进度
 
             needHandleCount ++
@@ -335,10 +335,10 @@ class AssistantActivityUI : BaseAnkoComponentUI<AssistantViewModel, AssistantAct
             }
 
             // This is the share of elapsed time scaled to the item count and is only logged. For
-            // example, 900 ms total, p0 540 and 5 items give (360 × 5) / 900 = 2.
-            val count = ((((millisInFuture - p0) * assistantCount) / millisInFuture))
+            // example, 900 ms total, millisUntilFinished 540 and 5 items give (360 × 5) / 900 = 2.
+            val count = ((((millisInFuture - millisUntilFinished) * assistantCount) / millisInFuture))
 
-            Log.e("pptest","p0 : " + p0)
+            Log.e("pptest","p0 : " + millisUntilFinished)
             Log.e("pptest","count : " + count)
             Log.e("pptest","assistantCount tx : " + assistantCount)
             Log.e("pptest","countTask tx : " + needHandleCount)

@@ -137,17 +137,17 @@ public class PermissionGate implements Observer {
         }
     }
 
-    public boolean shouldWaitForUserConfirm(Context context, @Caller int p) {
-        TraceLogger.d(TAG, "shouldWaitForUserConfirm: context=" + context + ", caller=" + p);
+    public boolean shouldWaitForUserConfirm(Context context, @Caller int caller) {
+        TraceLogger.d(TAG, "shouldWaitForUserConfirm: context=" + context + ", caller=" + caller);
         // The TOS dialog check makes every caller wait. Other than that, QUINOX never waits, and
         // the other callers wait only while a thread is parked on the gate.
-        if (p == Caller.QUINOX && !PrivacyUtil.NEW_PRIVACY) {
+        if (caller == Caller.QUINOX && !PrivacyUtil.NEW_PRIVACY) {
             return false;
         }
         String tips;
         if (CommonbizPrivacyUtil.shouldShowTermsOfServiceDialog(context)) {
             tips = "should show TOS dialog";
-        } else if (p == Caller.QUINOX) {
+        } else if (caller == Caller.QUINOX) {
             return false;
         } else if (!misWaitingUserConform.get()) {
             return false;

@@ -128,11 +128,11 @@ public class AppCheckRiskTypeUpdateAppView extends BaseLinearLayout<AppCheckRisk
                     }
 
                     @Override
-                    public void onFinish(int i, String s) {
+                    public void onFinish(int what, String filePath) {
                         mVH.btn_update_app.setText(FLAG);
                         mVH.btn_update_app.setEnabled(true);
-                        mApkFile = s;
-                        mVH.doInstallApk(s);
+                        mApkFile = filePath;
+                        mVH.doInstallApk(filePath);
                     }
 
                     @Override

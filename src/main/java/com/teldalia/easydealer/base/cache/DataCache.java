@@ -345,7 +345,7 @@ public abstract class DataCache {
         return String.valueOf(ch);
     }
 
-    public boolean clear1() {
+    public boolean clearAll() {
         return mSharedPreferences.edit().clear().commit();
     }
     public boolean clear() {
@@ -445,7 +445,7 @@ public abstract class DataCache {
     }
 
     public boolean clearDisk() {
-        return clear1();
+        return clearAll();
     }
 
     class TypeName {

@@ -60,7 +60,7 @@ public class SysCache extends DataCache {
 
     public static void clearData() {
         getInstance(App.Companion.getInstance()).loginData = null;
-        sSysCache.clear1();
+        sSysCache.clearAll();
     }
 
     public LoginData getLoginData() {

@@ -62,15 +62,15 @@ class MainActivity : BaseActivity<MainViewModel, MainActivityUI>() {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {//被拒绝
                     // The rationale check returns false once the user picks "don't ask again", so
                     // the else branch below handles that case.
-                    val flag1 = ActivityCompat.shouldShowRequestPermissionRationale(
+                    val showWriteRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
-                    val flag2 = ActivityCompat.shouldShowRequestPermissionRationale(
+                    val showReadRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    if (flag1 || flag2) {//监听预提示
+                    if (showWriteRationale || showReadRationale) {//监听预提示
                         mU.storagePermissionDialog()
                     } else {//直接去设置
                         mU.storagePermissionDialog1()

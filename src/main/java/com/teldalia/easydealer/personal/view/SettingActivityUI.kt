@@ -326,21 +326,17 @@ class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>
         }
         val megaByte = kiloByte / 1024
         if (megaByte < 1) {
-            val result1 = java.math.BigDecimal(kiloByte.toString())
-            return result1.setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString() + "KB"
+            return java.math.BigDecimal(kiloByte.toString()).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString() + "KB"
         }
         val gigaByte = megaByte / 1024
         if (gigaByte < 1) {
-            val result2 = java.math.BigDecimal(megaByte.toString())
-            return result2.setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString() + "MB"
+            return java.math.BigDecimal(megaByte.toString()).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString() + "MB"
         }
         val teraBytes = gigaByte / 1024
         if (teraBytes < 1) {
-            val result3 = java.math.BigDecimal(gigaByte.toString())
-            return result3.setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString() + "GB"
+            return java.math.BigDecimal(gigaByte.toString()).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString() + "GB"
         }
-        val result4 = java.math.BigDecimal(teraBytes)
-        return result4.setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString() + "TB"
+        return java.math.BigDecimal(teraBytes).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString() + "TB"
     }
 
     /**

@@ -43,10 +43,10 @@ class AboutActivityUI : BaseAnkoComponentUI<AboutViewModel, AboutActivity>() {
         }
         owner.ll_setting_privacy_protocol.setOnClickListener {
             //隐私协议
-            val intent2 = Intent(owner, BaseWebViewActivity::class.java)
-            intent2.putExtra("url", "http://web.release.example/app/privacyPolicy.html")
-            intent2.putExtra("title", "隐私协议")
-            owner.startActivity(intent2)
+            val intent = Intent(owner, BaseWebViewActivity::class.java)
+            intent.putExtra("url", "http://web.release.example/app/privacyPolicy.html")
+            intent.putExtra("title", "隐私协议")
+            owner.startActivity(intent)
 
         }
 

@@ -89,7 +89,7 @@ class LoginActivityUI : BaseAnkoComponentUI<LoginViewModel, LoginActivity>() {
                     // finish() does not destroy the activity at once, so the dismiss and layout
                     // calls after it still run.
                     mVM.saveLoginResult(owner, mRequest, loginData)
-                    (owner as LoginActivity).toast("登录成功！")
+                    owner.toast("登录成功！")
                     App.getInstance().initPush()
                     owner.startActivity<MainActivity>()
                     owner.finish()

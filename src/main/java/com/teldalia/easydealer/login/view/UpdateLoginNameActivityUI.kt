@@ -48,7 +48,7 @@ class UpdateLoginNameActivityUI : BaseAnkoComponentUI<UpdateLoginNameViewModel, 
 
     override fun initData() {
 
-        val vm = mvm as UpdateLoginNameViewModel
+        val vm = mvm
 
         vm.sendCodeResult.observe(owner) { it ->
             when (it) {
@@ -110,7 +110,7 @@ class UpdateLoginNameActivityUI : BaseAnkoComponentUI<UpdateLoginNameViewModel, 
                     loginData.changeName = false
                     SysCache.getInstance(owner).saveLoginData(loginData)
                     SysCache.getInstance(owner).saveLoginUser(mRequest.loginUserName)
-                    (owner as UpdateLoginNameActivity).finish()
+                    owner.finish()
 
                     owner.dismissLoadingDialog()
                     owner.showSuccessLayout()
@@ -343,7 +343,7 @@ class UpdateLoginNameActivityUI : BaseAnkoComponentUI<UpdateLoginNameViewModel, 
     }
 
     fun getVerification(phone: String) {
-        (mvm as UpdateLoginNameViewModel).sendCode(SendCodeRequest(phone))
+        mvm.sendCode(SendCodeRequest(phone))
     }
 
     fun changeBindMobile() {
@@ -352,13 +352,13 @@ class UpdateLoginNameActivityUI : BaseAnkoComponentUI<UpdateLoginNameViewModel, 
             toast("请输入用户名！")
             return
         }
-        (mvm as UpdateLoginNameViewModel).changeLoginName(mRequest)
+        mvm.changeLoginName(mRequest)
     }
 
     fun getCompanyInfo() {
         val map = HashMap<String, String>()
         // The company info request is keyed by the cached dealerBaseId only.
         map["dealerBaseId"] = SysCache.getDealerBaseId()
-        (mvm as UpdateLoginNameViewModel).getCompanyInfo(map)
+        mvm.getCompanyInfo(map)
     }
 }

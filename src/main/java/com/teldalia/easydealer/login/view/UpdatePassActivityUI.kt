@@ -54,7 +54,7 @@ class UpdatePassActivityUI : BaseAnkoComponentUI<UpdatePassViewModel, UpdatePass
                     // On success the user is told to log in again and reLogin runs before the
                     // loading dialog is dismissed.
                     owner!!.toast("密码修改成功，请重新登录！")
-                    (owner as UpdatePassActivity).reLogin()
+                    owner.reLogin()
                     (owner as BaseActivity<UpdatePassViewModel, UpdatePassActivityUI>).dismissLoadingDialog()
                     (owner as BaseActivity<UpdatePassViewModel, UpdatePassActivityUI>).showSuccessLayout()
                 }
@@ -81,7 +81,7 @@ class UpdatePassActivityUI : BaseAnkoComponentUI<UpdatePassViewModel, UpdatePass
         owner!!.findViewById<TextView>(R.id.tv_title).text = "修改登录密码"
 
         owner!!.findViewById<ImageView>(R.id.layout_back).setOnClickListener {
-            (owner as UpdatePassActivity).finish()
+            owner.finish()
         }
 
         owner!!.findViewById<TextView>(R.id.tv_update_to_forget_page).setOnClickListener {
@@ -156,7 +156,7 @@ class UpdatePassActivityUI : BaseAnkoComponentUI<UpdatePassViewModel, UpdatePass
 
 
     fun showOrHidenPwd(ev: EditText, hiden: ImageView) {
-        val activity = owner as UpdatePassActivity
+        val activity = owner
 
         // The view tag holds the current visibility state and is toggled on each click
         val tag = ev.tag

@@ -42,7 +42,7 @@ class UpdatePhoneActivityUI : BaseAnkoComponentUI<UpdatePhoneViewModel, UpdatePh
         val tips = true
 
         val sendActivity: BaseActivity<*, *> = owner
-        (mVM as UpdatePhoneViewModel).sendCodeResult.observe(sendActivity, Observer<VmState<SendCodeData>> { state ->
+        mVM.sendCodeResult.observe(sendActivity, Observer<VmState<SendCodeData>> { state ->
             when (state) {
                 is VmState.Loading -> {
                     sendActivity.showLoadingDialog("加载中")
@@ -79,7 +79,7 @@ class UpdatePhoneActivityUI : BaseAnkoComponentUI<UpdatePhoneViewModel, UpdatePh
         })
 
         val changeActivity: BaseActivity<*, *> = owner
-        (mVM as UpdatePhoneViewModel).changeBindMobileResult.observe(changeActivity, Observer<VmState<Any>> { state ->
+        mVM.changeBindMobileResult.observe(changeActivity, Observer<VmState<Any>> { state ->
             when (state) {
                 is VmState.Loading -> {
                     changeActivity.showLoadingDialog("更换绑定手机...")
@@ -258,7 +258,7 @@ class UpdatePhoneActivityUI : BaseAnkoComponentUI<UpdatePhoneViewModel, UpdatePh
      * 获取验证码
      */
     fun getVerification(phone: String) {
-        (mVM as UpdatePhoneViewModel).sendCode(SendCodeRequest(phone))
+        mVM.sendCode(SendCodeRequest(phone))
     }
 
     /**
@@ -271,7 +271,7 @@ class UpdatePhoneActivityUI : BaseAnkoComponentUI<UpdatePhoneViewModel, UpdatePh
             toast("请输入正确的手机号码！")
             return
         }
-        (mVM as UpdatePhoneViewModel).changeBindMobile(mRequest)
+        mVM.changeBindMobile(mRequest)
     }
 
 }

@@ -39,7 +39,7 @@ class MessageDetailActivityUI : BaseAnkoComponentUI<MessageViewModel, MessageDet
     }
 
     fun initUI(){
-        val activity = getOwner() as MessageDetailActivity
+        val activity = getOwner()
 
         //标题
         val tvTitle = activity.findViewById<TextView>(R.id.tv_title)
@@ -51,7 +51,7 @@ class MessageDetailActivityUI : BaseAnkoComponentUI<MessageViewModel, MessageDet
         //返回键
         (activity.findViewById(R.id.layout_back) as ImageView).let {
             it.setOnClickListener {
-                (getOwner() as MessageDetailActivity).finish()
+                getOwner().finish()
             }
         }
 
@@ -79,7 +79,7 @@ class MessageDetailActivityUI : BaseAnkoComponentUI<MessageViewModel, MessageDet
     }
 
     fun initIntent(){
-        val intent = (getOwner() as MessageDetailActivity).intent
+        val intent = getOwner().intent
         val bundle = intent.extras
         // Without extras the fields keep their "" defaults, and a missing key also becomes "".
         if(bundle != null){

@@ -258,7 +258,7 @@ class MessageFragmentUI :BasePageAnkoComponentUI<MessageViewModel,MessageFragmen
             // whatever userId it already had.
             mRequest.userId = it.userId?:""
         }
-        mVM.getMessageList(mRequest as MessageListRequest)
+        mVM.getMessageList(mRequest)
     }
 
     fun readMessage(msg: MessageUIData?) {

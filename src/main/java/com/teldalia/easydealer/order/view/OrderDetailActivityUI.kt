@@ -35,7 +35,7 @@ class OrderDetailActivityUI: BaseAnkoComponentUI<OrderDetailViewModel, OrderDeta
     fun initUI() {
         // This UI only works when owned by OrderDetailActivity; the cast throws for any other
         // owner.
-        val owner = getOwner() as OrderDetailActivity
+        val owner = getOwner()
         owner.findViewById<TextView>(R.id.tv_title).text = "订单详情"
 
         owner.findViewById<ImageView>(R.id.layout_back).setOnClickListener(object : View.OnClickListener {
@@ -48,7 +48,7 @@ class OrderDetailActivityUI: BaseAnkoComponentUI<OrderDetailViewModel, OrderDeta
     }
 
     fun initIntent() {
-        val intent = (getOwner() as OrderDetailActivity).intent
+        val intent = getOwner().intent
         intent.extras?.let {
             // A missing key falls back to HOSTING. With no extras at all, the field keeps its
             // HOSTING default.
@@ -60,7 +60,7 @@ class OrderDetailActivityUI: BaseAnkoComponentUI<OrderDetailViewModel, OrderDeta
 
     override fun initData() {
         val owner = getOwner() as BaseActivity<*, *>
-        (getMVM() as OrderDetailViewModel).orderDetailResult
+        getMVM().orderDetailResult
                 .observe(owner, Observer<VmState<OrderDetailData>> { state ->
                     when (state) {
                         is VmState.Loading -> {
@@ -71,7 +71,7 @@ class OrderDetailActivityUI: BaseAnkoComponentUI<OrderDetailViewModel, OrderDeta
                         }
                         is VmState.Success -> {
                             val data = state.data
-                            val ownerDetail = getOwner() as OrderDetailActivity
+                            val ownerDetail = getOwner()
                             // A null delivery time leaves the tips view untouched. An empty one
                             // hides it, and any other value shows it with the time in the text.
                             if (data.shouldDeliveryTime != null) {
@@ -101,7 +101,7 @@ class OrderDetailActivityUI: BaseAnkoComponentUI<OrderDetailViewModel, OrderDeta
      * set up in initData.
      */
     fun getOrderDetail() {
-        (getMVM() as OrderDetailViewModel).orderDetail(orderDetailRequest)
+        getMVM().orderDetail(orderDetailRequest)
     }
 
 

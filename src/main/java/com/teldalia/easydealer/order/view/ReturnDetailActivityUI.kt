@@ -87,7 +87,7 @@ class ReturnDetailActivityUI : BaseAnkoComponentUI<ReturnDetailViewModel, Return
                 }
                 is VmState.Success -> {
                     val data = state.data
-                    val uiOwner = owner as ReturnDetailActivity
+                    val uiOwner = owner
                     mapOf(R.id.tv_return_detail_no to "退货单号：${data.orderNo.orEmpty()}", R.id.tv_return_detail_state to "状态：${data.stateContent.orEmpty()}",
                         R.id.tv_return_detail_type to "退货类型：${data.returnType.orEmpty()}", R.id.tv_return_detail_delivery_mode to "退货方式：${data.deliveryModeStr.orEmpty()}",
                         R.id.tv_return_detail_delivery_type to "物流公司：${data.deliveryType.orEmpty()}", R.id.tv_return_detail_swap_order to "物流单号：${data.swapOrderId.orEmpty()}",

@@ -63,7 +63,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
 
     override fun initData() {
         (owner as BaseActivity<*, *>).let { owner ->
-            (mVM as BindBankCardViewModel).let { it ->
+            mVM.let { it ->
 
                 it.companyInfoResult.observe(owner, object :
                     Observer<VmState<CompanyInfoData>> {
@@ -203,7 +203,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
      */
     fun initIntent() {
         mBindType =
-            (owner as BindBankCardActivity).intent.getIntExtra(
+            owner.intent.getIntExtra(
                 BindBankCardActivity.UI_PARAM_BIND_TYPE,
                 BindBankCardActivity.UI_PARAM_BIND_TYPE_VALUE_LEGAL
             )
@@ -215,11 +215,11 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
     }
 
     fun initUI() {
-        (owner as BindBankCardActivity).let { owner ->
+        owner.let { owner ->
             owner.findViewById<TextView>(R.id.tv_title).setText("绑定银行卡")
             owner.findViewById<ImageView>(R.id.layout_back)
                 .setOnClickListener {
-                    (this.owner as BindBankCardActivity).finish()
+                    this.owner.finish()
                 }
 
             // The legal flow shows the cardholder and ID rows. The company flow shows the
@@ -269,7 +269,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
      * before that does nothing. An empty list opens an empty sheet.
      */
     fun fillProvince(provinces: List<String>) {
-        (owner as BindBankCardActivity).let {
+        owner.let {
             it.findViewById<TextView>(R.id.et_bind_card_province)
                 .setOnClickListener {
                     val builder =
@@ -288,7 +288,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
     }
 
     fun fillCity(citys: List<String>) {
-        (owner as BindBankCardActivity).let { owner ->
+        owner.let { owner ->
             owner.findViewById<TextView>(R.id.et_bind_card_city)
                 .setOnClickListener {
 
@@ -310,7 +310,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
     }
 
     fun fillCityGeneral(cityGeneralList: List<String>) {
-        (owner as BindBankCardActivity).let { owner ->
+        owner.let { owner ->
             owner.findViewById<TextView>(R.id.et_bind_card_bank_type)
                 .setOnClickListener {
 
@@ -342,7 +342,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
     fun fillCityBankList(selectCityBankDatas: List<SelectCityBankData>) {
         // The list is stored in a field so the popup opened on each click shows the latest result.
         mSelectCityBankDatas = selectCityBankDatas
-        (owner as BindBankCardActivity).let {
+        owner.let {
             it.findViewById<TextView>(R.id.et_bind_card_bank)
                 .setOnClickListener {
                     // A new popup is built on every click, and only the most recent one is kept in
@@ -351,7 +351,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                     mPopupWindow.setPopTitle("绑定银行卡")
                     mPopupWindow.setList(mSelectCityBankDatas)
                     mPopupWindow.showAtLocation(
-                        (owner as BindBankCardActivity).findViewById<TextView>(
+                        owner.findViewById<TextView>(
                             R.id.et_bind_card_bank
                         )
                     )
@@ -385,7 +385,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
     }
 
     fun fillDataToUI(companyInfoData: CompanyInfoData) {
-        (owner as BindBankCardActivity).let {
+        owner.let {
             // Both name fields are prefilled; their text listeners copy the values into the
             // request and re-run checkBtn.
             it.findViewById<EditText>(R.id.et_bind_card_account_name).setText(companyInfoData.companyName)
@@ -409,7 +409,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
             val phoneNumberIsOk =
                 protocolRequest.dealerAccountApply?.legalMobile?.let { ValidateUtils.Mobile(it) } ?: false
 
-            (owner as BindBankCardActivity).findViewById<Button>(R.id.btn_bind_card)
+            owner.findViewById<Button>(R.id.btn_bind_card)
                 .isEnabled = cardholderIsOk && accountNumberIsOk && bankIsOk && idCardIsOk && phoneNumberIsOk
 
         } else if (mBindType == BindBankCardActivity.UI_PARAM_BIND_TYPE_VALUE_COMPANY) {
@@ -421,7 +421,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
             val accountNameIsOk = !TextUtils.isEmpty(protocolRequest.dealerAccountApply?.companyName)
             val phoneNumberIsOk =
                 protocolRequest.dealerAccountApply?.legalMobile?.let { ValidateUtils.Mobile(it) } ?: false
-            (owner as BindBankCardActivity).findViewById<Button>(R.id.btn_bind_card)
+            owner.findViewById<Button>(R.id.btn_bind_card)
                 .isEnabled = orgNumberIsOk && accountNumberIsOk && bankIsOk && phoneNumberIsOk && accountNameIsOk
 
         }
@@ -439,14 +439,14 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
         mCityBank = null
         protocolRequest.dealerAccountApply?.bankName = null
         protocolRequest.dealerAccountApply?.bankId = null
-        (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_province)
+        owner.findViewById<TextView>(R.id.et_bind_card_province)
             .text =
             if (mProvince == null) "请选择开户行所在的省" else mProvince
-        (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_city)
+        owner.findViewById<TextView>(R.id.et_bind_card_city)
             .text = ""
-        (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_bank_type)
+        owner.findViewById<TextView>(R.id.et_bind_card_bank_type)
             .text = ""
-        (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_bank).text =
+        owner.findViewById<TextView>(R.id.et_bind_card_bank).text =
             ""
         checkBtn()
     }
@@ -461,11 +461,11 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
         protocolRequest.dealerAccountApply?.bankName = null
         protocolRequest.dealerAccountApply?.bankId = null
 
-        (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_city).text =
+        owner.findViewById<TextView>(R.id.et_bind_card_city).text =
             if (mCity == null) "请选择开户行所在的市" else mCity
-        (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_bank_type).text =
+        owner.findViewById<TextView>(R.id.et_bind_card_bank_type).text =
             ""
-        (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_bank).text =
+        owner.findViewById<TextView>(R.id.et_bind_card_bank).text =
             ""
         checkBtn()
     }
@@ -478,9 +478,9 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
         mCityBank = null
         protocolRequest.dealerAccountApply?.bankName = null
         protocolRequest.dealerAccountApply?.bankId = null
-        (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_bank_type).text =
+        owner.findViewById<TextView>(R.id.et_bind_card_bank_type).text =
             if (mGeneral == null) "请选择银行大类" else mGeneral
-        (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_bank).text =
+        owner.findViewById<TextView>(R.id.et_bind_card_bank).text =
             ""
         checkBtn()
     }
@@ -490,7 +490,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
      */
     fun setCityBank(cityBank: SelectCityBankData? = null) {
         mCityBank = cityBank
-        (owner as BindBankCardActivity).findViewById<TextView>(R.id.et_bind_card_bank).text =
+        owner.findViewById<TextView>(R.id.et_bind_card_bank).text =
             if (mCityBank == null) "请选择开户银行" else mCityBank!!.branchName
         checkBtn()
     }
@@ -499,7 +499,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
      * When isCompleted is false, the empty placeholder is shown instead of hidden.
      */
     fun loadCompleted(isCompleted: Boolean = true) {
-        (owner as BindBankCardActivity).findViewById<View>(R.id.empty_ll).visibility =
+        owner.findViewById<View>(R.id.empty_ll).visibility =
             if (isCompleted) View.GONE else View.VISIBLE
     }
 
@@ -509,27 +509,27 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
     fun getCompanyInfo() {
         val map = HashMap<String, String>()
         map["dealerBaseId"] = SysCache.getDealerBaseId()
-        (mVM as BindBankCardViewModel).getCompanyInfo(map)
+        mVM.getCompanyInfo(map)
     }
 
     fun selectAllProvince() {
         val request = SelectAllProvinceRequest()
-        (mVM as BindBankCardViewModel).selectAllProvince(request)
+        mVM.selectAllProvince(request)
     }
 
     fun selectProvinceCityList(province: String) {
         val request = SelectAllProvinceCityRequest(province = province)
-        (mVM as BindBankCardViewModel).selectProvinceCityList(request)
+        mVM.selectProvinceCityList(request)
     }
 
     fun selectCityGeneralList(city: String, province: String) {
         val request = SelectCityGeneralRequest(city = city, province = province)
-        (mVM as BindBankCardViewModel).selectCityGeneralList(request)
+        mVM.selectCityGeneralList(request)
     }
 
     fun selectCityBankPageList(generalName: String, city: String, province: String) {
         val request = SelectCityBankRequest(city = city, province = province, generalName = generalName)
-        (mVM as BindBankCardViewModel).selectCityBankPageList(request)
+        mVM.selectCityBankPageList(request)
     }
 
     fun confirmBindBank(payPwd: String) {
@@ -552,7 +552,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
                 map = it.map
             }
         }
-        (mVM as BindBankCardViewModel).confirmBindBank(request)
+        mVM.confirmBindBank(request)
     }
 
 
@@ -564,7 +564,7 @@ class BindBankCardActivityUI : BaseAnkoComponentUI<BindBankCardViewModel, BindBa
         }
         // thirdId is the same dealerBaseId used for the company-info lookup.
         protocolRequest.thirdId = SysCache.getDealerBaseId()
-        (mVM as BindBankCardViewModel).previewBindBankProtocol(protocolRequest)
+        mVM.previewBindBankProtocol(protocolRequest)
     }
 
 }

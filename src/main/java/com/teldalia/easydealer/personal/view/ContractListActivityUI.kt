@@ -65,7 +65,7 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
     }
 
     fun initIntent(){
-        isFromTiny = (owner as ContractListActivity).intent.getBooleanExtra("from",false)
+        isFromTiny = owner.intent.getBooleanExtra("from",false)
     }
 
     override fun initData() {
@@ -73,7 +73,7 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
         val activity = owner as BaseActivity<*, *>
 
         // 合同列表
-        (mVM as ContractListViewModel).contractListResult.observe(activity,object : Observer<VmState<List<ContractData>>>{
+        mVM.contractListResult.observe(activity,object : Observer<VmState<List<ContractData>>>{
             override fun onChanged(state: VmState<List<ContractData>>?) {
                 if(state is VmState.Loading){
                     activity.showLoadingDialog("加载中")
@@ -85,7 +85,7 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
                     val list = state.data.filter { data->
                         currentSignState == SignState.全部.value || (data.signState?.equals(currentSignState)?:false)
                     }
-                    val rv = (owner as ContractListActivity).findViewById<RecyclerView>(R.id.rv_contract_list)
+                    val rv = owner.findViewById<RecyclerView>(R.id.rv_contract_list)
                     with(rv){
                         layoutManager = LinearLayoutManager(context)
                         // An existing adapter is reused, so the click listener is attached only
@@ -96,7 +96,7 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
                         (mAdapter as ContractItemAdapter).setData(list)
                         adapter = mAdapter
                     }
-                    (owner as ContractListActivity).emptyHelper?.handle()
+                    owner.emptyHelper?.handle()
                     activity.dismissLoadingDialog()
                     activity.showSuccessLayout()
                 }else if(state is VmState.TokenError){
@@ -116,7 +116,7 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
         })
 
         // 获取预览签署授权token
-        (mVM as ContractListViewModel).signAuthResult.observe(activity,object : Observer<VmState<String>>{
+        mVM.signAuthResult.observe(activity,object : Observer<VmState<String>>{
             override fun onChanged(state: VmState<String>?) {
                 if(state is VmState.Loading){
                     activity.showLoadingDialog("加载中")
@@ -147,7 +147,7 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
 
 
         // 下载
-        (mVM as ContractListViewModel).downloadResult.observe(activity,object : Observer<VmState<String>>{
+        mVM.downloadResult.observe(activity,object : Observer<VmState<String>>{
             override fun onChanged(state: VmState<String>?) {
                 if(state is VmState.Loading){
                     activity.showLoadingDialog("加载中")
@@ -162,7 +162,7 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
                             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                             val mUri = FileProvider.getUriForFile(
                                 owner as Context,
-                                "${(owner as ContractListActivity).packageName}.file.provider",
+                                "${owner.packageName}.file.provider",
                                 mSaveFile
                             )
                             intent.setDataAndType(mUri, "application/pdf")
@@ -177,7 +177,7 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
                         // When no installed app handles application/pdf, startActivity throws
                         // ActivityNotFoundException, and the user is shown a toast instead.
                         try {
-                            (owner as ContractListActivity).startActivity(intent)
+                            owner.startActivity(intent)
                         }catch (e:ActivityNotFoundException){
                             Toast.makeText(owner as Context, "手机中未安装第三方pdf软件！", Toast.LENGTH_SHORT).show()
                         }
@@ -234,19 +234,19 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
 
     fun initUI(){
 
-        val activity = owner as ContractListActivity
+        val activity = owner
         activity.findViewById<TextView>(R.id.tv_title).text = "合约中心"
         activity.findViewById<ImageView>(R.id.layout_back).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Coming from the mini program, this page is finished and MainActivity starts with
                 // NEW_TASK|CLEAR_TASK. That replaces the back stack with MainActivity.
                 if(isFromTiny){
-                    (owner as ContractListActivity).finish()
+                    owner.finish()
                     val intent = Intent(owner as Context,MainActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    (owner as ContractListActivity).startActivity(intent)
+                    owner.startActivity(intent)
                 }else{
-                    (owner as ContractListActivity).finish()
+                    owner.finish()
                 }
             }
         })
@@ -273,9 +273,9 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
 
     fun getDefaultEmptyHelper(): EmptyHelper? {
         // Returns null when the list view is not in the layout.
-        return (owner as ContractListActivity).findViewById<RecyclerView>(R.id.rv_contract_list)?.let {
+        return owner.findViewById<RecyclerView>(R.id.rv_contract_list)?.let {
             EmptyHelper(it,
-                (owner as ContractListActivity).getDefaultEmptyView(0).setTipsText("暂无数据！"),
+                owner.getDefaultEmptyView(0).setTipsText("暂无数据！"),
                 getDisplayHandler()
             )
         }
@@ -285,8 +285,8 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
         return object : DisplayHandler {
             override fun isDisplay(): Boolean {
                 // Before the first Success no adapter is set, and the list counts as empty.
-                val mData = if((owner as ContractListActivity).findViewById<RecyclerView>(R.id.rv_contract_list).adapter!= null){
-                    ((owner as ContractListActivity).findViewById<RecyclerView>(R.id.rv_contract_list).adapter as ContractItemAdapter).mData
+                val mData = if(owner.findViewById<RecyclerView>(R.id.rv_contract_list).adapter!= null){
+                    (owner.findViewById<RecyclerView>(R.id.rv_contract_list).adapter as ContractItemAdapter).mData
                 }else{
                     arrayListOf<ContractData>()
                 }
@@ -296,14 +296,14 @@ class ContractListActivityUI : BaseAnkoComponentUI<ContractListViewModel, Contra
     }
 
     fun contractList(){
-        (mVM as ContractListViewModel).contractList(RecordListRequest())
+        mVM.contractList(RecordListRequest())
     }
 
     fun getSignAuth(request: SignAuthRequest){
-        (mVM as ContractListViewModel).getSignAuth(request)
+        mVM.getSignAuth(request)
     }
 
     fun download(url:String,path:String){
-        (mVM as ContractListViewModel).download(url,path)
+        mVM.download(url,path)
     }
 }

@@ -48,8 +48,8 @@ class DepositActivityUI : BasePageAnkoComponentUI<DepositViewModel, DepositActiv
 
 
     override fun initData() {
-        (mVM as DepositViewModel).depositShowDataResult.observe(owner as BaseActivity<*, *>, DepositShowLoadingObserver(owner as BaseActivity<*, *>, "加载中", true, this@DepositActivityUI))
-        (mVM as DepositViewModel).getMyWalletResult.observe(owner as BaseActivity<*, *>, WalletLoadingObserver(owner as BaseActivity<*, *>, "加载中", true, this@DepositActivityUI))
+        mVM.depositShowDataResult.observe(owner as BaseActivity<*, *>, DepositShowLoadingObserver(owner as BaseActivity<*, *>, "加载中", true, this@DepositActivityUI))
+        mVM.getMyWalletResult.observe(owner as BaseActivity<*, *>, WalletLoadingObserver(owner as BaseActivity<*, *>, "加载中", true, this@DepositActivityUI))
     }
 
     /**
@@ -81,11 +81,11 @@ class DepositActivityUI : BasePageAnkoComponentUI<DepositViewModel, DepositActiv
         // An empty result hides the whole list instead of clearing the adapter, so the adapter
         // keeps its previous rows.
         if (list.isEmpty()) {
-            (owner as DepositActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).visibility = View.GONE
+            owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).visibility = View.GONE
         } else {
-            (owner as DepositActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).visibility = View.VISIBLE
-            ((owner as DepositActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as DepositListAdapter).setItemClickListener(DepositItemClickListener())
-            ((owner as DepositActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as DepositListAdapter).setData(list)
+            owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).visibility = View.VISIBLE
+            (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as DepositListAdapter).setItemClickListener(DepositItemClickListener())
+            (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as DepositListAdapter).setData(list)
         }
     }
 
@@ -101,12 +101,12 @@ class DepositActivityUI : BasePageAnkoComponentUI<DepositViewModel, DepositActiv
 
 
     fun initUI() {
-        (owner as DepositActivity).findViewById<TextView>(R.id.tv_title).text = "保证金"
-        (owner as DepositActivity).findViewById<ImageView>(R.id.layout_back).setOnClickListener {
-            (owner as DepositActivity).finish()
+        owner.findViewById<TextView>(R.id.tv_title).text = "保证金"
+        owner.findViewById<ImageView>(R.id.layout_back).setOnClickListener {
+            owner.finish()
         }
         initSwipeToLoadLayout()
-        (owner as DepositActivity).findViewById<XTabLayout>(R.id.deposit_tab_layout)?.apply {
+        owner.findViewById<XTabLayout>(R.id.deposit_tab_layout)?.apply {
             // Tabs are added in the order 全部, 扣款, 充值, so tab index 0 is 全部.
             this.addTab(this.newTab().setTag(DepositUIState.全部.value).setText(DepositUIState.全部.type))
             this.addTab(this.newTab().setTag(DepositUIState.扣款.value).setText(DepositUIState.扣款.type))
@@ -117,17 +117,17 @@ class DepositActivityUI : BasePageAnkoComponentUI<DepositViewModel, DepositActiv
             this.getTabAt(0)?.select()
         }
 
-        (owner as DepositActivity).findViewById<TextView>(R.id.tv_deposit_des).setOnClickListener {
+        owner.findViewById<TextView>(R.id.tv_deposit_des).setOnClickListener {
             (owner as BaseActivity<*, *>).startActivity<DepositDesActivity>()
         }
-        (owner as DepositActivity).findViewById<TextView>(R.id.tv_deposit_recharge).setOnClickListener {
+        owner.findViewById<TextView>(R.id.tv_deposit_recharge).setOnClickListener {
             (owner as BaseActivity<*, *>).startActivity<DepositRechargeActivity>()
         }
 
     }
 
     fun getMyWallet() {
-        (mVM as DepositViewModel).getMyWallet(hashMapOf("dealerBaseId" to SysCache.getDealerBaseId()))
+        mVM.getMyWallet(hashMapOf("dealerBaseId" to SysCache.getDealerBaseId()))
     }
 
 
@@ -140,7 +140,7 @@ class DepositActivityUI : BasePageAnkoComponentUI<DepositViewModel, DepositActiv
      * true hides the deposit_empty view and false shows it.
      */
     fun loadCompleted(isCompleted: Boolean = true) {
-        (owner as DepositActivity).findViewById<View>(R.id.deposit_empty).visibility = if (isCompleted) {
+        owner.findViewById<View>(R.id.deposit_empty).visibility = if (isCompleted) {
             View.GONE
         } else {
             View.VISIBLE
@@ -158,9 +158,9 @@ class DepositActivityUI : BasePageAnkoComponentUI<DepositViewModel, DepositActiv
              */
             override fun isDisplay(): Boolean =
                 if (
-                        (owner as DepositActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter != null
+                        owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter != null
                 )
-                    ((owner as DepositActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as DepositListAdapter).mData.isEmpty()
+                    (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as DepositListAdapter).mData.isEmpty()
                 else ArrayList<DepositShowData.Deposit>().isEmpty()
         }
     }
@@ -170,16 +170,16 @@ class DepositActivityUI : BasePageAnkoComponentUI<DepositViewModel, DepositActiv
      * Both the first page and load more send the same depositShow request.
      */
     override fun doRequest(): (DepositShowRequest) -> Unit = { mRequest ->
-        (mVM as DepositViewModel).depositShow(mRequest)
+        mVM.depositShow(mRequest)
     }
     override fun doLoadMore(): (DepositShowRequest) -> Unit = { mRequest ->
-        (mVM as DepositViewModel).depositShow(mRequest)
+        mVM.depositShow(mRequest)
     }
 
     fun depositShow() {
         // dealerId is taken from the cache again on every call.
         depositShowRequest.dealerId = SysCache.getDealerBaseId()
-        (mVM as DepositViewModel).depositShow(depositShowRequest)
+        mVM.depositShow(depositShowRequest)
     }
 
 }

@@ -35,13 +35,13 @@ class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel
     override fun doRequest(): ((DepositRecordsRequest) -> Unit)? = {
         it.depositType = 8
         it.state = 1
-        (mvm as DepositRecordsViewModel).depositRecords(it)
+        mvm.depositRecords(it)
     }
 
     override fun doLoadMore(): ((DepositRecordsRequest) -> Unit)? = {
         it.depositType = 8
         it.state = 1
-        (mvm as DepositRecordsViewModel).depositRecords(it)
+        mvm.depositRecords(it)
     }
 
     override fun createYjpView(ui: AnkoContext<DepositRecordsActivity>): View {
@@ -60,13 +60,13 @@ class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel
     }
 
     override fun initData() {
-        (mvm as DepositRecordsViewModel).depositRecordsList.observe(owner as BaseActivity<*, *>,
+        mvm.depositRecordsList.observe(owner as BaseActivity<*, *>,
             Observer {
                 when (it) {
                     is VmState.Success -> {
                         // Data may be null; it is then treated as an empty page below.
                         val depositRecordsList = it.data as DepositPageData<DepositRecordsShowData>?
-                        val swipeToLoadLayout = (owner as DepositRecordsActivity).
+                        val swipeToLoadLayout = owner.
                             findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
                         // Both indicators are stopped because either a refresh or a load-more may
                         // have started this request.
@@ -82,7 +82,7 @@ class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel
                         swipeToLoadLayout.isLoadMoreEnabled =
                             (records.size == 10 || (records.isNullOrEmpty()))
                         val swipeTarget =
-                            (owner as DepositRecordsActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
+                            owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
                         if (!dividerAdded) {
                             swipeTarget.addItemDecoration(
                                 RecycleViewDivider(
@@ -98,19 +98,19 @@ class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel
                         val adapter = swipeTarget.adapter as DepositRecordsAdapter
                         // Page 1 replaces the list. Later pages append, and an empty later page
                         // leaves the list unchanged.
-                        if ((this.mRequest as DepositRecordsRequest).pageNum == 1) {
+                        if (this.mRequest.pageNum == 1) {
                             adapter.setData(records)
                         } else {
                             if (records.isNotEmpty()) {
                                 adapter.addData(records)
                             }
                         }
-                        (owner as DepositRecordsActivity).emptyHelper?.handle()
-                        (owner as DepositRecordsActivity).dismissLoadingDialog()
-                        (owner as DepositRecordsActivity).showSuccessLayout()
+                        owner.emptyHelper?.handle()
+                        owner.dismissLoadingDialog()
+                        owner.showSuccessLayout()
                     }
                     is VmState.TokenError -> {
-                        (owner as DepositRecordsActivity).reLogin()
+                        owner.reLogin()
                     }
 
                     is VmState.Error -> {
@@ -121,26 +121,26 @@ class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel
                         // This exact error code sends the user to log in again instead of showing
                         // a toast.
                         if (true && it.error.errorMsg == "100102009") {
-                            (owner as DepositRecordsActivity).reLogin()
+                            owner.reLogin()
                         } else {
-                            (owner as DepositRecordsActivity).showToast(it.error.errorMsg)
-                            (owner as DepositRecordsActivity).dismissLoadingDialog()
-                            (owner as DepositRecordsActivity).showErrorLayout(it.error.errorMsg)
+                            owner.showToast(it.error.errorMsg)
+                            owner.dismissLoadingDialog()
+                            owner.showErrorLayout(it.error.errorMsg)
                         }
                     }
 
                     is VmState.Loading -> {
-                        (owner as DepositRecordsActivity).showLoadingDialog("验证码发送中...")
-                        (owner as DepositRecordsActivity).showLoadingLayout()
+                        owner.showLoadingDialog("验证码发送中...")
+                        owner.showLoadingLayout()
                     }
                 }
             })
     }
 
     fun initUI() {
-        (owner as DepositRecordsActivity).findViewById<TextView>(R.id.tv_title).text = "保证金占用明细"
-        (owner as DepositRecordsActivity).findViewById<ImageView>(R.id.layout_back).setOnClickListener {
-            (owner as DepositRecordsActivity).finish()
+        owner.findViewById<TextView>(R.id.tv_title).text = "保证金占用明细"
+        owner.findViewById<ImageView>(R.id.layout_back).setOnClickListener {
+            owner.finish()
         }
         initSwipeToLoadLayout()
     }
@@ -151,11 +151,11 @@ class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel
         return object : DisplayHandler {
             override fun isDisplay(): Boolean {
                 val swipeTarget =
-                    (owner as DepositRecordsActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
+                    owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
                 val mData: List<DepositRecordsShowData> =
                     if (swipeTarget.adapter != null) {
                         val swipeTarget =
-                            (owner as DepositRecordsActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
+                            owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
                         val adapter = swipeTarget.adapter as DepositRecordsAdapter
 
                         adapter.mData
@@ -176,8 +176,8 @@ class DepositRecordsActivityUI : BasePageAnkoComponentUI<DepositRecordsViewModel
      * appends the list.
      */
     fun depositRecords() {
-        (this.mRequest as DepositRecordsRequest).depositType = 8
-        (this.mRequest as DepositRecordsRequest).state = 1
-        (mvm as DepositRecordsViewModel).depositRecords((this.mRequest as DepositRecordsRequest))
+        this.mRequest.depositType = 8
+        this.mRequest.state = 1
+        mvm.depositRecords(this.mRequest)
     }
 }

@@ -39,9 +39,9 @@ class DepositShowLoadingObserver<T>(
                 val data = (t as VmState.Success<DepositShowData>).data
                 // Stored before refresh, because refresh reads ui.depositShowData.
                 ui.depositShowData = data
-                (ui.owner as DepositActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isRefreshing=false
-                (ui.owner as DepositActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isLoadingMore=false
-                (ui.owner as DepositActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).apply {
+                ui.owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isRefreshing=false
+                ui.owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isLoadingMore=false
+                ui.owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).apply {
                     // Both indicators are stopped, and both pull-to-refresh and load-more are
                     // switched off, so the records are fetched only through a new request.
                     isRefreshing = false
@@ -49,15 +49,15 @@ class DepositShowLoadingObserver<T>(
                     isLoadMoreEnabled = false
                     isRefreshEnabled = false
                 }
-                (ui.owner as DepositActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).apply {
-                    if (itemDecorationCount == 0) addItemDecoration(RecycleViewDivider(ui.owner as DepositActivity, LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#BBBBBB")))
+                ui.owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).apply {
+                    if (itemDecorationCount == 0) addItemDecoration(RecycleViewDivider(ui.owner, LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#BBBBBB")))
                 }
                 // After each load the list is rebuilt with the 全部 filter.
                 ui.refresh(DepositActivityUI.DepositUIState.全部.value)
-                (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_deposit_balance).text = data.marginBalance?.let { String.format("%.2f", it.toDouble()) } ?: "0.0"
-                (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_with_drawable_amount).text = "保证金阀值：¥" + (data.bondMoney?.let { String.format("%.2f", it.toDouble()) } ?: "0.0")
-                (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_deposit_recharge).visibility = if (data.canRecharge == true) View.VISIBLE else View.GONE
-                (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_with_drawable_amount_low_tips).visibility = if (data.marginBalance?.let { m -> data.bondMoney?.let { b -> m < b } } == true) View.VISIBLE else View.GONE
+                ui.owner.findViewById<TextView>(R.id.tv_deposit_balance).text = data.marginBalance?.let { String.format("%.2f", it.toDouble()) } ?: "0.0"
+                ui.owner.findViewById<TextView>(R.id.tv_with_drawable_amount).text = "保证金阀值：¥" + (data.bondMoney?.let { String.format("%.2f", it.toDouble()) } ?: "0.0")
+                ui.owner.findViewById<TextView>(R.id.tv_deposit_recharge).visibility = if (data.canRecharge == true) View.VISIBLE else View.GONE
+                ui.owner.findViewById<TextView>(R.id.tv_with_drawable_amount_low_tips).visibility = if (data.marginBalance?.let { m -> data.bondMoney?.let { b -> m < b } } == true) View.VISIBLE else View.GONE
                 // The first sentence stays uncoloured, and the span starts at its length.
                 var fullContent = "您的保证金余额不足${data.bondMoney}元，为确保您的产品正常销售，"
                 // The shortfall is bondMoney minus marginBalance to two decimals; for example, 500
@@ -66,8 +66,8 @@ class DepositShowLoadingObserver<T>(
                 // The span covers exactly the appended second sentence, from the end of
                 // fullContent to the end of the built text.
                 builder.setSpan(ForegroundColorSpan(Color.parseColor("#FA6432")), fullContent.length, fullContent.length + "请尽快充值最少${data.marginBalance?.let { m -> data.bondMoney?.subtract(m) }?.let { String.format("%.2f", it.toDouble()) }}元。".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                (ui.owner as DepositActivity).findViewById<TextView>(R.id.tv_with_drawable_amount_low_tips).text = builder
-                (ui.owner as DepositActivity).emptyHelper?.handle()
+                ui.owner.findViewById<TextView>(R.id.tv_with_drawable_amount_low_tips).text = builder
+                ui.owner.emptyHelper?.handle()
                 // The dialog is dismissed only after every view has been updated.
                 activity.dismissLoadingDialog()
                 activity.showSuccessLayout()

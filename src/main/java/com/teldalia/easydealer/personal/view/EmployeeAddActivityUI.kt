@@ -48,7 +48,7 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, Employee
     }
 
     override fun initData() {
-        var mvm = getMVM() as EmployeeAddViewModel
+        var mvm = getMVM()
 
         val owner = getOwner() as BaseActivity<*, *>
         mvm.addStaffInfoResult.observe(owner,Observer{
@@ -60,7 +60,7 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, Employee
                 is VmState.Success ->{
                     it.data
                     Toast.makeText(getOwner() as Context,"员工添加成功！",Toast.LENGTH_SHORT).show()
-                    (getOwner() as EmployeeAddActivity).finish()
+                    getOwner().finish()
                     owner.dismissLoadingDialog()
                     owner.showSuccessLayout()
                 }
@@ -112,7 +112,7 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, Employee
     }
 
     fun initIntent(){
-        val intent = (getOwner() as EmployeeAddActivity).intent
+        val intent = getOwner().intent
         val extras = intent.extras
         // Only a non-null "employee" extra switches to detail mode, and the cast assumes that it
         // holds a MyEmployeeData.
@@ -124,21 +124,21 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, Employee
     }
 
     fun initUI(){
-        var tv_title = (getOwner() as EmployeeAddActivity).findViewById<TextView>(R.id.tv_title)
+        var tv_title = getOwner().findViewById<TextView>(R.id.tv_title)
         tv_title.text =if (isDetail) "员工信息" else "添加员工"
 
-        (getOwner() as EmployeeAddActivity).findViewById<ImageView>(R.id.layout_back).setOnClickListener {
-            (getOwner() as EmployeeAddActivity).finish()
+        getOwner().findViewById<ImageView>(R.id.layout_back).setOnClickListener {
+            getOwner().finish()
         }
 
-        (getOwner() as EmployeeAddActivity).findViewById<TextView>(R.id.tv_phone_top_tips).visibility = if(isDetail) View.GONE else View.VISIBLE
-        (getOwner() as EmployeeAddActivity).findViewById<Button>(R.id.btn_submit).visibility = if(isDetail) View.GONE else View.VISIBLE
-        (getOwner() as EmployeeAddActivity).findViewById<TextView>(R.id.tv_reset_login_pwd).visibility = if(isDetail) View.VISIBLE else View.GONE
-        (getOwner() as EmployeeAddActivity).findViewById<TextView>(R.id.tv_reset_login_pwd).setOnClickListener {
+        getOwner().findViewById<TextView>(R.id.tv_phone_top_tips).visibility = if(isDetail) View.GONE else View.VISIBLE
+        getOwner().findViewById<Button>(R.id.btn_submit).visibility = if(isDetail) View.GONE else View.VISIBLE
+        getOwner().findViewById<TextView>(R.id.tv_reset_login_pwd).visibility = if(isDetail) View.VISIBLE else View.GONE
+        getOwner().findViewById<TextView>(R.id.tv_reset_login_pwd).setOnClickListener {
             showBindCardTips()
         }
 
-        (getOwner() as EmployeeAddActivity).findViewById<EditText>(R.id.et_employee_name).run {
+        getOwner().findViewById<EditText>(R.id.et_employee_name).run {
             this.isEnabled = !isDetail
             this.onAfterTextChanged {
                 mRequest.nickName = it
@@ -149,7 +149,7 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, Employee
             }
         }
 
-        (getOwner() as EmployeeAddActivity).findViewById<EditText>(R.id.et_employee_phone).run {
+        getOwner().findViewById<EditText>(R.id.et_employee_phone).run {
             this.isEnabled = !isDetail
             this.onAfterTextChanged {
                 mRequest.mobile = it
@@ -160,14 +160,14 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, Employee
             }
         }
 
-        (getOwner() as EmployeeAddActivity).findViewById<TextView>(R.id.et_employee_state).run {
+        getOwner().findViewById<TextView>(R.id.et_employee_state).run {
 
             this@EmployeeAddActivityUI.myEmployeeData?.let {
                 // A state of 1 shows as enabled; any other value shows as disabled.
                 text = if (it.state == 1) "已启用" else "已停用"
             }
             var drawable = if(!this@EmployeeAddActivityUI.isDetail){
-                (getOwner() as EmployeeAddActivity).resources.getDrawable(R.drawable.ic_unfold)
+                getOwner().resources.getDrawable(R.drawable.ic_unfold)
             }else null
             drawable?.run {
                 // setCompoundDrawables draws with the drawable's own bounds, so without this call
@@ -192,10 +192,10 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, Employee
             }
         }
 
-        (getOwner() as EmployeeAddActivity).findViewById<TextView>(R.id.et_employee_role).run {
+        getOwner().findViewById<TextView>(R.id.et_employee_role).run {
             this@EmployeeAddActivityUI.myEmployeeData?.let { text = it.dealerType }
             var drawable = if(!this@EmployeeAddActivityUI.isDetail){
-                (getOwner() as EmployeeAddActivity).resources.getDrawable(R.drawable.ic_unfold)
+                getOwner().resources.getDrawable(R.drawable.ic_unfold)
             }else null
             drawable?.run {
                 this.setBounds(0, 0, 30,30);///设置图标的位置
@@ -216,7 +216,7 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, Employee
             }
         }
 
-        (getOwner() as EmployeeAddActivity).findViewById<Button>(R.id.btn_submit).run {
+        getOwner().findViewById<Button>(R.id.btn_submit).run {
             // Submit starts disabled; checkLoginBtn enables it once all four fields are filled.
             // State and dealerType only get values from the pickers.
             this.isEnabled = false
@@ -249,11 +249,11 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, Employee
         if (!TextUtils.isEmpty(mRequest.nickName)
             && !TextUtils.isEmpty(mRequest.mobile)
             && mRequest.state != null && mRequest.dealerType != null) {
-            (getOwner() as EmployeeAddActivity).findViewById<Button>(R.id.btn_submit).run {
+            getOwner().findViewById<Button>(R.id.btn_submit).run {
                 this.isEnabled = true
             }
         } else {
-            (getOwner() as EmployeeAddActivity).findViewById<Button>(R.id.btn_submit).run {
+            getOwner().findViewById<Button>(R.id.btn_submit).run {
                 this.isEnabled =  false
             }
         }
@@ -266,14 +266,14 @@ class EmployeeAddActivityUI : BaseAnkoComponentUI<EmployeeAddViewModel, Employee
             Toast.makeText(getOwner() as Context,"请输入正确的手机号码",Toast.LENGTH_SHORT).show()
             return
         }
-        (getMVM() as EmployeeAddViewModel).addStaffInfo(mRequest)
+        getMVM().addStaffInfo(mRequest)
     }
 
     fun initStaffPwd(){
         // Does nothing without myEmployeeData, as in add mode. The staff id comes from
         // userRealerRelationId.
         myEmployeeData?.let {
-            (getMVM() as EmployeeAddViewModel).initPass(InitPassRequest().apply {
+            getMVM().initPass(InitPassRequest().apply {
                 staffId = it.userRealerRelationId
             })
         }

@@ -36,11 +36,11 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
      * only by mRequest.pageNum.
      */
     override fun doRequest(): (mRequest: MyEmployeeRequest) -> Unit {
-        return { (mVM as EmployeeListViewModel).myEmployee(it) }
+        return { mVM.myEmployee(it) }
     }
 
     override fun doLoadMore(): (mRequest: MyEmployeeRequest) -> Unit {
-        return { (mVM as EmployeeListViewModel).myEmployee(it) }
+        return { mVM.myEmployee(it) }
     }
 
     override fun createYjpView(ui: AnkoContext<EmployeeListActivity>): View {
@@ -74,7 +74,7 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
         val activity = owner as BaseActivity<*, *>
         // Always true, so error 100102009 always leads to reLogin.
         val tips = true
-        (mVM as EmployeeListViewModel).myEmployeeDataList.observe(activity as LifecycleOwner,
+        mVM.myEmployeeDataList.observe(activity as LifecycleOwner,
             Observer { state ->
                 when (state) {
                     is VmState.Loading -> {
@@ -85,17 +85,17 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
                     }
                     is VmState.Success -> {
                         val data = state.data
-                        (owner as EmployeeListActivity).findViewById<SwipeToLoadLayout>(
+                        owner.findViewById<SwipeToLoadLayout>(
                             R.id.swipeToLoadLayout
                         )
                             .isRefreshing = false
-                        (owner as EmployeeListActivity).findViewById<SwipeToLoadLayout>(
+                        owner.findViewById<SwipeToLoadLayout>(
                             R.id.swipeToLoadLayout
                         )
                             .isLoadingMore = false
                         var dataList = data.dataList ?: mutableListOf()
                         val swipeToLoadLayout =
-                            (owner as EmployeeListActivity).findViewById<SwipeToLoadLayout>(
+                            owner.findViewById<SwipeToLoadLayout>(
                                 R.id.swipeToLoadLayout
                             )
                         swipeToLoadLayout.isRefreshing = false
@@ -104,7 +104,7 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
                         // page turns load-more off, and an empty page leaves it on.
                         swipeToLoadLayout.isLoadMoreEnabled = dataList.size == 10 || dataList.isEmpty()
                         val adapter =
-                            (owner as EmployeeListActivity).findViewById<LoadMoreRecyclerView>(
+                            owner.findViewById<LoadMoreRecyclerView>(
                                 R.id.swipe_target
                             )
                                 .adapter as EmployeeListItemAdapter
@@ -118,7 +118,7 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
                         } else {
                             if (!dataList.isEmpty()) adapter.addData(dataList)
                         }
-                        (owner as EmployeeListActivity).emptyHelper?.handle()
+                        owner.emptyHelper?.handle()
                         activity.dismissLoadingDialog()
                         activity.showSuccessLayout()
                     }
@@ -140,7 +140,7 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
                 }
             })
 
-        (mVM as EmployeeListViewModel).updateStaffStateData.observe(activity as LifecycleOwner,
+        mVM.updateStaffStateData.observe(activity as LifecycleOwner,
             Observer { state ->
                 when (state) {
                     is VmState.Loading -> {
@@ -202,7 +202,7 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
         owner.findViewById<ImageView>(R.id.layout_back)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    (this@EmployeeListActivityUI.owner as EmployeeListActivity).finish()
+                    this@EmployeeListActivityUI.owner.finish()
                 }
             })
         owner.findViewById<XTabLayout>(R.id.xt_tab_employee_layout)?.apply {
@@ -234,7 +234,7 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
              */
             override fun isDisplay(): Boolean {
                 var adapter =
-                    (owner as EmployeeListActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as EmployeeListItemAdapter?
+                    owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as EmployeeListItemAdapter?
                 return if (adapter != null) adapter.mData.isEmpty()
                 else mutableListOf<MyEmployeeData>().isEmpty()
             }
@@ -242,10 +242,10 @@ class EmployeeListActivityUI : BasePageAnkoComponentUI<EmployeeListViewModel, Em
     }
 
     fun myEmployee() {
-        (mVM as EmployeeListViewModel).myEmployee(mRequest)
+        mVM.myEmployee(mRequest)
     }
 
     fun updateSequence() {
-        (mVM as EmployeeListViewModel).updateStaffState(updateStaffStateRequest)
+        mVM.updateStaffState(updateStaffStateRequest)
     }
 }

@@ -54,7 +54,7 @@ class HelpCenterActivityUI : BaseAnkoComponentUI<HelpCenterViewModel, HelpCenter
 
         val owner = getOwner() as BaseActivity<*, *>
 
-        (getMVM() as HelpCenterViewModel).helpManualListResult.observe(owner as LifecycleOwner, Observer {
+        getMVM().helpManualListResult.observe(owner as LifecycleOwner, Observer {
             when (it) {
                 is VmState.Loading -> {
                     owner.showLoadingDialog("加载中")
@@ -87,7 +87,7 @@ class HelpCenterActivityUI : BaseAnkoComponentUI<HelpCenterViewModel, HelpCenter
 
     fun fillHelpUI(helps: List<HelpManualData>?) {
 
-        val hsec = getOwner() as HelpCenterActivity
+        val hsec = getOwner()
         hsec.rv_help_center.layoutManager = LinearLayoutManager(hsec.rv_help_center.context)
         val helpCenterAdapter =
             HelpCenterAdapter(getOwner() as Context, toGroupList(helps))
@@ -132,14 +132,14 @@ class HelpCenterActivityUI : BaseAnkoComponentUI<HelpCenterViewModel, HelpCenter
     }
 
     fun initIntent() {
-        val bundle = (getOwner() as HelpCenterActivity).intent.extras
+        val bundle = getOwner().intent.extras
         bundle?.let {
             mShopId = bundle.getString(HelpCenterActivity.REQUEST_PARAM_SHOP_ID, "")
         }
     }
 
     fun initUI() {
-        val helpCenterActivity = getOwner() as HelpCenterActivity
+        val helpCenterActivity = getOwner()
 
         helpCenterActivity.tv_title.text = "经营手册"
 
@@ -190,7 +190,7 @@ class HelpCenterActivityUI : BaseAnkoComponentUI<HelpCenterViewModel, HelpCenter
 
     fun helpManualList() {
         mShopId?.let {
-            (getMVM() as HelpCenterViewModel).helpManualList(helpManualRequest.apply {
+            getMVM().helpManualList(helpManualRequest.apply {
                 dealerId = it
             })
         }
@@ -204,7 +204,7 @@ class HelpCenterActivityUI : BaseAnkoComponentUI<HelpCenterViewModel, HelpCenter
                     put("helpId", it)
                 }
             }
-            (getMVM() as HelpCenterViewModel).readHelp(params)
+            getMVM().readHelp(params)
         }
     }
 }

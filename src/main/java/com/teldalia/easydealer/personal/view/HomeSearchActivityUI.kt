@@ -61,7 +61,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
     }
 
     override fun initData() {
-        (getMVM() as HomeSearchViewModel).searchApplicationsResult.observe(getOwner() as BaseActivity<*, *>,
+        getMVM().searchApplicationsResult.observe(getOwner() as BaseActivity<*, *>,
                 { state ->
                     when (state) {
                         is VmState.Loading -> {
@@ -72,7 +72,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
                                 // A null result fails at setData.
                                 val items : List<WorkbenchMenuData.MenuItemData>? = state.data
                                 val rvSearchAppList: RecyclerView =
-                                    (getOwner() as HomeSearchActivity).findViewById<RecyclerView>(R.id.rv_search_app_list)
+                                    getOwner().findViewById<RecyclerView>(R.id.rv_search_app_list)
                                 // This assumes initUI already attached a SearchAppAdapter; any
                                 // other adapter makes this cast throw.
                                 val itemAdapter = rvSearchAppList.adapter as SearchAppAdapter
@@ -91,7 +91,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
                                             // item opens its own screen before buildState or
                                             // needLogin are looked at.
                                             if(data.itemType == MenuItemType.快销品热销榜.type){
-                                                ((getOwner() as HomeSearchActivity)).startActivity(Intent(
+                                                getOwner().startActivity(Intent(
                                                     (getOwner() as Context),
                                                     RankingListActivity::class.java
                                                 ))
@@ -112,7 +112,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
                                                         jumpIntent.putExtra("itemTitle",data.iconName)
                                                     }
                                                 }
-                                                (getOwner() as HomeSearchActivity).startActivity(jumpIntent!!)
+                                                getOwner().startActivity(jumpIntent!!)
                                             }else if(data.needLogin != null && data.needLogin == 1) {
                                                 // If a login-required item is tapped while logged
                                                 // out, only the login screen opens; the item's
@@ -120,7 +120,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
                                                 val sysCache = SysCache.getInstance((getOwner() as Context))
                                                 val isLogin = sysCache.isLogin
                                                 if (!isLogin) {
-                                                    ((getOwner() as HomeSearchActivity)).startActivity(Intent((getOwner() as Context), LoginActivity::class.java))
+                                                    getOwner().startActivity(Intent((getOwner() as Context), LoginActivity::class.java))
                                                 } else {
                                                     MenuItemType.invokeAction(itemType)
                                                 }
@@ -131,7 +131,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
                                     }
                                 })
 
-                                (getOwner() as HomeSearchActivity).emptyHelper?.handle()
+                                getOwner().emptyHelper?.handle()
 
                             (getOwner() as BaseActivity<*, *>).dismissLoadingDialog()
                             (getOwner() as BaseActivity<*, *>).showSuccessLayout()
@@ -156,18 +156,18 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
     }
 
     fun initIntent() {
-        (getOwner() as HomeSearchActivity).intent.extras
+        getOwner().intent.extras
     }
 
     fun initUI() {
 
-        (getOwner() as HomeSearchActivity).findViewById<ImageView>(R.id.layout_back)
+        getOwner().findViewById<ImageView>(R.id.layout_back)
             .setOnClickListener(object :View.OnClickListener{
                 override fun onClick(p0: View?) {
-                    (getOwner() as HomeSearchActivity).finish()
+                    getOwner().finish()
                 }
             })
-        (getOwner() as HomeSearchActivity).findViewById<EditText>(R.id.et_home_search_search).addTextChangedListener(
+        getOwner().findViewById<EditText>(R.id.et_home_search_search).addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable) {
                     // Typing only updates the query. A search starts only from the IME search
@@ -187,7 +187,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
                 }
             })
 
-        (getOwner() as HomeSearchActivity).findViewById<EditText>(R.id.et_home_search_search).setOnEditorActionListener(
+        getOwner().findViewById<EditText>(R.id.et_home_search_search).setOnEditorActionListener(
             object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                     // Only IME_ACTION_SEARCH is consumed. Other actions return false so the
@@ -199,17 +199,17 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
                 }
             })
 
-        (getOwner() as HomeSearchActivity).findViewById<TextView>(R.id.tx_search).setOnClickListener(object :
+        getOwner().findViewById<TextView>(R.id.tx_search).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(p0: View?) {
                 // The search button also hides the keyboard; the IME search action does not.
                 searchApplications()
-                (getOwner() as HomeSearchActivity).hintKeyBoard()//收起键盘
+                getOwner().hintKeyBoard()//收起键盘
             }
         })
 
 
-        val rvSearchAppList = (getOwner() as HomeSearchActivity).findViewById<RecyclerView>(R.id.rv_search_app_list)
+        val rvSearchAppList = getOwner().findViewById<RecyclerView>(R.id.rv_search_app_list)
         rvSearchAppList.layoutManager = LinearLayoutManager((getOwner() as Context))
         // The adapter is created here once and kept. Later loads only swap its data through
         // setData.
@@ -230,7 +230,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
         // handling.
         val rvSearchAppList = (getOwner() as FragmentActivity).findViewById<RecyclerView>(R.id.rv_search_app_list)
         return if (rvSearchAppList != null) {
-            val emptyView = (getOwner() as HomeSearchActivity).getDefaultEmptyView(0).setTipsText("暂无数据！")
+            val emptyView = getOwner().getDefaultEmptyView(0).setTipsText("暂无数据！")
             EmptyHelper(rvSearchAppList, emptyView, getDisplayHandler())
         } else {
             null
@@ -262,7 +262,7 @@ class HomeSearchActivityUI : BaseAnkoComponentUI<HomeSearchViewModel, HomeSearch
     }
 
     fun searchApplications() {
-        (getMVM() as HomeSearchViewModel).searchApplications(searchApplicationRequest)
+        getMVM().searchApplications(searchApplicationRequest)
     }
 
 }

@@ -80,29 +80,29 @@ class MarketTransferActivityUI : BaseAnkoComponentUI<MarketTransferViewModel, Ma
         })
 
         mVM.verifyPaymentPasswordResult.vmObserver(owner) {
-            onAppLoading = { (owner as MarketTransferActivity).showLoadingDialog() }
+            onAppLoading = { owner.showLoadingDialog() }
             // The transfer is only requested after the payment password verifies. A failed check
             // shows a toast and sends nothing.
             onAppSuccess = {
-                (owner as MarketTransferActivity).dismissLoadingDialog()
+                owner.dismissLoadingDialog()
                 marketTransfer()
             }
             onAppError = {
-                (owner as MarketTransferActivity).dismissLoadingDialog()
+                owner.dismissLoadingDialog()
                 toast("支付密码错误！")
             }
 
         }
 
         mVM.marketTransferResult.vmObserver(owner) {
-            onAppLoading = { (owner as MarketTransferActivity).showLoadingDialog() }
+            onAppLoading = { owner.showLoadingDialog() }
             onAppSuccess = {
-                (owner as MarketTransferActivity).dismissLoadingDialog()
+                owner.dismissLoadingDialog()
                 toast("转账成功")
                 owner.finish()
             }
             onAppError = {
-                (owner as MarketTransferActivity).dismissLoadingDialog()
+                owner.dismissLoadingDialog()
                 toast("转账失败！")
             }
 

@@ -65,7 +65,7 @@ class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditViewModel, Operat
     var perfectCompanyInfoRequest = PerfectCompanyInfoRequest()
     var idType = AgentIdTypeEnum.中国大陆居民身份证.value
     override fun initData() {
-        val vmOberver = (mVM as OperatorEditViewModel)
+        val vmOberver = mVM
         vmOberver.idCardOcrResult.vmObserverLoading(owner, "加载中", true) {
             // Recognition results go into both requests, because which request is sent depends on
             // isEdit at submit time. The name and number fields are filled too; submit re-reads
@@ -330,7 +330,7 @@ class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditViewModel, Operat
     fun idCardOcr(url: String) {
         val params = HashMap<String, String>()
         params["imgurl"] = url
-        (mVM as OperatorEditViewModel).idCardOcr(params)
+        mVM.idCardOcr(params)
     }
 
     /**
@@ -339,7 +339,7 @@ class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditViewModel, Operat
     fun identifyMLIDPassport(url: String) {
         val params = HashMap<String, String>()
         params["imgurl"] = url
-        (mVM as OperatorEditViewModel).identifyMLIDPassport(params)
+        mVM.identifyMLIDPassport(params)
     }
 
     /**
@@ -348,7 +348,7 @@ class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditViewModel, Operat
     fun getCompanyInfo() {
         val params = HashMap<String, String>()
         params["dealerBaseId"] = SysCache.getDealerBaseId()
-        (mVM as OperatorEditViewModel).getCompanyInfo(params)
+        mVM.getCompanyInfo(params)
     }
 
     /**
@@ -370,7 +370,7 @@ class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditViewModel, Operat
         }
 
         val sendCodeVO = SendCodeRequest(mobileNo = mobile)
-        (mVM as OperatorEditViewModel).sendCode(sendCodeVO)
+        mVM.sendCode(sendCodeVO)
     }
 
     /**
@@ -426,7 +426,7 @@ class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditViewModel, Operat
             toast("请输入正确的验证码")
             return
         }
-        (mVM as OperatorEditViewModel).changeManager(changeManagerRequest)
+        mVM.changeManager(changeManagerRequest)
     }
 
     /**
@@ -483,6 +483,6 @@ class OperatorEditActivityUI : BaseAnkoComponentUI<OperatorEditViewModel, Operat
             toast("请输入正确的验证码")
             return
         }
-        (mVM as OperatorEditViewModel).perfectCompanyInfo(perfectCompanyInfoRequest)
+        mVM.perfectCompanyInfo(perfectCompanyInfoRequest)
     }
 }

@@ -42,7 +42,7 @@ class PaperworkActivityUI() : BaseAnkoComponentUI<PaperworkViewModel, PaperworkA
      */
     override fun initData() {
         val owner = owner as BaseActivity<*, *>
-        (mvm as PaperworkViewModel).paperworkResult.observe(owner, Observer {
+        mvm.paperworkResult.observe(owner, Observer {
             when (it) {
                 is VmState.Loading -> {
                     owner.showLoadingDialog("加载中")
@@ -230,7 +230,7 @@ class PaperworkActivityUI() : BaseAnkoComponentUI<PaperworkViewModel, PaperworkA
      * Results come back through paperworkResult, which initData observes.
      */
     fun getPaperwork() {
-        (mvm as PaperworkViewModel).paperwork(
+        mvm.paperwork(
             PaperworkRequest()
         )
     }

@@ -49,7 +49,7 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
     }
 
     override fun initData() {
-        val newLoginViewModel = mVM as PayPasswordViewModel
+        val newLoginViewModel = mVM
         val activity = owner as BaseActivity<*, *>
         // reLogin on the token error code when set
         val tips = true
@@ -68,7 +68,7 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
                     // 60000 ms total with 1000 ms ticks gives a 60-second countdown on the
                     // get-code text view. A new timer is created on each successful send.
                     mCountDownTimerUtils = CountDownTimerUtils(
-                        (owner as PayPasswordActivity).findViewById<TextView>(R.id.tv_pay_getverification_code),
+                        owner.findViewById<TextView>(R.id.tv_pay_getverification_code),
                         60000, 1000
                     )
                     mCountDownTimerUtils!!.start()
@@ -96,7 +96,7 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
                 }
                 is VmState.Success -> {
                     (owner as Context).toast("支付密码设置成功！")
-                    (owner as PayPasswordActivity).finish()
+                    owner.finish()
                     activity.dismissLoadingDialog()
                     activity.showSuccessLayout()
                 }
@@ -115,7 +115,7 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
     }
 
     fun initUI() {
-        val activity = owner as PayPasswordActivity
+        val activity = owner
         activity.findViewById<TextView>(R.id.tv_title).text = "设置支付密码"
         activity.findViewById<ImageView>(R.id.layout_back).setOnClickListener { activity.finish() }
         activity.findViewById<TextView>(R.id.edit_pay_phone).text =
@@ -174,7 +174,7 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
     }
 
     fun checkLoginBtn() {
-        val activity = owner as PayPasswordActivity
+        val activity = owner
         val pwd = activity.findViewById<EditText>(R.id.edit_pay_pwd).text
         val againPwd = activity.findViewById<EditText>(R.id.edit_pay_again_pwd).text
         // The button needs both password fields and the code to be non-empty. Whether the two
@@ -191,7 +191,7 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
     }
 
     fun showOrHidenPwd(ev: EditText, hiden: ImageView) {
-        val activity = owner as PayPasswordActivity
+        val activity = owner
         // The tag holds the last state as a Boolean. With no tag yet, loction is false, so the
         // first tap shows the text, and taps alternate after that.
         val isPwd = ev.tag
@@ -228,12 +228,12 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
     }
 
     fun checkUserName(): Boolean {
-        val editable = (owner as PayPasswordActivity).findViewById<EditText>(R.id.edit_forget_phone).text
+        val editable = owner.findViewById<EditText>(R.id.edit_forget_phone).text
         return !(editable.isNullOrEmpty() || !ValidateUtils.Mobile(editable.toString()))
     }
 
     fun checkPwd(): Boolean {
-        val editable = (owner as PayPasswordActivity).findViewById<EditText>(R.id.edit_pay_pwd).text
+        val editable = owner.findViewById<EditText>(R.id.edit_pay_pwd).text
         return !(editable.isNullOrEmpty())
     }
 
@@ -246,7 +246,7 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
     }
 
     fun getVerification() {
-        val newLoginViewModel = mVM as PayPasswordViewModel
+        val newLoginViewModel = mVM
         val mobile =
             SysCache.getInstance(owner as Context)
                 .loadLoginData().loginUserMobile
@@ -256,7 +256,7 @@ class PayPasswordActivityUI : BaseAnkoComponentUI<PayPasswordViewModel, PayPassw
     }
 
     fun resetPwd() {
-        val newLoginViewModel = mVM as PayPasswordViewModel
+        val newLoginViewModel = mVM
         newLoginViewModel.setPayPass(
             mRequest.apply {
                 // The mobile number is read again from the login cache on each submit, and the

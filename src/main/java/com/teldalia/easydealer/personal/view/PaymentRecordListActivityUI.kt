@@ -32,11 +32,11 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
      * decide whether to replace the list or append to it.
      */
     override fun doRequest(): ((mRequest: AppletsArrearsRequest) -> Unit) = { request ->
-        (mVM as PaymentRecordListViewModel).appletsArrears(request)
+        mVM.appletsArrears(request)
     }
 
     override fun doLoadMore(): ((mRequest: AppletsArrearsRequest) -> Unit) = {
-        (mVM as PaymentRecordListViewModel).appletsArrears(it)
+        mVM.appletsArrears(it)
     }
 
     override fun createYjpView(ui: AnkoContext<PaymentRecordListActivity>): View {
@@ -50,7 +50,7 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
     override fun initData() {
         val activity = owner as BaseActivity<*, *>
         val tips: Boolean? = true
-        (mVM as PaymentRecordListViewModel).appletsArrearsList.observe(activity, Observer { state ->
+        mVM.appletsArrearsList.observe(activity, Observer { state ->
             when (state) {
                 is VmState.Loading -> {
                     activity.showLoadingDialog("加载中")
@@ -58,11 +58,11 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
                 }
                 is VmState.Success -> {
                     val refreshLayout =
-                        (owner as PaymentRecordListActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
+                        owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
                     refreshLayout.isRefreshing = false
                     refreshLayout.isLoadingMore = false
                     val swipeLayout =
-                        (owner as PaymentRecordListActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
+                        owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
                     // A missing page list counts as an empty result.
                     val data = state.data.pageList?.dataList ?: ArrayList()
                     swipeLayout.isRefreshing = false
@@ -71,7 +71,7 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
                     // 10 items leave load-more on, 7 items turn it off, and 0 items keep it on.
                     swipeLayout.isLoadMoreEnabled = data.size == 10 || data.isEmpty()
                     val rv =
-                        (owner as PaymentRecordListActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
+                        owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
                     if (rv.itemDecorationCount == 0) {
                         rv.addItemDecoration(
                             RecycleViewDivider(
@@ -84,21 +84,21 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
                     // Any page after the first is appended, and an empty later page leaves the
                     // list as it is. Page 1 always replaces the data, including with an empty
                     // list.
-                    if ((mRequest as AppletsArrearsRequest).pageNum != 1) {
+                    if (mRequest.pageNum != 1) {
                         if (data.isNotEmpty()) {
                             adapter.addData(data)
                         }
                     } else {
                         adapter.setData(data)
                     }
-                    (owner as PaymentRecordListActivity).getEmptyHelper()?.handle()
+                    owner.getEmptyHelper()?.handle()
                     activity.dismissLoadingDialog()
                     activity.showSuccessLayout()
                 }
                 is VmState.TokenError -> activity.reLogin()
                 is VmState.Error -> {
                     val errorSwipeLayout =
-                        (owner as PaymentRecordListActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
+                        owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
                     errorSwipeLayout.isRefreshing = false
                     errorSwipeLayout.isLoadingMore = false
                     // 该错误码需要重新登录
@@ -115,13 +115,13 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
     }
 
     fun initUI() {
-        with(owner as PaymentRecordListActivity) {
+        with(owner) {
             val tvTitle = findViewById<TextView>(R.id.tv_title)
             tvTitle.text = "欠款记录"
             val ivBack = findViewById<ImageView>(R.id.layout_back)
             ivBack.setOnClickListener {
                 // 返回上一个页面
-                (this@PaymentRecordListActivityUI.owner as PaymentRecordListActivity).finish()
+                this@PaymentRecordListActivityUI.owner.finish()
             }
         }
         initSwipeToLoadLayout()
@@ -133,7 +133,7 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
     fun getDisplayHandler() = object : DisplayHandler {
         override fun isDisplay(): Boolean {
                 val rv =
-                    (owner as PaymentRecordListActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
+                    owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target)
                 val data = if (rv.adapter != null) (rv.adapter as PaymentRecordAdapter).mData else ArrayList()
                 return data.isEmpty()
             }
@@ -142,7 +142,7 @@ class PaymentRecordListActivityUI : BasePageAnkoComponentUI<PaymentRecordListVie
 
 
     fun appletsArrears() {
-        (mVM as PaymentRecordListViewModel).appletsArrears((mRequest as AppletsArrearsRequest))
+        mVM.appletsArrears(mRequest)
     }
 
 }

@@ -44,7 +44,7 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
 
     override fun initData() {
         (getOwner() as BaseActivity<*, *>).run {
-            (getMVM() as RechargeViewModel).getMyWalletResult.observe(this, Observer { o ->
+            getMVM().getMyWalletResult.observe(this, Observer { o ->
 
                 when (o) {
                     is VmState.Loading -> {
@@ -71,7 +71,7 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
                     }
                 }
             })
-            (getMVM() as RechargeViewModel).accountInfoResult.observe(this, Observer { o ->
+            getMVM().accountInfoResult.observe(this, Observer { o ->
 
                 when (o) {
                     is VmState.Loading -> {
@@ -97,7 +97,7 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
                 }
             })
 
-            (getMVM() as RechargeViewModel).ipDataResult.observe(this, Observer { o ->
+            getMVM().ipDataResult.observe(this, Observer { o ->
 
                 when (o) {
                     is VmState.Loading -> {
@@ -119,7 +119,7 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
                     }
                 }
             })
-            (getMVM() as RechargeViewModel).applyAPPPayResult.observe(this, Observer { o ->
+            getMVM().applyAPPPayResult.observe(this, Observer { o ->
 
                 when (o) {
                     is VmState.Loading -> {
@@ -160,14 +160,14 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
         // The address comes from the query field of the IP lookup result passed in by the
         // ipDataResult observer.
         getApplyAPPPay.clientIp = ip
-        (getMVM() as RechargeViewModel).applyAPPPay(getApplyAPPPay)
+        getMVM().applyAPPPay(getApplyAPPPay)
     }
 
     fun getIP() {
         var params : HashMap<String,String> = hashMapOf(
             "dealerBaseId" to SysCache.getDealerBaseId()
         )
-        (getMVM() as RechargeViewModel).getIp(params)
+        getMVM().getIp(params)
     }
 
     fun initIntent() {
@@ -176,7 +176,7 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
     fun initUI(){
         getOwner()!!.findViewById<TextView>(R.id.tv_title).text = "充值"
         getOwner()!!.findViewById<ImageView>(R.id.layout_back).setOnClickListener {
-            (getOwner() as RechargeActivity).finish()
+            getOwner().finish()
         }
 
         // The row can only check its box, never clear it, so tapping the row of the selected
@@ -219,7 +219,7 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
                 if (!getOwner()!!.findViewById<CheckBox>(R.id.cb_recharge_wechat).isChecked){
                     val toast = Toast.makeText(getOwner(), "充值成功！", Toast.LENGTH_SHORT)
                     toast.show()
-                    (getOwner() as RechargeActivity).finish()
+                    getOwner().finish()
                     return@setOnClickListener
                 }
             }
@@ -237,7 +237,7 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
 
     fun copy(label: String, content: String) {
         val manager: ClipboardManager =
-            (getOwner() as RechargeActivity).getSystemService(Context.CLIPBOARD_SERVICE)
+            getOwner().getSystemService(Context.CLIPBOARD_SERVICE)
                     as ClipboardManager
         //创建ClipData对象
         //第一个参数只是一个标记，随便传入。
@@ -350,11 +350,11 @@ class RechargeActivityUI:BaseAnkoComponentUI<RechargeViewModel, RechargeActivity
         var params : HashMap<String,String> = hashMapOf(
             "dealerBaseId" to SysCache.getDealerBaseId()
         )
-        (getMVM() as RechargeViewModel).getMyWallet(params)
+        getMVM().getMyWallet(params)
     }
     fun accountInfo() {
         val accountInfoRequest = AccountInfoRequest()
-        (getMVM() as RechargeViewModel).accountInfo(accountInfoRequest)
+        getMVM().accountInfo(accountInfoRequest)
     }
 
      }

@@ -68,11 +68,11 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
      * them apart.
      */
     override fun doRequest(): (AccountRunningWaterRequest) -> Unit = {
-        (mVM as RunningWaterViewModel).accountRunningWater(it)
+        mVM.accountRunningWater(it)
     }
 
     override fun doLoadMore(): (AccountRunningWaterRequest) -> Unit = {
-        (mVM as RunningWaterViewModel).accountRunningWater(it)
+        mVM.accountRunningWater(it)
     }
 
     override fun onTabReselected(tab: XTabLayout.Tab?) {
@@ -91,7 +91,7 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
 
     override fun initData() {
         val activity = owner as BaseActivity<*, *>
-        (mVM as RunningWaterViewModel).accountRunningWaterResult.observe(activity, Observer { result ->
+        mVM.accountRunningWaterResult.observe(activity, Observer { result ->
             when (result) {
                 is VmState.Loading -> {
                     activity.showLoadingDialog("加载中")
@@ -100,7 +100,7 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
 
                 is VmState.Success -> {
                     val mData = result.data
-                    with(owner as RunningWaterActivity) {
+                    with(owner) {
                         swipeToLoadLayout.isRefreshing = false
                         swipeToLoadLayout.isLoadingMore = false
                         swipeToLoadLayout.isRefreshing = false
@@ -166,7 +166,7 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
             }
         })
 
-        (mVM as RunningWaterViewModel).getMyWalletResult.observe(activity, Observer { result ->
+        mVM.getMyWalletResult.observe(activity, Observer { result ->
             when (result) {
                 is VmState.Loading -> {
                     activity.showLoadingDialog("加载中")
@@ -175,7 +175,7 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
                 is VmState.Success -> {
                     val mData = result.data
                     walletData = mData
-                    with(owner as RunningWaterActivity) {
+                    with(owner) {
                         // The label is grey unless canyouWithdraw is exactly true, so null also
                         // shows grey.
                         tv_withdrawal.textColor = resources.getColor(if(mData.canyouWithdraw == true) R.color.blue2 else R.color.color999999)
@@ -215,7 +215,7 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
             }
         })
 
-        (mVM as RunningWaterViewModel).arrearsPromptResult.observe(activity, Observer { result ->
+        mVM.arrearsPromptResult.observe(activity, Observer { result ->
             when (result) {
                 is VmState.Loading -> {
                     activity.showLoadingDialog("加载中")
@@ -248,7 +248,7 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
     }
 
     fun initUI() {
-        (owner as RunningWaterActivity).apply {
+        owner.apply {
             tv_title.text = "结算账户"
             layout_back.setOnClickListener {
                 finish()
@@ -347,13 +347,13 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
         view.findViewById<TextView>(R.id.tv_to_recharge).setOnClickListener {
             val intent = Intent()
             intent.setClass(it.context, RechargeActivity::class.java)
-            (owner as RunningWaterActivity).startActivity(intent)
+            owner.startActivity(intent)
             dialog.dismiss()
         }
         view.findViewById<TextView>(R.id.tv_to_records).setOnClickListener {
             val intent = Intent()
             intent.setClass(it.context, PaymentRecordListActivity::class.java)
-            (owner as RunningWaterActivity).startActivity(intent)
+            owner.startActivity(intent)
             dialog.dismiss()
         }
         dialog.show()
@@ -364,8 +364,8 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
             override fun isDisplay(): Boolean {
                 // The list counts as empty both when no adapter is attached yet and when the
                 // adapter holds no rows.
-                var mData = if ((owner as RunningWaterActivity).swipe_target.adapter != null) {
-                    ((owner as RunningWaterActivity).swipe_target.adapter as RunningWaterListAdapter).mData
+                var mData = if (owner.swipe_target.adapter != null) {
+                    (owner.swipe_target.adapter as RunningWaterListAdapter).mData
                 } else {
                     mutableListOf<AccountRunningWaterData>()
                 }
@@ -375,23 +375,23 @@ class RunningWaterActivityUI : BasePageAnkoComponentUI<RunningWaterViewModel, Ru
     }
 
     fun accountRunningWater() {
-        (mVM as RunningWaterViewModel).accountRunningWater(mRequest)
+        mVM.accountRunningWater(mRequest)
     }
 
     fun getMyWallet() {
         val map = HashMap<String, String>()
         map["dealerBaseId"] = SysCache.getDealerBaseId()
-        (mVM as RunningWaterViewModel).getMyWallet(map)
+        mVM.getMyWallet(map)
     }
 
     fun arrearsPrompt() {
-        val mSysCache = SysCache.getInstance((owner as RunningWaterActivity))
+        val mSysCache = SysCache.getInstance(owner)
         // The arrears request is sent only for a logged-in session, so a logged-out user never
         // sees the prompt.
         if (mSysCache.isLogged) {
             val map = HashMap<String, String>()
             map["dealerBaseId"] = SysCache.getDealerBaseId()
-            (mVM as RunningWaterViewModel).arrearsPrompt(map)
+            mVM.arrearsPrompt(map)
         }
 
     }

@@ -57,10 +57,10 @@ class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>
     }
 
     fun initUI() {
-        (owner as SettingActivity).apply {
+        owner.apply {
             findViewById<TextView>(R.id.tv_title).text = "设置"
             findViewById<ImageView>(R.id.layout_back).setOnClickListener {
-                (owner as SettingActivity).finish()
+                owner.finish()
             }
             findViewById<TextView>(R.id.tv_setting_logout).setOnClickListener {
                 showBindCardTips()
@@ -74,7 +74,7 @@ class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>
 
             }
             findViewById<LinearLayout>(R.id.ll_setting_account).setOnClickListener {
-                (owner as SettingActivity).startActivity(
+                owner.startActivity(
                     Intent(
                         owner,
                         AccountSecurityActivity::class.java
@@ -83,7 +83,7 @@ class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>
             }
 
             findViewById<LinearLayout>(R.id.ll_setting_check_about).setOnClickListener {
-                (owner as SettingActivity).startActivity(
+                owner.startActivity(
                     Intent(
                         owner,
                         AboutActivity::class.java
@@ -188,8 +188,8 @@ class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>
                     if (end) {
                         val intent = Intent()
                         intent.setClass(owner, MainActivity().javaClass)
-                        (owner as SettingActivity).startActivity(intent)
-                        (owner as SettingActivity).finish()
+                        owner.startActivity(intent)
+                        owner.finish()
                     }
                 }
             })
@@ -350,7 +350,7 @@ class SettingActivityUI : BaseAnkoComponentUI<SettingViewModel, SettingActivity>
             Intent.ACTION_CALL,
             uri
         )
-        (owner as SettingActivity).startActivity(intent)
+        owner.startActivity(intent)
     }
 
     /**

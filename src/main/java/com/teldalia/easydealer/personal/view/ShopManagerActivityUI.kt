@@ -90,7 +90,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
     }
 
     fun initIntent() {
-        (this.owner as ShopManagerActivity).intent.extras
+        this.owner.intent.extras
     }
 
     fun initUI() {
@@ -170,19 +170,19 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
     }
 
     fun initTitle() {
-        val shopManagerActivity = this.owner as ShopManagerActivity
+        val shopManagerActivity = this.owner
         (shopManagerActivity.findViewById<TextView>(R.id.tv_title) as TextView).text = "店铺管理"
         (shopManagerActivity.findViewById<ImageView>(R.id.layout_back) as ImageView).setOnClickListener { shopManagerActivity.finish() }
     }
 
     fun initFilter() {
-        val shopManagerActivity = this.owner as ShopManagerActivity
+        val shopManagerActivity = this.owner
     }
 
     override fun initData() {
         initUfile()
         val activity = this.owner as BaseActivity<*, *>
-        (this.mVM as ShopManagerViewModel).shopInfoResult.observe(activity, object : Observer<VmState<ShopInfoData>> {
+        this.mVM.shopInfoResult.observe(activity, object : Observer<VmState<ShopInfoData>> {
             override fun onChanged(vmState: VmState<ShopInfoData>?) {
                 // A null state matches no branch and is ignored.
                 vmState.let {
@@ -216,7 +216,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
                 }
             }
         })
-        (this.mVM as ShopManagerViewModel).updateShopResult.observe(activity, object : Observer<VmState<Any>> {
+        this.mVM.updateShopResult.observe(activity, object : Observer<VmState<Any>> {
             override fun onChanged(vmState: VmState<Any>?) {
                 vmState.let {
                     when (it) {
@@ -226,7 +226,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
                         }
                         is VmState.Success -> {
                             (this@ShopManagerActivityUI.owner as Context).toast("店铺编辑成功!")
-                            (this@ShopManagerActivityUI.owner as ShopManagerActivity).finish()
+                            this@ShopManagerActivityUI.owner.finish()
                             activity.dismissLoadingDialog()
                             activity.showSuccessLayout()
                         }
@@ -325,7 +325,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
     }
 
     fun fillUIAndData(shopInfoData: ShopInfoData) {
-        val shopManagerActivity = this.owner as ShopManagerActivity
+        val shopManagerActivity = this.owner
         // The edits start from the loaded settings, so the describe and bulletin results have a setting to go into.
         if (this.updateShopInfoRequest.dealerPcShopSetting == null) shopInfoData.dealerPcShopSetting?.let {
             this.updateShopInfoRequest.dealerPcShopSetting = UpdateShopInfoRequest.DealerPcShopSetting(it.shopIntroduction ?: "",
@@ -460,7 +460,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
         this.currentShop?.shopId?.let {
             val map = HashMap<String, String>()
             map["shopId"] = it
-            (this.mVM as ShopManagerViewModel).shopInfo(map)
+            this.mVM.shopInfo(map)
         }
     }
 
@@ -472,7 +472,7 @@ class ShopManagerActivityUI : BaseAnkoComponentUI<ShopManagerViewModel, ShopMana
             // The detail images on screen, less the add placeholder, are the ones the shop keeps.
             ((this.owner as FragmentActivity).findViewById<RecyclerView>(R.id.et_edit_shop_images).adapter as? ShopManagerImageAdapter)?.let { a ->
                 this.updateShopInfoRequest.dealerPcShopSetting?.imgIntroductionList = a.getBuzData().toMutableList() }
-            (this.mVM as ShopManagerViewModel).updateShop(this.updateShopInfoRequest)
+            this.mVM.updateShop(this.updateShopInfoRequest)
         }
     }
 }

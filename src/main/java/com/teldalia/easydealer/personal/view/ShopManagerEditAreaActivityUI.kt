@@ -26,18 +26,18 @@ class ShopManagerEditAreaActivityUI : BaseAnkoComponentUI<ShopManagerEditAreaVie
 
     fun initUI() {
 
-        (owner as ShopManagerEditAreaActivity).run {
+        owner.run {
 
             findViewById<TextView>(R.id.tv_title).text = "销售区域"
             // Back finishes without setting a result, so the caller gets RESULT_CANCELED.
-            findViewById<ImageView>(R.id.layout_back).setOnClickListener { (owner as ShopManagerEditAreaActivity).finish() }
+            findViewById<ImageView>(R.id.layout_back).setOnClickListener { owner.finish() }
 
             findViewById<EditText>(R.id.tv_shop_manager_edit_area).setText(areaName)
         }
     }
 
     fun initIntent() {
-        val intent = (owner as ShopManagerEditAreaActivity).intent
+        val intent = owner.intent
         intent.extras?.run {
             // Missing extras or a missing key leave areaName empty.
             areaName = getString("shopArea") ?: ""

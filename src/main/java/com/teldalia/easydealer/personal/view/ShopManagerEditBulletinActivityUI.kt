@@ -31,11 +31,11 @@ class ShopManagerEditBulletinActivityUI : BaseAnkoComponentUI<ShopManagerEditNam
 
     fun initUI() {
 
-        (owner as ShopManagerEditBulletinActivity).run {
+        owner.run {
 
             findViewById<TextView>(R.id.tv_title).text = "店铺公告"
             // Back finishes without setResult, so the caller gets RESULT_CANCELED and no bulletin.
-            findViewById<ImageView>(R.id.layout_back).setOnClickListener { (owner as ShopManagerEditBulletinActivity).finish() }
+            findViewById<ImageView>(R.id.layout_back).setOnClickListener { owner.finish() }
 
             findViewById<EditText>(R.id.tv_shop_manager_edit_bulletin).run {
                 setText(bulletin)
@@ -52,14 +52,14 @@ class ShopManagerEditBulletinActivityUI : BaseAnkoComponentUI<ShopManagerEditNam
                 val intent = Intent()
                 // Same key initIntent reads, so the result can be passed straight back in.
                 intent.putExtra("shopBulletin", bulletin)
-                (owner as ShopManagerEditBulletinActivity).setResult(ShopManagerEditBulletinActivity.RESULT_CODE_EDIT_SHOP_BULLETIN, intent)
-                (owner as ShopManagerEditBulletinActivity).finish()
+                owner.setResult(ShopManagerEditBulletinActivity.RESULT_CODE_EDIT_SHOP_BULLETIN, intent)
+                owner.finish()
             }
         }
     }
 
     fun initIntent() {
-        val intent = (owner as ShopManagerEditBulletinActivity).intent
+        val intent = owner.intent
         intent.extras?.run {
             // Missing extras or a missing key leave bulletin empty.
             bulletin = getString("shopBulletin") ?: ""

@@ -31,12 +31,12 @@ class ShopManagerEditDescribeActivityUI : BaseAnkoComponentUI<ShopManagerEditNam
 
     fun initUI() {
 
-        (owner as ShopManagerEditDescribeActivity).run {
+        owner.run {
 
             findViewById<TextView>(R.id.tv_title).text = "店铺简介"
             // Back finishes without setResult, so the caller gets RESULT_CANCELED and no
             // description.
-            findViewById<ImageView>(R.id.layout_back).setOnClickListener { (owner as ShopManagerEditDescribeActivity).finish() }
+            findViewById<ImageView>(R.id.layout_back).setOnClickListener { owner.finish() }
 
             findViewById<EditText>(R.id.tv_shop_manager_edit_describe).run {
                 setText(describe)
@@ -53,14 +53,14 @@ class ShopManagerEditDescribeActivityUI : BaseAnkoComponentUI<ShopManagerEditNam
                 val intent = Intent()
                 // Same key initIntent reads, so the result can be passed straight back in.
                 intent.putExtra("shopDescribe", describe)
-                (owner as ShopManagerEditDescribeActivity).setResult(ShopManagerEditDescribeActivity.RESULT_CODE_EDIT_SHOP_DESCRIBE, intent)
-                (owner as ShopManagerEditDescribeActivity).finish()
+                owner.setResult(ShopManagerEditDescribeActivity.RESULT_CODE_EDIT_SHOP_DESCRIBE, intent)
+                owner.finish()
             }
         }
     }
 
     fun initIntent() {
-        val intent = (owner as ShopManagerEditDescribeActivity).intent
+        val intent = owner.intent
         intent.extras?.run {
             // Missing extras or a missing key leave describe empty.
             describe = getString("shopDescribe") ?: ""

@@ -29,11 +29,11 @@ class ShopManagerEditNameActivityUI : BaseAnkoComponentUI<ShopManagerEditNameVie
 
     fun initUI() {
 
-        (owner as ShopManagerEditNameActivity).run {
+        owner.run {
 
             findViewById<TextView>(R.id.tv_title).text = "店铺名称"
             // Back finishes without setResult, so the caller gets RESULT_CANCELED.
-            findViewById<ImageView>(R.id.layout_back).setOnClickListener { (owner as ShopManagerEditNameActivity).finish() }
+            findViewById<ImageView>(R.id.layout_back).setOnClickListener { owner.finish() }
 
             findViewById<EditText>(R.id.tv_shop_manager_edit_name).run {
                 setText(shopName)
@@ -45,14 +45,14 @@ class ShopManagerEditNameActivityUI : BaseAnkoComponentUI<ShopManagerEditNameVie
                 val intent = Intent()
                 // Same key initIntent reads, so the result can be passed straight back in.
                 intent.putExtra("shopName", shopName)
-                (owner as ShopManagerEditNameActivity).setResult(ShopManagerEditNameActivity.RESULT_CODE_EDIT_SHOP_NAME, intent)
-                (owner as ShopManagerEditNameActivity).finish()
+                owner.setResult(ShopManagerEditNameActivity.RESULT_CODE_EDIT_SHOP_NAME, intent)
+                owner.finish()
             }
         }
     }
 
     fun initIntent() {
-        val intent = (owner as ShopManagerEditNameActivity).intent
+        val intent = owner.intent
         intent.extras?.run {
             shopName = getString("shopName") ?: ""
         }

@@ -41,13 +41,13 @@ class ShopManagerEditPhoneActivityUI : BaseAnkoComponentUI<ShopManagerEditPhoneV
     }
 
     fun initUI() {
-        (owner as ShopManagerEditPhoneActivity).run {
+        owner.run {
             findViewById<TextView>(R.id.tv_title).apply {
                 text = "客服电话"
             }
 
             findViewById<ImageView>(R.id.layout_back).setOnClickListener {
-                (owner as ShopManagerEditPhoneActivity).finish()
+                owner.finish()
             }
 
             fillPhoneListView()
@@ -73,11 +73,11 @@ class ShopManagerEditPhoneActivityUI : BaseAnkoComponentUI<ShopManagerEditPhoneV
                 // Input came as one comma-joined string, but the result is the list itself under
                 // shopPhoneList, with result code RESULT_CODE_EDIT_SHOP_PHONE_LIST.
                 bundle.putExtra("shopPhoneList", phoneList as Serializable)
-                (owner as ShopManagerEditPhoneActivity).setResult(
+                owner.setResult(
                     ShopManagerEditPhoneActivity.RESULT_CODE_EDIT_SHOP_PHONE_LIST,
                     bundle
                 )
-                (owner as ShopManagerEditPhoneActivity).finish()
+                owner.finish()
             }
         }
     }
@@ -94,7 +94,7 @@ class ShopManagerEditPhoneActivityUI : BaseAnkoComponentUI<ShopManagerEditPhoneV
     }
 
     fun addPhoneLayout(index: Int, value: String) {
-        (owner as ShopManagerEditPhoneActivity).run {
+        owner.run {
             val view = LayoutInflater.from(owner as Context).inflate(
                 R.layout.activity_shop_manager_edit_phone_item,
                 null
@@ -118,7 +118,7 @@ class ShopManagerEditPhoneActivityUI : BaseAnkoComponentUI<ShopManagerEditPhoneV
      * With no extras, phoneList stays empty and no rows are shown.
      */
     fun initIntent() {
-        (owner as ShopManagerEditPhoneActivity).intent.extras?.run {
+        owner.intent.extras?.run {
             phone = getString("shopPhone") ?: ""
             // "a,b" gives ["a", "b"]; a value without a comma, even an empty one, gives a single
             // row.

@@ -29,13 +29,13 @@ class ShopManagerEditRemarkActivityUI : BaseAnkoComponentUI<ShopManagerEditNameV
     }
 
     fun initUI() {
-        (owner as ShopManagerEditRemarkActivity).run {
+        owner.run {
             findViewById<TextView>(R.id.tv_title).apply {
                 text = "店铺详细介绍"
             }
 
             findViewById<ImageView>(R.id.layout_back).setOnClickListener {
-                (owner as ShopManagerEditRemarkActivity).finish()
+                owner.finish()
             }
 
             findViewById<EditText>(R.id.tv_shop_manager_edit_remark).apply {
@@ -65,7 +65,7 @@ class ShopManagerEditRemarkActivityUI : BaseAnkoComponentUI<ShopManagerEditNameV
      * Without extras or the key, detailDescribe stays "".
      */
     fun initIntent() {
-        (owner as ShopManagerEditRemarkActivity).intent.extras?.run {
+        owner.intent.extras?.run {
             detailDescribe = getString("shopDetailDescribe") ?: ""
         }
     }

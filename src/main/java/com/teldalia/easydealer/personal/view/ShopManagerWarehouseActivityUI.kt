@@ -33,13 +33,13 @@ class ShopManagerWarehouseActivityUI : BaseAnkoComponentUI<ShopManagerEditNameVi
     }
 
     fun initUI() {
-        (owner as ShopManagerWarehouseActivity).run {
+        owner.run {
             findViewById<TextView>(R.id.tv_title).apply {
                 text = "关联仓库"
             }
 
             findViewById<ImageView>(R.id.layout_back).setOnClickListener {
-                (owner as ShopManagerWarehouseActivity).finish()
+                owner.finish()
             }
             val rvShopManagerWarehouse = findViewById<RecyclerView>(R.id.rv_shop_manager_warehouse)
             // If the layout has no such RecyclerView, the list is simply not set up.
@@ -60,7 +60,7 @@ class ShopManagerWarehouseActivityUI : BaseAnkoComponentUI<ShopManagerEditNameVi
     }
 
     fun initIntent() {
-        (owner as ShopManagerWarehouseActivity).intent.extras?.run {
+        owner.intent.extras?.run {
             shopWarehouses = getSerializable("shopWarehouses") as ArrayList<ShopInfoData.ShopWarehouses>
         }
     }

@@ -13,11 +13,11 @@ internal class AreasToggleClickListener(private val areasAction: TextView, priva
             areasAction.tag = false
             // Collapsed shows the shortened text from getAreasStrSub.
             areasAction.text = "展开"
-            (ui.owner as ProductDetailActivity).findViewById<TextView>(R.id.tv_sale_areas).text = ui.getAreasStrSub(productSkuDetail.saleRegions)
+            ui.owner.findViewById<TextView>(R.id.tv_sale_areas).text = ui.getAreasStrSub(productSkuDetail.saleRegions)
         }else{
             areasAction.tag = true
             areasAction.text = "收起"
-            (ui.owner as ProductDetailActivity).findViewById<TextView>(R.id.tv_sale_areas).text = ui.getAreasStr(productSkuDetail.saleRegions)
+            ui.owner.findViewById<TextView>(R.id.tv_sale_areas).text = ui.getAreasStr(productSkuDetail.saleRegions)
         }
     }
 }

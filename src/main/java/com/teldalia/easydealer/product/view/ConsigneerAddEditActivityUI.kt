@@ -46,7 +46,7 @@ class ConsigneerAddEditActivityUI : BaseAnkoComponentUI<ConsigneerAddEditViewMod
      * on success, and re-login on token failure.
      */
     override fun initData() {
-        (getMVM() as ConsigneerAddEditViewModel).addConsigneerResult.observe(getOwner() as BaseActivity<*, *>, Observer<VmState<Any>> {
+        getMVM().addConsigneerResult.observe(getOwner() as BaseActivity<*, *>, Observer<VmState<Any>> {
             when (it) {
                 is VmState.Loading -> {
                     (getOwner() as BaseActivity<*, *>).run {
@@ -57,7 +57,7 @@ class ConsigneerAddEditActivityUI : BaseAnkoComponentUI<ConsigneerAddEditViewMod
 
                 is VmState.Success<Any> -> {
                     toast("提货人添加成功")
-                    (getOwner() as ConsigneerAddEditActivity).finish()
+                    getOwner().finish()
                     (getOwner() as BaseActivity<*, *>).run {
                         dismissLoadingDialog()
                         showSuccessLayout()
@@ -86,7 +86,7 @@ class ConsigneerAddEditActivityUI : BaseAnkoComponentUI<ConsigneerAddEditViewMod
             }
         })
 
-        (getMVM() as ConsigneerAddEditViewModel).updateDealerconSigneerResult.observe(getOwner() as BaseActivity<*, *>, Observer<VmState<Any>> {
+        getMVM().updateDealerconSigneerResult.observe(getOwner() as BaseActivity<*, *>, Observer<VmState<Any>> {
             when (it) {
                 is VmState.Loading -> {
                     (getOwner() as BaseActivity<*, *>).run {
@@ -97,7 +97,7 @@ class ConsigneerAddEditActivityUI : BaseAnkoComponentUI<ConsigneerAddEditViewMod
 
                 is VmState.Success<Any> -> {
                     toast("提货人编辑成功")
-                    (getOwner() as ConsigneerAddEditActivity).finish()
+                    getOwner().finish()
                     (getOwner() as BaseActivity<*, *>).run {
                         dismissLoadingDialog()
                         showSuccessLayout()
@@ -131,11 +131,11 @@ class ConsigneerAddEditActivityUI : BaseAnkoComponentUI<ConsigneerAddEditViewMod
         // This must run first, because the title and the field filling below read isEdit and
         // mFindConsigneerData, which initIntent sets.
         initIntent()
-        val title = getOwner() as ConsigneerAddEditActivity
+        val title = getOwner()
         title.findViewById<TextView>(R.id.tv_title).text = if (isEdit) "编辑提货人" else "新增提货人"
         // The back button closes the screen without sending anything.
         title.findViewById<ImageView>(R.id.layout_back).setOnClickListener {
-            (getOwner() as ConsigneerAddEditActivity).finish()
+            getOwner().finish()
         }
 
         // In add mode this is the fresh default instance, so the fields show its default values.
@@ -165,7 +165,7 @@ class ConsigneerAddEditActivityUI : BaseAnkoComponentUI<ConsigneerAddEditViewMod
      * Anything stored under that key must be a FindConsigneerData, or the cast throws.
      */
     fun initIntent() {
-        val bundle = (getOwner() as ConsigneerAddEditActivity).intent.extras
+        val bundle = getOwner().intent.extras
         bundle?.run {
             // A missing shop id becomes an empty string, which is then sent as dealerId.
             mShopId = this.getString(InStockActivity.UI_PARAM_SHOP_ID_KEY, "")
@@ -181,25 +181,25 @@ class ConsigneerAddEditActivityUI : BaseAnkoComponentUI<ConsigneerAddEditViewMod
     fun addConsigneer() {
         // Fields are read only at submit time, and the same request object is reused across
         // submits.
-        mConsigneerRequest.consigneerName = (getOwner() as ConsigneerAddEditActivity).findViewById<EditText>(R.id.et_consigneer_name).text.toString()
-        mConsigneerRequest.phone = (getOwner() as ConsigneerAddEditActivity).findViewById<EditText>(R.id.et_consigneer_phone).text.toString()
-        mConsigneerRequest.idNumber = (getOwner() as ConsigneerAddEditActivity).findViewById<EditText>(R.id.et_consigneer_id_number).text.toString()
+        mConsigneerRequest.consigneerName = getOwner().findViewById<EditText>(R.id.et_consigneer_name).text.toString()
+        mConsigneerRequest.phone = getOwner().findViewById<EditText>(R.id.et_consigneer_phone).text.toString()
+        mConsigneerRequest.idNumber = getOwner().findViewById<EditText>(R.id.et_consigneer_id_number).text.toString()
         mConsigneerRequest.dealerId = mShopId
-        mConsigneerRequest.haveDefault=(getOwner() as ConsigneerAddEditActivity).findViewById<SwitchButton>(R.id.et_consigneer_is_default).isChecked
-        (getMVM() as ConsigneerAddEditViewModel).addConsigneer(mConsigneerRequest)
+        mConsigneerRequest.haveDefault=getOwner().findViewById<SwitchButton>(R.id.et_consigneer_is_default).isChecked
+        getMVM().addConsigneer(mConsigneerRequest)
 
     }
 
     //编辑提货人
     fun updateDealerconSigneer() {
-        mConsigneerRequest.consigneerName = (getOwner() as ConsigneerAddEditActivity).findViewById<EditText>(R.id.et_consigneer_name).text.toString()
-        mConsigneerRequest.phone = (getOwner() as ConsigneerAddEditActivity).findViewById<EditText>(R.id.et_consigneer_phone).text.toString()
-        mConsigneerRequest.idNumber = (getOwner() as ConsigneerAddEditActivity).findViewById<EditText>(R.id.et_consigneer_id_number).text.toString()
+        mConsigneerRequest.consigneerName = getOwner().findViewById<EditText>(R.id.et_consigneer_name).text.toString()
+        mConsigneerRequest.phone = getOwner().findViewById<EditText>(R.id.et_consigneer_phone).text.toString()
+        mConsigneerRequest.idNumber = getOwner().findViewById<EditText>(R.id.et_consigneer_id_number).text.toString()
         mConsigneerRequest.dealerId = mShopId
         // Only the edit path sets consigneerId, taken from the consigneer passed in the extras.
         mConsigneerRequest.consigneerId = mFindConsigneerData.consigneerId
-        mConsigneerRequest.haveDefault=(getOwner() as ConsigneerAddEditActivity).findViewById<SwitchButton>(R.id.et_consigneer_is_default).isChecked
+        mConsigneerRequest.haveDefault=getOwner().findViewById<SwitchButton>(R.id.et_consigneer_is_default).isChecked
 
-        (getMVM() as ConsigneerAddEditViewModel).updateDealerconSigneer(mConsigneerRequest)
+        getMVM().updateDealerconSigneer(mConsigneerRequest)
     }
 }

@@ -33,7 +33,7 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
     }
 
     override fun initData() {
-        (getMVM() as ConsigneerSelectViewModel).run {
+        getMVM().run {
             findConsigneerResult.observe((getOwner() as BaseActivity<*, *>)) {
                 when (it) {
                     is VmState.Loading -> {
@@ -48,7 +48,7 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
                         // never sees null.
                         val rs = result.dataList ?: ArrayList()
                         //加载更多需要的属性，在这里设置以便于下拉刷新时相关属性也是正确的
-                        (getOwner() as ConsigneerSelectActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).run {
+                        getOwner().findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).run {
                             // Both spinners stop on any success. Load-more stays on after exactly
                             // 10 rows or an empty page; 1 to 9 rows turn it off.
                             isRefreshing = false
@@ -58,7 +58,7 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
                             //所以false
                             isLoadMoreEnabled = rs.size == 10 || rs.isEmpty()
                         }
-                        val adapter = (getOwner() as ConsigneerSelectActivity)
+                        val adapter = getOwner()
                                 .findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ConsigneerSelectItemAdapter
                         // The listener is set again on every successful load; mShopId is read when
                         // a row is clicked, not when the listener is set.
@@ -73,15 +73,15 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
                                 // The caller receives result code 3 with the chosen row under
                                 // selectConsigneer, then this screen closes.
                                 i.putExtra(ConsigneerSelectActivity.UI_PARAM_SELECT_CONSIGNEER_KEY, data)
-                                (getOwner() as ConsigneerSelectActivity).setResult(ConsigneerSelectActivity.UI_PARAM_CONSIGNEER_RESULT_CODE, i)
-                                (getOwner() as ConsigneerSelectActivity).finish()
+                                getOwner().setResult(ConsigneerSelectActivity.UI_PARAM_CONSIGNEER_RESULT_CODE, i)
+                                getOwner().finish()
                             }
 
                         })
                         // Page 1 replaces the rows, as on pull-to-refresh; later pages append, and
                         // an empty later page leaves the list unchanged.
                         when {
-                            (getMRequest() as FindConsigneerListRequest).pageNum == 1 -> {
+                            getMRequest().pageNum == 1 -> {
                                 //说明现在在进行下拉刷新
                                 adapter.setData(rs)
                             }
@@ -90,7 +90,7 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
 
                             }
                         }
-                        (getOwner() as ConsigneerSelectActivity).getEmptyHelper()?.handle()
+                        getOwner().getEmptyHelper()?.handle()
                         (getOwner() as? BaseActivity<*, *>)?.run {
                             dismissLoadingDialog()
                             showSuccessLayout()
@@ -126,7 +126,7 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
     var mShopId = ""
 
     fun initIntent() {
-        (getOwner() as ConsigneerSelectActivity).intent.extras?.run {
+        getOwner().intent.extras?.run {
             // An absent extra leaves mShopId as an empty string, which is then sent as dealerId.
             mShopId = getString(ProductSelectActivity.UI_PARAM_SHOP_ID_KEY, "")
         }
@@ -135,7 +135,7 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
     fun initUI() {
         // mShopId has to be filled before the add button or any list request reads it.
         initIntent()
-        (getOwner() as ConsigneerSelectActivity).run {
+        getOwner().run {
             findViewById<TextView>(R.id.tv_title).text = "选择提货人"
             findViewById<ImageView>(R.id.layout_back).setOnClickListener {
                 finish()
@@ -155,14 +155,14 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
 
     override fun doLoadMore(): ((mRequest: FindConsigneerListRequest) -> Unit)? = { mRequest ->
         mRequest.dealerId = mShopId
-        (getMVM() as ConsigneerSelectViewModel).findConsigneerList(mRequest)
+        getMVM().findConsigneerList(mRequest)
     }
 
     fun getDisplayHandler(): DisplayHandler {
         return object : DisplayHandler {
             override fun isDisplay(): Boolean {
-                val mData = (getOwner() as ConsigneerSelectActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).run {
-                    if (adapter != null) (getOwner() as ConsigneerSelectActivity)
+                val mData = getOwner().findViewById<LoadMoreRecyclerView>(R.id.swipe_target).run {
+                    if (adapter != null) getOwner()
                             .findViewById<LoadMoreRecyclerView>(R.id.swipe_target).let {
 
                                 val adapter = it.adapter as ConsigneerSelectItemAdapter
@@ -182,6 +182,6 @@ class ConsigneerSelectActivityUI : BasePageAnkoComponentUI<ConsigneerSelectViewM
         mRequest.pageNum = 1
         val request = FindConsigneerListRequest()
         request.dealerId = mShopId
-        (getMVM() as ConsigneerSelectViewModel).findConsigneerList(request)
+        getMVM().findConsigneerList(request)
     }
 }

@@ -71,7 +71,7 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
 
    override fun initData() {
       val owner = getOwner() as BaseActivity<*, *>
-      (getMVM() as InStockActivityViewModel).findConsigneerResult.observe(owner,
+      getMVM().findConsigneerResult.observe(owner,
          vmObserverLoading<PageData<FindConsigneerData>>(owner, "加载中", true) { pageData ->
             val list = (pageData.dataList ?: ArrayList()).filter { m ->
                m.haveDefault == true
@@ -81,25 +81,25 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
             val data = if(list.isNotEmpty()) list[0] else null
             data?.let { it ->
                addOutStockRequest.consigneerId = it.consigneerId
-               (getOwner() as InStockActivity).tv_in_stock_info_consigneer.text = "${it.consigneerName} ${it.phone}"
+               getOwner().tv_in_stock_info_consigneer.text = "${it.consigneerName} ${it.phone}"
             }
          })
 
-      (getMVM() as InStockActivityViewModel).dealerWareHouseResult.observe(owner,
+      getMVM().dealerWareHouseResult.observe(owner,
          vmObserverLoading<ArrayList<DealerWareHouseData>>(owner, "加载中", true) { data ->
             warehouseList = data
          })
 
-      (getMVM() as InStockActivityViewModel).addInStockResult.observe(owner,
+      getMVM().addInStockResult.observe(owner,
          vmObserverLoading<Any>(owner, "加载中", true) {
             toast("您的入库申请已提交，你可以在【出/入库记录】-【入库】模块查看申请进度")
-            (getOwner() as InStockActivity).finish()
+            getOwner().finish()
          })
 
-      (getMVM() as InStockActivityViewModel).addOutStockResult.observe(owner,
+      getMVM().addOutStockResult.observe(owner,
          vmObserverLoading<Any>(owner, "加载中", true) {
             toast("您的出库申请已提交，你可以在【出/入库记录】-【入库】模块查看申请进度")
-            (getOwner() as InStockActivity).finish()
+            getOwner().finish()
          })
    }
 
@@ -141,10 +141,10 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
       // Extras must be read first, because the title, labels and visibilities below depend on the
       // flags and product list loaded here.
       initIntent()
-      val owner = getOwner() as InStockActivity
+      val owner = getOwner()
       owner.tv_title.text = getTitleStr()
       owner.layout_back.setOnClickListener {
-         (getOwner() as InStockActivity).finish()
+         getOwner().finish()
       }
 
       owner.tv_in_stock_info_warehouse.text = mWarehouseName
@@ -222,7 +222,7 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
     */
    fun handleEdit(edit:Boolean){
      isEdit = edit
-     val owner = getOwner() as InStockActivity
+     val owner = getOwner()
      owner.tv_in_stock_info_detail_edit.text = if(isEdit) "完成" else "编辑"
      owner.ll_in_stock_info_edit.visibility = if(isEdit) View.VISIBLE else View.GONE
      owner.ll_in_stock_info.visibility = if(isEdit) View.GONE else View.VISIBLE
@@ -254,7 +254,7 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
    }
 
    fun initIntent() {
-      val bundle = (getOwner() as InStockActivity).intent.extras
+      val bundle = getOwner().intent.extras
       // With no extras, the flags keep their true defaults, so the screen behaves as
       // storage-service in-stock with an empty shop id.
       if(bundle == null) return
@@ -286,7 +286,7 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
 
    @SuppressLint("SimpleDateFormat")
    fun showDateView(dataView: TextView?){
-    val builder = TimePickerBuilder(getOwner() as InStockActivity,
+    val builder = TimePickerBuilder(getOwner(),
        OnTimeSelectListener { date, v ->
          val dateStr = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(date.time))
         if(isInstock){
@@ -310,7 +310,7 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
    fun fillConsigneer(data: FindConsigneerData?){
       data?.let {it->
         addOutStockRequest.consigneerId = it.consigneerId
-        (getOwner() as InStockActivity).tv_in_stock_info_consigneer.text = "${it.consigneerName} ${it.phone}"
+        getOwner().tv_in_stock_info_consigneer.text = "${it.consigneerName} ${it.phone}"
       }
    }
 
@@ -319,7 +319,7 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
       // `jpProductChargeDatas`.
       jpProductChargeDatas = datas
       val uiDatas = datas.map { InOrOutStockDataUI(it) }
-      val owner = getOwner() as InStockActivity
+      val owner = getOwner()
       owner.rv_in_stock_info.layoutManager = LinearLayoutManager(owner)
       owner.tv_in_stock_info_num.text = "${jpProductChargeDatas.size}种商品"
       owner.tv_in_stock_info_des.text = Html.fromHtml(getTotalStr(uiDatas))
@@ -342,7 +342,7 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
      // For self-owned stock the in-stock time is always replaced with the current time, so any
      // date picked in the dialog is ignored and the empty-time check cannot fail.
      if(isSelf) addInStockRequest.inStockTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis()))
-     (getOwner() as InStockActivity).rv_in_stock_info.adapter?.let {
+     getOwner().rv_in_stock_info.adapter?.let {
        val adapter = it as ProductInOrOutStockAdapter
        addInStockRequest.items = adapter.mData.map { data ->
          AddOutStockRequest.StockProductRequest().apply {
@@ -362,7 +362,7 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
       toast("请选择入库商品")
       return
     }
-    (getMVM() as InStockActivityViewModel).addInStock(addInStockRequest)
+    getMVM().addInStock(addInStockRequest)
    }
 
    fun outStock(){
@@ -372,7 +372,7 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
      // This flag is cleared by any over-stock item. The whole list is still mapped, and the flag
      // stops submission only after mapping finishes.
      var withinStock = true
-     (getOwner() as InStockActivity).rv_in_stock_info.adapter?.let {
+     getOwner().rv_in_stock_info.adapter?.let {
        val adapter = it as ProductInOrOutStockAdapter
        addOutStockRequest.items = adapter.mData.map { data ->
          if(((data.packageCount*data.data.quantity)+data.unitCount)>(data.data.totalInventory?:0)){
@@ -404,17 +404,17 @@ class InStockActivityUI : BaseAnkoComponentUI<InStockActivityViewModel, InStockA
        toast("请选择出库商品")
        return
      }
-     (getMVM() as InStockActivityViewModel).addOutStock(addOutStockRequest)
+     getMVM().addOutStock(addOutStockRequest)
    }
 
    fun findConsigneerList(){
-      (getMVM() as InStockActivityViewModel).findConsigneerList(FindConsigneerListRequest().apply {
+      getMVM().findConsigneerList(FindConsigneerListRequest().apply {
         dealerId = mShopId
      })
    }
 
    fun listDealerWareHouse(){
-      (getMVM() as InStockActivityViewModel).listDealerWareHouse(DealerWareHouseListRequest().apply {
+      getMVM().listDealerWareHouse(DealerWareHouseListRequest().apply {
         // The warehouse query is sent for a single dealer, the current shop id.
         dealerIds = arrayListOf(mShopId)
      })

@@ -24,7 +24,7 @@ internal class IntervalSettingClickListener(val ui: ProductDetailActivityUI, pri
         }
         // Never null here, since the branch above assigns it when missing; anchored below
         // tv_limit_setting.
-        ui.intervalPopupWindow!!.show((ui.owner as ProductDetailActivity).findViewById(R.id.tv_limit_setting))
+        ui.intervalPopupWindow!!.show(ui.owner.findViewById(R.id.tv_limit_setting))
 
     }
 }

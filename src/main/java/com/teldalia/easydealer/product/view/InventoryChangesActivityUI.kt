@@ -35,7 +35,7 @@ class InventoryChangesActivityUI: BasePageAnkoComponentUI<InventoryChangesViewMo
     override fun initData() {
         //加载列表数据
         val activity = owner as BaseActivity<*, *>
-        (mVM as InventoryChangesViewModel).flowDetailResult.observe(activity as LifecycleOwner, Observer { state ->
+        mVM.flowDetailResult.observe(activity as LifecycleOwner, Observer { state ->
             when (state) {
                 is VmState.Loading -> {
                     activity.showLoadingDialog("加载中")
@@ -45,27 +45,27 @@ class InventoryChangesActivityUI: BasePageAnkoComponentUI<InventoryChangesViewMo
                     // A null data list counts as empty, so a page with no rows still clears the
                     // refresh and load-more spinners.
                     val dataList: List<FlowDetailData> = state.data.dataList ?: ArrayList()
-                    (owner as InventoryChangesActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).apply {
+                    owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).apply {
                         isRefreshing = false
                         isLoadingMore = false
                         // A full page of 10 rows keeps load-more on. A short non-empty page, say 7
                         // rows, is treated as the last page and turns it off.
                         isLoadMoreEnabled = dataList.size == 10 || dataList.isEmpty()
                     }
-                    val adapter = (owner as InventoryChangesActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as InventoryChangesItemAdapter
+                    val adapter = owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as InventoryChangesItemAdapter
                     // Page 1 replaces the list, so a refresh drops old rows. Later pages only
                     // append, and empty ones are ignored.
-                    when ((mRequest as FlowDetailRequest).pageNum) {
+                    when (mRequest.pageNum) {
                         1 -> adapter.setData(dataList)
                         else -> if (dataList.isNotEmpty()) adapter.addData(dataList)
                     }
-                    (owner as InventoryChangesActivity).getEmptyHelper()?.handle()
+                    owner.getEmptyHelper()?.handle()
                     activity.dismissLoadingDialog()
                     activity.showSuccessLayout()
                 }
                 is VmState.TokenError -> activity.reLogin()
                 is VmState.Error -> {
-                    (owner as InventoryChangesActivity).findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).apply {
+                    owner.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).apply {
                         isRefreshing = false
                         isLoadingMore = false
                     }
@@ -95,7 +95,7 @@ class InventoryChangesActivityUI: BasePageAnkoComponentUI<InventoryChangesViewMo
     }
 
     fun initIntent(){
-        (owner as InventoryChangesActivity).intent.extras?.run {
+        owner.intent.extras?.run {
             flowDetailRequest.shopId = getString(InStockActivity.UI_PARAM_SHOP_ID_KEY,"")
             // The warehouse id is stored as an Int extra. If it is missing this becomes "0".
             flowDetailRequest.warehouseId = getInt(InStockActivity.UI_PARAM_WAREHOUSE_ID_KEY).toString()
@@ -106,7 +106,7 @@ class InventoryChangesActivityUI: BasePageAnkoComponentUI<InventoryChangesViewMo
     fun initUI(){
         // The request must be filled from the intent before the first flowDetail call in onResume.
         initIntent()
-        val activity = owner as InventoryChangesActivity
+        val activity = owner
         activity.findViewById<TextView>(R.id.tv_title).setText("商品库存变动明细")
         //点击后退
         activity.findViewById<ImageView>(R.id.layout_back).setOnClickListener { activity.finish() }
@@ -115,14 +115,14 @@ class InventoryChangesActivityUI: BasePageAnkoComponentUI<InventoryChangesViewMo
     }
 
     fun flowDetail(){
-        (mVM as InventoryChangesViewModel).flowDetail(flowDetailRequest)
+        mVM.flowDetail(flowDetailRequest)
     }
 
     fun getDisplayHandler(): DisplayHandler {
        return object :DisplayHandler{
            override fun isDisplay(): Boolean {
                // If no adapter is set, the list counts as empty and the empty view is shown.
-               return ((owner as InventoryChangesActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as InventoryChangesItemAdapter?)?.mData?.isEmpty() ?: true
+               return (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as InventoryChangesItemAdapter?)?.mData?.isEmpty() ?: true
            }
        }
     }

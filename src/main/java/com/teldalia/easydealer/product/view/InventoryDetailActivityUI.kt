@@ -49,11 +49,11 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
      */
     override fun initData() {
         (getOwner() as BaseActivity<*, *>).apply {
-            (getMVM() as InventoryDetailViewModel).getInStockDetailResult.observe(this) { result ->
+            getMVM().getInStockDetailResult.observe(this) { result ->
                 when(result){
                     is VmState.Success -> {
                         inStockDetailData = result.data
-                        (getOwner() as InventoryDetailActivity).apply {
+                        getOwner().apply {
                             tv_inventory_detail_state.text = result?.data?.stateName
                             tv_inventory_detail_type_label.text = "入库信息"
                             tv_inventory_detail_order_num.text = result?.data?.noteNo
@@ -109,11 +109,11 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
                     }
                 }
             }
-            (getMVM() as InventoryDetailViewModel).getOutStockDetailResult.observe(this) { result ->
+            getMVM().getOutStockDetailResult.observe(this) { result ->
                 when(result){
                     is VmState.Success -> {
                         outStockDetailData = result.data
-                        (getOwner() as InventoryDetailActivity).apply {
+                        getOwner().apply {
                             tv_inventory_detail_state.text = result?.data?.stateName
                             tv_inventory_detail_type_label.text = "出库信息"
                             tv_inventory_detail_order_num.text = result?.data?.noteNo
@@ -175,7 +175,7 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
                     }
                 }
             }
-            (getMVM() as InventoryDetailViewModel).tracesResult.observe(this) { result ->
+            getMVM().tracesResult.observe(this) { result ->
                 when(result){
                     is VmState.Success -> {
                         // Each traces result opens a new dialog; the dialog is built before the
@@ -208,7 +208,7 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
     }
 
     fun initInStockInfoList(inStockDetailData: InStockDetailData) {
-        (getOwner() as InventoryDetailActivity).apply {
+        getOwner().apply {
             inStockDetailData.infoList?.forEach{
                 // With a null parent, the layout_* attributes on the item's root are not applied.
                 var view = LayoutInflater.from(getOwner()).inflate(R.layout.activity_inventory_detail_product_item, null)
@@ -227,7 +227,7 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
 
     }
     fun initOutStockInfoList(outStockDetailData: OutStockDetailData) {
-        (getOwner() as InventoryDetailActivity).apply {
+        getOwner().apply {
             outStockDetailData.infoList?.forEach{
                 var view = LayoutInflater.from(getOwner()).inflate(R.layout.activity_inventory_detail_product_item, null)
                 view?.findViewById<TextView>(R.id.img_inventory_product_fee)?.visibility = 8
@@ -248,10 +248,10 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
 
     fun initUI(){
         initIntent()
-        (getOwner() as InventoryDetailActivity).apply {
+        getOwner().apply {
             tv_title.text = if(isInStock) "入库单详情" else "出库单详情"
             layout_back.setOnClickListener {
-                (getOwner() as InventoryDetailActivity).finish()
+                getOwner().finish()
             }
             tv_inventory_detail_state.setOnClickListener {
                 var orderId = if(isInStock) inStockDetailData?.noteNo else outStockDetailData?.noteNo
@@ -266,7 +266,7 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
     /**
      * Switches between the empty view and the content; passing false shows the empty view.
      */
-    fun loadCompleted(isCompleted: Boolean = true) = with((getOwner() as InventoryDetailActivity)) {
+    fun loadCompleted(isCompleted: Boolean = true) = with(getOwner()) {
         empty_ll.visibility = if (isCompleted) 8 else 0
         sl_inventory_detail_content.visibility = if (isCompleted) 0 else 8
     }
@@ -306,7 +306,7 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
      * empty string and a missing flag defaults to in-stock.
      */
     fun initIntent() {
-        var inventoryDetailActivity = getOwner() as InventoryDetailActivity
+        var inventoryDetailActivity = getOwner()
         inventoryDetailActivity.intent.extras?.let {
             request.orderId = it.getString(InventoryDetailActivity.UI_PARAM_ORDER_ID_KEY,"")
             isInStock = it.getBoolean(InventoryDetailActivity.UI_PARAM_IS_IN_STOCK_KEY,true)
@@ -319,9 +319,9 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
      */
     fun getStockDetail(){
         if(isInStock){
-            (getMVM() as InventoryDetailViewModel).getInStockDetail(request)
+            getMVM().getInStockDetail(request)
         }else{
-            (getMVM() as InventoryDetailViewModel).getOutStockDetail(request)
+            getMVM().getOutStockDetail(request)
         }
     }
     fun traces(orderId: String, bussinessType: Int){
@@ -329,7 +329,7 @@ class InventoryDetailActivityUI : BaseAnkoComponentUI<InventoryDetailViewModel, 
         var request = TracesRequest()
         request.orderId = orderId
         request.bussinessType = bussinessType
-        (getMVM() as InventoryDetailViewModel).traces(request)
+        getMVM().traces(request)
     }
 
 }

@@ -71,7 +71,7 @@ class ProductActivityUI :
     }
 
     /** 初始化UI，事件绑定 */
-    fun initUI() = (owner as ProductActivity).run {
+    fun initUI() = owner.run {
         findViewById<TextView>(R.id.tv_title).text = "商品管理"
         findViewById<ImageView>(R.id.layout_back).setOnClickListener {
             finish()

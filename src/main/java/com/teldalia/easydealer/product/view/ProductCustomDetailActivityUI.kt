@@ -50,7 +50,7 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
 
         // If the intent has no extras, both ids stay as empty strings, and getProductDetail sends
         // them unchanged.
-        val intent: Intent = (getOwner() as ProductCustomDetailActivity).getIntent()
+        val intent: Intent = getOwner().getIntent()
         val bundle: Bundle? = intent.extras
         if (null != bundle) {
             mProductId = bundle.getString(ProductImportActivity.UI_PARAM_PRODUCT_ID_KEY, "")
@@ -67,16 +67,16 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
     }
 
     fun initBottleLayout() {
-        val owner = (getOwner() as ProductCustomDetailActivity)
+        val owner = getOwner()
     }
 
     fun initBoxCodeLayout() {
-        val owner = (getOwner() as ProductCustomDetailActivity)
+        val owner = getOwner()
     }
 
     fun updateBottleLayout() {
         // 是否有瓶码
-        val owner = (getOwner() as ProductCustomDetailActivity)
+        val owner = getOwner()
         if (owner.findViewById<TextView>(R.id.tx_bottle_code_switch_on).isSelected) {
             //有码
             owner.findViewById<LinearLayout>(R.id.bottle_no_code_layout).visibility = View.GONE
@@ -157,7 +157,7 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
     }
 
     fun initTitle() {
-        val owner = (getOwner() as ProductCustomDetailActivity)
+        val owner = getOwner()
         owner.findViewById<TextView>(R.id.tv_title).text = "商品详情"
         owner.findViewById<ImageView>(R.id.layout_back).setOnClickListener {
             owner.finish()
@@ -165,14 +165,14 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
     }
 
     fun initFilter(){
-        val owner = (getOwner() as ProductCustomDetailActivity)
+        val owner = getOwner()
     }
 
     override fun initData() {
         val owner = (getOwner() as BaseActivity<*, *>)
         // Always true, so the error-code check below always applies.
         val needLogin = true
-        (getMVM() as ProductCustomDetailViewModel).customProductDetail.observe(
+        getMVM().customProductDetail.observe(
             owner,
             Observer {
 
@@ -207,7 +207,7 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
                     }
                 }
             })
-        (getMVM() as ProductCustomDetailViewModel).editProductResult.observe(owner, Observer {
+        getMVM().editProductResult.observe(owner, Observer {
 
             when (it) {
                 is VmState.Loading -> {
@@ -216,7 +216,7 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
                 }
                 is VmState.Success -> {
                     Toast.makeText(getOwner() as Context, "产品编辑成功!", Toast.LENGTH_SHORT).show()
-                    (getOwner() as ProductCustomDetailActivity).finish()
+                    getOwner().finish()
                     owner.dismissLoadingDialog()
                     owner.showSuccessLayout()
                 }
@@ -304,11 +304,11 @@ class ProductCustomDetailActivityUI : BaseAnkoComponentUI<ProductCustomDetailVie
         val request = ProductDetailRequest()
         request.id = mProductId
         request.shopId = mShopId
-        (getMVM() as ProductCustomDetailViewModel).getProductDetail(request)
+        getMVM().getProductDetail(request)
     }
     fun fillUIAndData(productData: CustomProductDetailData) {
         // 产品名称
-        val owner = (getOwner() as ProductCustomDetailActivity)
+        val owner = getOwner()
         owner.findViewById<TextView>(R.id.tv_detail_product_name).run {
             text = productData.productName
             owner.findViewById<TextView>(R.id.tv_detail_product_name)

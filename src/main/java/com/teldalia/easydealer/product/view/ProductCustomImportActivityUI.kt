@@ -125,7 +125,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
      * without the add type key gives getInt's default of 0.
      */
     fun initIntent(){
-        val intent = (owner as ProductCustomImportActivity).intent
+        val intent = owner.intent
         val extras = intent.extras
         if(extras!=null){
             mAddType = extras.getInt(ProductImportActivity.UI_PARAM_ADDTYPE_KEY)
@@ -164,7 +164,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
      * view's selection.
      */
     fun initBottleLayout() {
-        val act = owner as ProductCustomImportActivity
+        val act = owner
         //初始化条码开关
         owner.findViewById<TextView>(R.id.tx_bottle_code_switch_on).isSelected = true
         owner.findViewById<TextView>(R.id.tx_bottle_code_switch_off).isSelected = false
@@ -194,7 +194,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
 
     }
     fun initBoxCodeLayout() {
-        val act = owner as ProductCustomImportActivity
+        val act = owner
         //初始化箱码开关
         owner.findViewById<TextView>(R.id.tx_box_code_switch_on).isSelected = true
         owner.findViewById<TextView>(R.id.tx_box_code_switch_off).isSelected = false
@@ -356,7 +356,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
     }
 
     fun initTitle(){
-        val act = owner as ProductCustomImportActivity
+        val act = owner
         val tv = act.findViewById<TextView>(R.id.tv_title)
         tv.text = "添加商品"
         act.findViewById<ImageView>(R.id.layout_back).setOnClickListener {
@@ -374,7 +374,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
         uploadCloudUtils.isDeleteFile = false
     }
      fun initFilter(){
-        val act = owner as ProductCustomImportActivity
+        val act = owner
 
         //品牌选择
          owner.findViewById<TextView>(R.id.tx_brand_select).setOnClickListener {
@@ -463,7 +463,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
         initUfile()
         mRequest.shelfLifeUnit = shelfLiveUnitType.value.toString()
         //详情
-        (mVM as ProductCustomImportViewModel).customProductDetail.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: CustomProductDetailData ->
+        mVM.customProductDetail.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: CustomProductDetailData ->
                 //填充数据
                 if(isEdit){
                     fillEditData(value)
@@ -474,7 +474,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
         }
 
         //添加结果
-        (mVM as ProductCustomImportViewModel).addProductResult.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) {
+        mVM.addProductResult.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) {
                 //添加成功
                 toast("添加成功")
                 (owner as Activity).setResult(Activity.RESULT_OK)
@@ -482,7 +482,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
 
         }
         //修改结果
-        (mVM as ProductCustomImportViewModel).editProductResult.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) {
+        mVM.editProductResult.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) {
                 //修改成功
                 toast("修改成功")
                 (owner as Activity).setResult(Activity.RESULT_OK)
@@ -491,12 +491,12 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
         }
 
         //规格
-        (mVM as ProductCustomImportViewModel).listSpecification.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: ArrayList<SpecificationData> ->
+        mVM.listSpecification.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: ArrayList<SpecificationData> ->
                 specificationList = value
                 mSpecificationPopupWindow?.setList(value)
         }
         //分类
-        (mVM as ProductCustomImportViewModel).categoryList.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: ArrayList<CategoryData> ->
+        mVM.categoryList.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: ArrayList<CategoryData> ->
                 //分类弹窗
                 categoryPop = BottomCategoryPopupWindow(owner as Context, value)
                 categoryPop?.setCompeleteCatrgory(object: BottomCategoryPopupWindow.BottomPopupClickListener{
@@ -522,7 +522,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
 
         }
         //品牌
-        (mVM as ProductCustomImportViewModel).brandList.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: ArrayList<CategoryBrandData.Brand> ->
+        mVM.brandList.vmObserverLoading(owner as BaseActivity<*, *>, "加载中", true) { value: ArrayList<CategoryBrandData.Brand> ->
                 //品牌弹窗
                 brandPop = BottomBrandPopupWindow(owner as Context,value)
                 brandPop?.setOnBottomPopClickListener(object: BottomBrandPopupWindow.BottomPopClickListener{
@@ -908,17 +908,17 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
 
         val req = ListBrandRequest()
         req.searchKey = search?:""
-        (mVM as ProductCustomImportViewModel).listBrands(req)
+        mVM.listBrands(req)
     }
     fun listCategory(search:String?=null){
         val req = ListCateGoryRequest()
         req.searchKey = search?:""
-        (mVM as ProductCustomImportViewModel).listCategorys(req)
+        mVM.listCategorys(req)
     }
     fun listSpecification(searchKey: String=""){
         val request = ImportSpecificationRequest()
         request.searchKey = searchKey
-        (mVM as ProductCustomImportViewModel).listSpecification(request)
+        mVM.listSpecification(request)
     }
 
     /**
@@ -954,7 +954,7 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
         val request = ProductDetailRequest()
         request.id = mProductId
         request.shopId = mShopId
-        (mVM as ProductCustomImportViewModel).getProductDetail(request)
+        mVM.getProductDetail(request)
     }
     /**
      * Codes are collected from the screen into mRequest before validation, so checkRequest sees
@@ -998,9 +998,9 @@ class ProductCustomImportActivityUI: BaseAnkoComponentUI<ProductCustomImportView
      if(checkRequest()){
          // A null id means add, otherwise edit; only prepareProduct sets the id.
          if(mRequest.id==null){
-             (mVM as ProductCustomImportViewModel).addProduct(mRequest)
+             mVM.addProduct(mRequest)
          }else{
-             (mVM as ProductCustomImportViewModel).editProduct(mRequest)
+             mVM.editProduct(mRequest)
          }
 
      }

@@ -23,7 +23,7 @@ class ProductEditStateObserver<T>(
             }
             is VmState.Success -> {
                 ui.toast("商品信息编辑成功！")
-                (ui.owner as ProductDetailActivity).finish()
+                ui.owner.finish()
                 // finish() only asks the activity to close, so this dismiss still runs in the same
                 // call.
                 activity.dismissLoadingDialog()

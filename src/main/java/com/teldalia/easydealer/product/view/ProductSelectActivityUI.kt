@@ -127,7 +127,7 @@ class ProductSelectActivityUI : BasePageAnkoComponentUI<ProductSelectViewModel, 
                     }
                 }
 
-                (this@ProductSelectActivityUI.owner as ProductSelectActivity).emptyHelper?.handle()
+                this@ProductSelectActivityUI.owner.emptyHelper?.handle()
 
                 owner.dismissLoadingDialog()
                 owner.showSuccessLayout()
@@ -301,7 +301,7 @@ class ProductSelectActivityUI : BasePageAnkoComponentUI<ProductSelectViewModel, 
         owner.findViewById<EditText>(R.id.ed_search).addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable) {
-                (mRequest as JpProductChargeListRequest).productName = s.toString()
+                mRequest.productName = s.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -336,8 +336,8 @@ class ProductSelectActivityUI : BasePageAnkoComponentUI<ProductSelectViewModel, 
     fun getDisplayHandler(): DisplayHandler {
         return object : DisplayHandler {
             override fun isDisplay(): Boolean {
-                val data = if ((owner as ProductSelectActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter != null)
-                    ((owner as ProductSelectActivity).findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ProductStorageItemAdapter).mData
+                val data = if (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter != null)
+                    (owner.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ProductStorageItemAdapter).mData
                 else
                     ArrayList<ProductInventoryItemUIData>()
                 // The empty view shows when the adapter is not set yet or holds no items.

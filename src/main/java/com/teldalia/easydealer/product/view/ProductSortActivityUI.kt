@@ -102,17 +102,17 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, Prod
                         getOwner<BaseActivity<*, *>>().apply { showLoadingDialog("加载中");showLoadingLayout() }
                     }
                     is VmState.Success -> {
-                        (getOwner() as ProductSortActivity).swipeToLoadLayout.apply {
+                        getOwner().swipeToLoadLayout.apply {
                             isRefreshing = false
                         }
-                        (getOwner() as ProductSortActivity).swipeToLoadLayout.apply {
+                        getOwner().swipeToLoadLayout.apply {
                             isLoadingMore = false
                         }
                         var dataBeans = state.data.dataList ?: mutableListOf()
                         var data = dataBeans.map {
                             ProductItemUIData(it)
                         }
-                        (getOwner() as ProductSortActivity).swipeToLoadLayout.apply {
+                        getOwner().swipeToLoadLayout.apply {
                             isRefreshing = false
                             isLoadingMore = false
                             // Load more stays enabled only after a full page of 10 items or an
@@ -120,7 +120,7 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, Prod
                             // disabled.
                             isLoadMoreEnabled = data.size == 10 || data.isEmpty()
                         }
-                        ((getOwner() as ProductSortActivity).swipe_target.adapter as ProductSortItemAdapter).apply {
+                        (getOwner().swipe_target.adapter as ProductSortItemAdapter).apply {
                             productSortClickListener = getItemSortClickListener()
                             // Page 1 replaces the whole list, and later pages are appended. An
                             // empty later page leaves the list as it is.
@@ -133,14 +133,14 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, Prod
                                 }
                             }
                         }
-                        (getOwner() as ProductSortActivity).emptyHelper?.handle()
+                        getOwner().emptyHelper?.handle()
                         getOwner<BaseActivity<*, *>>().apply { dismissLoadingDialog();showSuccessLayout() }
                     }
                     is VmState.TokenError -> {
                         getOwner<BaseActivity<*, *>>().reLogin()
                     }
                     is VmState.Error -> {
-                        (getOwner() as ProductSortActivity).swipeToLoadLayout.apply {
+                        getOwner().swipeToLoadLayout.apply {
                             isRefreshing = false
                             isLoadingMore = false
                         }
@@ -297,7 +297,7 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, Prod
         return object : DisplayHandler {
             override fun isDisplay(): Boolean {
                 var data: List<ProductItemUIData> =
-                        ((getOwner() as ProductSortActivity).swipe_target.adapter?.let {
+                        (getOwner().swipe_target.adapter?.let {
                             (it as ProductSortItemAdapter).mData
                         } ?: mutableListOf())
                 // The list counts as empty when the adapter has no items, or when there is no

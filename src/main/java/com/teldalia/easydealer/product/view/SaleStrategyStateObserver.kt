@@ -39,9 +39,9 @@ class SaleStrategyStateObserver<T>(
                 // Elvis binds tighter than <=, so the row is hidden for a null id or one ≤ 0: "0"
                 // gives GONE, "7" gives VISIBLE.
                 val visibility = if (ui.saleStrategyRequest.limitRuleId == null || ui.saleStrategyRequest.limitRuleId ?: 0 <= 0) View.GONE else View.VISIBLE
-                (ui.owner as ProductDetailActivity).findViewById<LinearLayout>(R.id.ll_interval_day).visibility = visibility
-                (ui.owner as ProductDetailActivity).findViewById<TextView>(R.id.tv_limit_name).text = "每${ui.saleStrategyRequest.intervalDay}天限购${ui.saleStrategyRequest.limitationNum}件"
-                (ui.owner as ProductDetailActivity).findViewById<TextView>(R.id.tv_limit_time).text =  if(ui.saleStrategyRequest.permanent == PermanentType.长期.value) "长期" else "${ui.saleStrategyRequest.ruleBeginTime}~${ui.saleStrategyRequest.ruleEndTime}"
+                ui.owner.findViewById<LinearLayout>(R.id.ll_interval_day).visibility = visibility
+                ui.owner.findViewById<TextView>(R.id.tv_limit_name).text = "每${ui.saleStrategyRequest.intervalDay}天限购${ui.saleStrategyRequest.limitationNum}件"
+                ui.owner.findViewById<TextView>(R.id.tv_limit_time).text =  if(ui.saleStrategyRequest.permanent == PermanentType.长期.value) "长期" else "${ui.saleStrategyRequest.ruleBeginTime}~${ui.saleStrategyRequest.ruleEndTime}"
             }
             is VmState.TokenError -> {
                 activity.reLogin();

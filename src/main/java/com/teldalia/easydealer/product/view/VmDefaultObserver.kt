@@ -48,13 +48,13 @@ class VmDefaultObserver<T>(
                                 // An item with a null value or id "1000" leaves the current filter
                                 // unchanged.
                                 if (s != null && 1000L.toString() != s.categoryId) {
-                                    (ui.mRequest as ProductListRequest).firstCategoryIdList =
+                                    ui.mRequest.firstCategoryIdList =
                                         arrayListOf(s.categoryId)
                                 }
                                 // Runs after the assignment above, so position 0 always ends with
                                 // an empty category filter whatever its id.
                                 if (adapter.selectPosition == 0)
-                                    (ui.mRequest as ProductListRequest).firstCategoryIdList =
+                                    ui.mRequest.firstCategoryIdList =
                                         arrayListOf()
                                 // Reloads the list with the new filter, then redraws so the
                                 // highlight follows selectPosition.

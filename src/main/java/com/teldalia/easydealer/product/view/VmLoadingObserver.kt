@@ -82,7 +82,7 @@ class VmLoadingObserver<T>(
                                     })
                                     // Page 1 replaces the adapter contents; later pages append,
                                     // and an empty later page changes nothing.
-                                    when ((ui.mRequest as ProductListRequest).pageNum) {
+                                    when (ui.mRequest.pageNum) {
                                         1 -> setData(dataList)
                                         else -> {
                                             if (dataList.isNotEmpty()) addData(dataList)
@@ -90,7 +90,7 @@ class VmLoadingObserver<T>(
                                     }
                                 }
                             }
-                        (ui.owner as ProductActivity).emptyHelper?.handle()
+                        ui.owner.emptyHelper?.handle()
                         activity.apply {
                             dismissLoadingDialog()
                             showSuccessLayout()

@@ -88,7 +88,7 @@ class ComingSoonActivityUI: BaseAnkoComponentUI<ComingSoonViewModel, ComingSoonA
     }
 
     fun initIntent() {
-        val intent = (owner as ComingSoonActivity).intent
+        val intent = owner.intent
         // A missing itemType extra yields 0, and a missing itemTitle keeps the default title.
         mItemType = intent.getIntExtra("itemType", 0)
         intent.getStringExtra("itemTitle")?.let {
@@ -100,7 +100,7 @@ class ComingSoonActivityUI: BaseAnkoComponentUI<ComingSoonViewModel, ComingSoonA
         val activity = owner as FragmentActivity
         activity.findViewById<TextView>(R.id.tv_title).text = mTitle
         activity.findViewById<ImageView>(R.id.layout_back).setOnClickListener{
-            (owner as ComingSoonActivity).finish()
+            owner.finish()
         }
         getSoonBg()
         activity.findViewById<TextView>(R.id.tv_coming_soon_submit).setOnClickListener {
@@ -113,7 +113,7 @@ class ComingSoonActivityUI: BaseAnkoComponentUI<ComingSoonViewModel, ComingSoonA
                     WorkbenchMenuData.MenuItemData.MenuItemType.invokeAction(WorkbenchMenuData.MenuItemData.MenuItemType.申请服务.type)
                 } else {
                     owner.startActivity<LoginActivity>()
-                    (owner as ComingSoonActivity).finish()
+                    owner.finish()
                 }
             }
             else if(mItemType == MainBootomMenu.店铺.value
@@ -159,7 +159,7 @@ class ComingSoonActivityUI: BaseAnkoComponentUI<ComingSoonViewModel, ComingSoonA
                 // This finishes the activity before dismissing the dialog, so the user lands on
                 // login rather than back here.
                 owner.startActivity<LoginActivity>()
-                (owner as ComingSoonActivity).finish()
+                owner.finish()
                 dialog.dismiss()
             }
         }

@@ -30,7 +30,7 @@ class ShopActivityUI :
 
     fun initUI(){
         // The cast throws ClassCastException unless this UI is owned by a ShopActivity.
-        val shopAct = owner as ShopActivity
+        val shopAct = owner
         val shopFragment : ShopFragment = ShopFragment()
         //注意 这里的初始化必须放在beginTransaction之前 因为要在fragment的生命周期前初始化
         shopFragment.mu?.setBottomIndexMenuData(mItemType,mBusinessId,mTitle)
@@ -44,7 +44,7 @@ class ShopActivityUI :
     var mItemType = 0
     fun initIntent()
     {
-        val intent = (owner as ShopActivity).intent
+        val intent = owner.intent
         mTitle = intent.getStringExtra(ShopActivity.UI_PARAM_TITLE)
         mBusinessId = intent.getStringExtra(ShopActivity.UI_PARAM_BUSINESS_ID)
         // A missing itemType yields 0.

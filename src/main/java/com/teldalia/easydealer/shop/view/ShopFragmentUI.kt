@@ -71,7 +71,7 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
     }
 
     fun initUI(view: View) {
-        val fragment = owner as ShopFragment
+        val fragment = owner
 
         //头部标题
         title?.let {
@@ -198,11 +198,11 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
 
     override fun initData() {
         //获取钱包信息
-        (mVM as ShopViewModel).getMyWalletResult.vmObserverLoading(owner) {
+        mVM.getMyWalletResult.vmObserverLoading(owner) {
             showBindCardTips()
         }
         //获取商店数据
-        (mVM as ShopViewModel).shopIndexResult.vmObserverMain(owner) {
+        mVM.shopIndexResult.vmObserverMain(owner) {
             initInfoLl(it)
             fillInfo(it.advertisings.orEmpty())
             fillApps(it.applications.orEmpty())
@@ -210,7 +210,7 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
             fillHelp(it.helps.orEmpty())
         }
         //可入驻的店铺列表
-        (mVM as ShopViewModel).shopSettleInListResult.vmObserverLoading(owner) {
+        mVM.shopSettleInListResult.vmObserverLoading(owner) {
             // Set before calling shopIndex so later loadShopData calls skip the settle-in list and
             // go straight to shopIndex. The list result itself is not read here.
             isListInit = true
@@ -224,12 +224,12 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
     fun showBindCardTips() {
         // The dialog is built only while the fragment still has a context. Every later call is
         // null-safe, so nothing shows once the fragment is detached.
-        val findNamedFragment = (owner as ShopFragment).context?.let { DefaultNoticeDialog(it) }
+        val findNamedFragment = owner.context?.let { DefaultNoticeDialog(it) }
         findNamedFragment?.titleTV?.text = "温馨提示"
         findNamedFragment?.setContent("您尚未设置支付密码，请先去设置")
         findNamedFragment?.showContent()
         findNamedFragment?.setSureClick("设置", View.OnClickListener {
-            (owner as ShopFragment).context?.startActivity<PayPasswordActivity>()
+            owner.context?.startActivity<PayPasswordActivity>()
         })
         findNamedFragment?.show()
     }
@@ -248,7 +248,7 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
             }
             //    店铺的结算账户余额小于零跳充值页
             AssistantSkipType.结算账户余额不足.value -> {
-                (owner as ShopFragment).activity?.startActivity<DepositRechargeActivity>()
+                owner.activity?.startActivity<DepositRechargeActivity>()
             }
             //   进入批次入驻退款默认页
             AssistantSkipType.个批次入驻退款待确认.value -> {
@@ -256,7 +256,7 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
             }
             //保证金余额不足跳转到充值页面
             AssistantSkipType.保证金余额不足.value -> {
-                (owner as ShopFragment).activity?.startActivity<DepositRechargeActivity>()
+                owner.activity?.startActivity<DepositRechargeActivity>()
             }
             //   点击前往填写跳转到我的店铺的店铺展示页
             AssistantSkipType.未填写店铺简介.value,
@@ -301,41 +301,41 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
      */
     fun initInfoLl(data: ShopIndexData) {
         data.shops?.let {
-            val parent = (owner as ShopFragment).requireView().findViewById<LinearLayout>(R.id.ll_shop)
+            val parent = owner.requireView().findViewById<LinearLayout>(R.id.ll_shop)
             parent?.removeAllViews()
-            val shopLayout = LayoutInflater.from((owner as ShopFragment).context)
+            val shopLayout = LayoutInflater.from(owner.context)
                 .inflate(R.layout.fragment_shop_info, null) as LinearLayout
             fillShop(shopLayout, it)
             parent?.addView(shopLayout)
         }
         data.brands?.let {
-            val parent = (owner as ShopFragment).requireView().findViewById<LinearLayout>(R.id.ll_shop)
+            val parent = owner.requireView().findViewById<LinearLayout>(R.id.ll_shop)
             parent?.removeAllViews()
-            val brandLayout = LayoutInflater.from((owner as ShopFragment).context)
+            val brandLayout = LayoutInflater.from(owner.context)
                 .inflate(R.layout.fragment_shop_brand, null) as LinearLayout
             fillBrand(brandLayout, it)
             parent?.addView(brandLayout)
         }
         data.stores?.let {
-            val parent = (owner as ShopFragment).requireView().findViewById<LinearLayout>(R.id.ll_shop)
+            val parent = owner.requireView().findViewById<LinearLayout>(R.id.ll_shop)
             parent?.removeAllViews()
-            val storesLayout = LayoutInflater.from((owner as ShopFragment).context)
+            val storesLayout = LayoutInflater.from(owner.context)
                 .inflate(R.layout.fragment_shop_stores, null) as LinearLayout
             fillStore(storesLayout, it)
             parent?.addView(storesLayout)
         }
         data.storehouses?.let {
-            val parent = (owner as ShopFragment).requireView().findViewById<LinearLayout>(R.id.ll_shop)
+            val parent = owner.requireView().findViewById<LinearLayout>(R.id.ll_shop)
             parent?.removeAllViews()
-            val storehouse = LayoutInflater.from((owner as ShopFragment).context)
+            val storehouse = LayoutInflater.from(owner.context)
                 .inflate(R.layout.fragment_shop_storehouse, null) as LinearLayout
             fillStorehouses(storehouse, it)
             parent?.addView(storehouse)
         }
         data.supplys?.let {
-            val parent = (owner as ShopFragment).requireView().findViewById<LinearLayout>(R.id.ll_shop)
+            val parent = owner.requireView().findViewById<LinearLayout>(R.id.ll_shop)
             parent?.removeAllViews()
-            val supply = LayoutInflater.from((owner as ShopFragment).context)
+            val supply = LayoutInflater.from(owner.context)
                 .inflate(R.layout.fragment_shop_supplys, null) as LinearLayout
             fillSupplyData(supply, it)
             parent?.addView(supply)
@@ -343,7 +343,7 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
     }
 
     fun fillInfo(advertisings: List<AdvertisingData>) {
-        (owner as ShopFragment).requireView().findViewById<LinearLayout>(R.id.ll_home_top_banner).apply {
+        owner.requireView().findViewById<LinearLayout>(R.id.ll_home_top_banner).apply {
             // An empty list hides the whole banner row.
             visibility = if (advertisings.isEmpty()) View.GONE else View.VISIBLE
         }
@@ -418,10 +418,10 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
      * The adapter cast below throws if initUI has not installed a ShopMidMenuAdapter first.
      */
     fun fillApps(shops: List<ApplicationData>) {
-        (owner as ShopFragment).requireView().findViewById<LinearLayout>(R.id.ll_shopm_menu_apps).apply {
+        owner.requireView().findViewById<LinearLayout>(R.id.ll_shopm_menu_apps).apply {
             visibility = if (shops.isEmpty()) View.GONE else View.VISIBLE
         }
-        (owner as ShopFragment).requireView().findViewById<RecyclerView>(R.id.rv_shopm_menu_apps).apply {
+        owner.requireView().findViewById<RecyclerView>(R.id.rv_shopm_menu_apps).apply {
             // An empty list hides both the menu container and the list.
             visibility = if (shops.isEmpty()) View.GONE else View.VISIBLE
             (adapter as ShopMidMenuAdapter).setData(shops)
@@ -429,15 +429,15 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
     }
 
     fun fillTask(assistants: List<AssistantData>) {
-        (owner as ShopFragment).requireView().findViewById<LinearLayout>(R.id.ll_shop_task).apply {
+        owner.requireView().findViewById<LinearLayout>(R.id.ll_shop_task).apply {
             visibility = if (assistants.isEmpty()) View.GONE else View.VISIBLE
         }
-        (owner as ShopFragment).requireView().findViewById<TextView>(R.id.rv_shop_task_label).apply {
+        owner.requireView().findViewById<TextView>(R.id.rv_shop_task_label).apply {
             // The label counts every task, while the list below shows at most two. For example,
             // with 5 tasks the label says 5 and 2 rows appear.
             text = "查看${assistants.size}项待处理任务"
         }
-        (owner as ShopFragment).requireView().findViewById<RecyclerView>(R.id.rv_shop_task).apply {
+        owner.requireView().findViewById<RecyclerView>(R.id.rv_shop_task).apply {
             visibility = if (assistants.isEmpty()) View.GONE else View.VISIBLE
             (adapter as ShopTaskAdapter).setData(when {
                 // subList keeps the first two tasks in their received order.
@@ -448,11 +448,11 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
     }
 
     fun fillHelp(helps: List<HelpData>) {
-        (owner as ShopFragment).requireView().findViewById<LinearLayout>(R.id.ll_shop_help).apply {
+        owner.requireView().findViewById<LinearLayout>(R.id.ll_shop_help).apply {
             visibility = if (helps.isEmpty()) View.GONE else View.VISIBLE
         }
 
-        (owner as ShopFragment).requireView().findViewById<RecyclerView>(R.id.rv_shop_help).apply {
+        owner.requireView().findViewById<RecyclerView>(R.id.rv_shop_help).apply {
             (adapter as ShopHelpAdapter).setData(when {
                 // At most the first four help entries are shown. The label-free "more" link opens
                 // the full help center.
@@ -466,7 +466,7 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
         override fun isDisplay(): Boolean {
             // True only while the latest shopIndexResult value is a VmState.Error. Null or any
             // other state gives false.
-            return if ((mVM as ShopViewModel).shopIndexResult.value is VmState.Error) true else false
+            return if (mVM.shopIndexResult.value is VmState.Error) true else false
         }
     }
 
@@ -491,9 +491,9 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
         // TextUtils.isEmpty is true for both null and "". If either id is missing, the content is
         // hidden and no request is made.
         if (TextUtils.isEmpty(SysCache.getDealerBaseId()) || TextUtils.isEmpty(dealerId)) {
-            (owner as ShopFragment).requireView().findViewById<RelativeLayout>(R.id.rl_content)?.visibility = View.GONE
+            owner.requireView().findViewById<RelativeLayout>(R.id.rl_content)?.visibility = View.GONE
         } else {
-            (mVM as ShopViewModel).shopIndex(ShopIndexRequest().apply {
+            mVM.shopIndex(ShopIndexRequest().apply {
                 this.dealerId = dealerId
             })
         }
@@ -517,12 +517,12 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
         // Without a dealerBaseId the content is hidden and the list request is skipped, so
         // isListInit stays false and the next loadShopData tries again.
         if (TextUtils.isEmpty(SysCache.getDealerBaseId())) {
-            (owner as ShopFragment).requireView().findViewById<RelativeLayout>(R.id.rl_content)?.visibility = View.GONE
+            owner.requireView().findViewById<RelativeLayout>(R.id.rl_content)?.visibility = View.GONE
             return
         } else {
-            (owner as ShopFragment).requireView().findViewById<RelativeLayout>(R.id.rl_content)?.visibility = View.VISIBLE
+            owner.requireView().findViewById<RelativeLayout>(R.id.rl_content)?.visibility = View.VISIBLE
         }
-        (mVM as ShopViewModel).shopSettleInList(
+        mVM.shopSettleInList(
             hashMapOf("dealerBaseId" to SysCache.getDealerBaseId())
         )
     }
@@ -531,7 +531,7 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
         // A null entry sends nothing. An entry without helpId still sends the request, with an
         // empty map.
         data?.let { it ->
-            (mVM as ShopViewModel).readHelp(
+            mVM.readHelp(
                 hashMapOf<String, String>().also { map ->
                     it.helpId?.let { map["helpId"] = it }
                 })
@@ -539,7 +539,7 @@ class ShopFragmentUI : BaseAnkoComponentUI<ShopViewModel, ShopFragment>() {
     }
 
     fun getMyWallet() {
-        (mVM as ShopViewModel).getMyWallet(
+        mVM.getMyWallet(
             hashMapOf("dealerBaseId" to SysCache.getDealerBaseId())
         )
     }

@@ -28,7 +28,7 @@ class ShopFragmentUIInitDataLoadingStateObserver<T>(
                 // A payPass different from ArrearsStateType.未设置支付密码 opens
                 // BindTypeSelectorActivity; an equal one shows the bind-card tips instead.
                 if ((t.data as WalletData).payPass != ArrearsStateType.未设置支付密码.value) {
-                    (ui.owner as ShopFragment).activity?.let {
+                    ui.owner.activity?.let {
                         it.startActivity<BindTypeSelectorActivity>()
                     }
                 } else {

@@ -38,7 +38,7 @@ class ShopFragmentUIInitDataMainObserver<T>(
                     it.advertisings?.let { advertisings -> ui.fillInfo(advertisings) }
                     it.assistants?.let { assistants -> ui.fillTask(assistants) }
                     it.helps?.let { helps -> ui.fillHelp(helps) }
-                    (ui.owner as ShopFragment).view!!.let { view ->
+                    ui.owner.view!!.let { view ->
                         view.findViewById<ScrollView>(R.id.sv_main_shop).smoothScrollTo(0, 0)
                     }
                 }

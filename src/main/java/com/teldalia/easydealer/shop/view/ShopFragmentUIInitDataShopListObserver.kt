@@ -34,7 +34,7 @@ class ShopFragmentUIInitDataShopListObserver<T>(
                     // The first shop becomes the current one: its name goes into the title, and
                     // its shopId is stored and passed to shopIndex.
                     dataList[0].let {
-                        (ui.owner as ShopFragment).view!!.let { view ->
+                        ui.owner.view!!.let { view ->
                             view.findViewById<TextView>(R.id.tv_home_shop_top_title).text =
                                 it.shopName
                         }
@@ -47,7 +47,7 @@ class ShopFragmentUIInitDataShopListObserver<T>(
                             // setCompoundDrawables does not size drawables itself, so the bounds
                             // must be set from the minimum size or nothing is drawn.
                             drawable =
-                                (ui.owner as ShopFragment).resources.getDrawable(R.drawable.home_shop_selector)
+                                ui.owner.resources.getDrawable(R.drawable.home_shop_selector)
                             (drawable as Drawable).setBounds(
                                 0,
                                 0,
@@ -55,7 +55,7 @@ class ShopFragmentUIInitDataShopListObserver<T>(
                                 drawable.minimumHeight
                             )
                         }
-                        (ui.owner as ShopFragment).view!!.let { view ->
+                        ui.owner.view!!.let { view ->
                             view.findViewById<TextView>(R.id.tv_home_shop_top_title)
                                 .setCompoundDrawables(
                                     null,
@@ -64,7 +64,7 @@ class ShopFragmentUIInitDataShopListObserver<T>(
                                     null
                                 )
                         }
-                        (ui.owner as ShopFragment).view!!.let { view ->
+                        ui.owner.view!!.let { view ->
                             view.findViewById<TextView>(R.id.tv_home_shop_top_title)
                                 .setOnClickListener(
                                     ShopFragmentUIInitDataShopListClickListener(dataList, this)

@@ -22,7 +22,7 @@ class ShopFragmentUIInitUIHelpClickListener(
         intent.putExtra("help_html",data?.helpDesc)
         // A null item opens the page with a null help_html and the fallback title "经营手册".
         intent.putExtra("html_title",if (data != null) data.helpTitle else "经营手册")
-        (ui.owner as ShopFragment).startActivity(intent)
+        ui.owner.startActivity(intent)
     }
 
 }

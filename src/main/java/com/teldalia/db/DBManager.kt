@@ -56,6 +56,12 @@ class DBManager private constructor(context: Context) {
         return false
     }
 
+    //删除该时间及之前的日志
+    fun deleteLogs(before: Long) {
+        mLogBeanDao?.queryBuilder()?.where(LogBeanDao.Properties.Request_time.le(before))
+            ?.buildDelete()?.executeDeleteWithoutDetachingEntities()
+    }
+
     companion object :
         SingletonHolder<DBManager, Context>(::DBManager)
 }

@@ -25,10 +25,14 @@ class DefaultLogProcessor(
         var elkListUrl: String) : LogProcessor {
 
     /**
-     * Sends all stored unreported records in one list request. The response is not acted on.
+     * Sends all stored unreported records in one list request. They leave the table as they are
+     * sent; a failed send saves them again.
      */
     override fun doReportHis() {
-        doAllReport(loadHisLog())
+        val loaded = Date().time
+        val his = loadHisLog()
+        DBManager.getInstance(context).deleteLogs(loaded)
+        doAllReportAndSave(his)
     }
 
     override fun loadHisLog(): ArrayList<RQLogVO> {

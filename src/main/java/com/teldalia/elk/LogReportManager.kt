@@ -133,9 +133,9 @@ class LogReportManager private constructor(context: Context) : Thread.UncaughtEx
         // 17 保存  上报
         else if (yLog.type == YLog.CMD_SAVE or YLog.CMD_REPORT) {
             // 若上报失败，则全部保存
-            if (!mProcessor!!.doAllReport(getLogsFromYLog(yLog.content))) {
-                // Items are saved only when the batch report returns false. After a successful
-                // report nothing is kept.
+            if (!mProcessor!!.doAllReportAndSave(getLogsFromYLog(yLog.content))) {
+                // A batch that fails to send or is refused is saved by doAllReportAndSave; false
+                // means it could not even be queued, so it is saved here.
                 mProcessor!!.doSaveAll(getLogsFromYLog(yLog.content))
             }
         }

@@ -75,10 +75,15 @@ class ElkTest {
         val m = manager(dead)
         m.processLog(log(1, "lost"))
         m.processLog(CrashLog("dealer01", RuntimeException("kept")))
-        assertTrue(StandInBackend.waitFor { saved().any { it.contains("kept") } })
+        m.processLog(object : YMulLog<ArrayList<BusinessInfo>> {
+            override val type = 17
+            override val content = arrayListOf(BusinessInfo("batch"))
+        })
+        assertTrue(StandInBackend.waitFor { saved().any { it.contains("kept") } && saved().any { it.contains("\"event\":\"batch\"") } })
         assertTrue(saved().none { it.contains("\"event\":\"lost\"") })
         DefaultLogProcessor(app, own.b.baseUrl() + CollectApiUrls.COLLECT_SINGLE, own.b.baseUrl() + CollectApiUrls.COLLECT_LIST).doReportHis()
         StandInBackend.waitFor { sent("collectList").isNotEmpty() }
-        assertTrue(sent("collectList").single().contains("RuntimeException: kept"))
+        assertTrue(sent("collectList").single().let { it.contains("RuntimeException: kept") && it.contains("\"event\":\"batch\"") })
+        assertEquals(emptyList<String>(), saved())
     }
 }

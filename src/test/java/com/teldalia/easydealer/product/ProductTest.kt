@@ -2,6 +2,7 @@ package com.teldalia.easydealer.product
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.teldalia.easydealer.R
@@ -12,8 +13,10 @@ import com.teldalia.easydealer.login.OwnBackend
 import com.teldalia.easydealer.personal.Session
 import com.teldalia.easydealer.product.view.ProductActivity
 import com.teldalia.easydealer.product.view.ProductInventoryActivity
+import com.teldalia.easydealer.product.view.ProductSortActivity
 import com.teldalia.easydealer.product.view.adapter.ProductInventoryItemAdapter
 import com.teldalia.easydealer.product.view.adapter.ProductItemAdapter
+import com.teldalia.easydealer.product.view.adapter.ProductSortItemAdapter
 import com.teldalia.easydealer.workbench.bean.result.WorkbenchMenuData.MenuItemData.MenuItemType
 import com.zensatra.base.state.VmState
 import org.junit.Assert.assertEquals
@@ -92,6 +95,23 @@ class ProductTest {
         val stock = { own.b.store().find("products", "productSkuId", "SKU7001").get("totalInventory").asInt }
         StandInBackend.waitFor { stock() == 132 }
         assertEquals(132, stock())
+    }
+
+    /** 商品排序: pin one product, then give another a number by hand; the hand-set number is stored, not a second pin. */
+    @Test
+    fun sortByHandAfterAPin() {
+        own.loginAs("dealer01")
+        val a = Robolectric.buildActivity(ProductSortActivity::class.java).setup().get()
+        val rows = { (a.findViewById<LoadMoreRecyclerView>(R.id.swipe_target).adapter as ProductSortItemAdapter).mData }
+        StandInBackend.waitFor { rows().size == 4 }
+        val sequence = { sku: String -> own.b.store().find("products", "productSkuId", sku).get("sequence").asInt }
+        a.mU.getItemSortClickListener().setTop(rows().first { it.data.productSkuId == "SKU7003" })
+        StandInBackend.waitFor { sequence("SKU7003") == 5 }
+        a.mU.showEditSortDialog(rows().first { it.data.productSkuId == "SKU7001" }.data)
+        a.mU.sortDialog!!.findViewById<EditText>(R.id.et_sort_value).setText("2")
+        a.mU.sortDialog!!.findViewById<View>(R.id.btn_sort_ok).performClick()
+        StandInBackend.waitFor { sequence("SKU7001") != 4 }
+        assertEquals(2, sequence("SKU7001"))
     }
 
     @Test

@@ -11,12 +11,16 @@ import com.mirito.deviceid2.lib.IDeviceIdGenerater;
 import com.mirito.deviceid2.lib.bean.DeviceId;
 import com.mirito.deviceid2.lib.tools.SPUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class MSAGenerater implements IDeviceIdGenerater {
 
     private static final int TIME = 8;
     private static boolean isRunning = false;
+    // Callers that came while the SDK was still asked; they get the same answer.
+    private static final List<IDeviceIDResult> WAITING = new ArrayList<>();
     private static final String MSA_SP = "";
     private static final String MSA_KEY_SP = "";
 
@@ -48,6 +52,17 @@ public class MSAGenerater implements IDeviceIdGenerater {
     @Override
     public void generateDeviceId(final Context context, final IDeviceIDResult deviceIDResult) {
         if (isRunning) {
+            if (deviceIDResult != null) {
+                final boolean waiterOnMain = Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId();
+                synchronized (WAITING) {
+                    WAITING.add(new IDeviceIDResult() {
+                        @Override
+                        public void onResult(DeviceId deviceId) {
+                            MSAGenerater.this.onResult(waiterOnMain, deviceIDResult, deviceId);
+                        }
+                    });
+                }
+            }
             return;
         }
 
@@ -56,18 +71,27 @@ public class MSAGenerater implements IDeviceIdGenerater {
         MdidSdkHelper.InitSdk(context.getApplicationContext(), true, new IIdentifierListener() {
             @Override
             public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+                DeviceId deviceId = null;
                 if (isSupport && isIdSupplierLegal(_supplier)) {
                     String oaid = _supplier.getOAID();
                     if (oaid != null) {
                         SPUtil.set(context, oaid, MSA_SP, MSA_KEY_SP);
                     }
-                    DeviceId deviceId = getDeviceId(oaid);
+                    deviceId = getDeviceId(oaid);
                     onResult(isMainThread, deviceIDResult, deviceId);
                 } else {
                     onResult(isMainThread, deviceIDResult, null);
                 }
 
-                isRunning = false;
+                List<IDeviceIDResult> waiters;
+                synchronized (WAITING) {
+                    waiters = new ArrayList<>(WAITING);
+                    WAITING.clear();
+                    isRunning = false;
+                }
+                for (IDeviceIDResult waiter : waiters) {
+                    waiter.onResult(deviceId);
+                }
             }
         });
     }

@@ -28,10 +28,10 @@ class InputFilter {
     }
 
     /**
-     * Accepts 1 to 9 with up to two decimals, 0.1 to 0.99 with no zero decimal digit, or 10: "9.5"
-     * passes, "0.05" and "10.5" fail.
+     * Accepts 1 to 9 with up to two decimals, 0.1 to 0.99 with no zero decimal digit, or 10, and
+     * the "0" and "0." typed on the way to 0.1: "9.5" passes, "0.05" and "10.5" fail.
      */
-    class DiscountInputFilter(patternStr: String = "^(?:([1-9](?:\\.[\\d]{0,2})?)|(?:0\\.[1-9]{1,2})|10)$") : android.text.InputFilter {
+    class DiscountInputFilter(patternStr: String = "^(?:([1-9](?:\\.[\\d]{0,2})?)|(?:0(?:\\.[1-9]{0,2})?)|10)$") : android.text.InputFilter {
         var mPattern: Pattern = Pattern.compile(patternStr)
 
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {

@@ -33,9 +33,8 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, Prod
         XTabLayout.OnTabSelectedListener {
     var sortDialog: AlertDialog? = null
     /**
-     * One request object is shared by top, cancel-top and manual sort. Each action overwrites only
-     * the fields it sets, so the rest keep their last values; manual sort, for example, leaves
-     * whetherToTop as it was.
+     * One request object is shared by top, cancel-top and manual sort. Each action sets every field
+     * it sends; manual sort clears whetherToTop, so it is never sent as a pin.
      */
     var updateSequenceRequest: UpdateSequenceRequest = UpdateSequenceRequest()
     /**
@@ -274,6 +273,7 @@ class ProductSortActivityUI : BasePageAnkoComponentUI<ProductSortViewModel, Prod
                     updateSequenceRequest.nowSequence = data.sequence
                     updateSequenceRequest.shopId = data.shopId
                     updateSequenceRequest.productSkuId = data.productSkuId
+                    updateSequenceRequest.whetherToTop = null
                     try {
                         updateSequenceRequest.moveSequence = view.findViewById<EditText>(R.id.et_sort_value).text.toString().toInt()
                     } catch (e: Exception) {

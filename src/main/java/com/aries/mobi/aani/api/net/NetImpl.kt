@@ -11,6 +11,7 @@ import java.io.File
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 
 import retrofit2.Call
@@ -128,19 +129,11 @@ internal class NetImpl : INet {
         } else if (HTTP_METHOD_POST == method) {
             // Post
             if (TRANS_MEDIATYPE_APPLICATION_JSON == headerMap[HEADER_KEY_CONTENT_TYPE]) {
-                val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
-                // 添加数据
-                if (!dataMap.isNullOrEmpty()) {
-                    for ((key, value) in dataMap) {
-                        builder.addFormDataPart(key, value)
-                    }
-                }
-
-                // 提交请求
+                // 提交请求; data goes as the JSON body that the content type names.
                 Api.getNetworkService().doBodyPost(
                     url,
                     headerMap,
-                    builder.build()
+                    data.toRequestBody(TRANS_MEDIATYPE_APPLICATION_JSON.toMediaTypeOrNull())
                 ).enqueue(getRequestCallback<String>(callback))
             } else if (TRANS_MEDIATYPE_FORM_URLENCODED == headerMap[HEADER_KEY_CONTENT_TYPE]) {
                 // 提交请求

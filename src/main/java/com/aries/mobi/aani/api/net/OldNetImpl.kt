@@ -39,10 +39,12 @@ class OldNetImpl : INet {
             val request = IRequest.post(context, url, data)//post 方式请求
             request.loading(isLoading) //是否显示加载动画
             request.headerParam(getString2Map(headers) as Map<Any, Any>)//添加header参数
+            request.execute(OldNetImplRequestResponse(this, callback))
         } else if (method == HTTP_METHOD_GET) {
             val request = IRequest.get(context, url, data)//get 方式请求
             request.loading(isLoading) //是否显示加载动画
             request.headerParam(getString2Map(headers) as Map<Any, Any>)//添加header参数
+            request.execute(OldNetImplRequestResponse(this, callback))
         } else {
             return false
         }

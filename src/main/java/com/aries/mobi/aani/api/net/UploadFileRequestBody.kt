@@ -36,10 +36,8 @@ class UploadFileRequestBody constructor(private var mRequestBody: RequestBody,  
 
     @Throws(IOException::class)
     override fun writeTo(output: BufferedSink) {
-        // Built on the first call and reused on later calls.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(sink(output))
-        }
+        // Built for each call, so a second write (a retry) goes to its own output.
+        bufferedSink = Okio.buffer(sink(output))
         mRequestBody.writeTo(bufferedSink!!)
         // Pushes the buffered bytes into output before writeTo returns.
         bufferedSink!!.flush()
@@ -48,7 +46,7 @@ class UploadFileRequestBody constructor(private var mRequestBody: RequestBody,  
     private fun sink(sink: Sink): Sink {
         return object : ForwardingSink(sink) {
             /**
-             * Never reset, so the count keeps adding up for as long as this sink is used.
+             * Counts the bytes of this write only.
              */
             internal var bytesWritten = 0L
             internal var contentLength: Long = 0

@@ -9,5 +9,5 @@ enum class AccountTypeType(var type: String, var value: Int) {
     对公("对公", 1),
     第三方公司("第三方公司", 2),
     第三方私人("第三方私人", 3),
-    法人注册("法人注册", 2)
+    法人注册("法人注册", 4)
 }

@@ -35,11 +35,12 @@ import com.mpaas.tinyappcommonres.TinyAppCenterPresetProvider
 import com.teldalia.easydealer.base.plugin.JSApiPlugin
 import com.teldalia.easydealer.base.widget.TinyNavigationBar
 import java.io.File
+import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import kotlin.properties.Delegates
 import rxhttp.wrapper.cookie.CookieStore
@@ -155,28 +156,13 @@ class App : Application() {
     // 初始化网络请求
     private fun initRxHttp() {
         val sslContext = SSLContext.getInstance("TLS")
-        val x509TrustManager: X509TrustManager = object : X509TrustManager {
-
-
-            override fun checkClientTrusted(
-                chain: Array<X509Certificate>?,
-                authType: String?
-            ) {
-            }
-
-            override fun checkServerTrusted(
-                chain: Array<X509Certificate>?,
-                authType: String?
-            ) {
-            }
-
-            override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
-        }
+        val x509TrustManager: X509TrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(null as KeyStore?) }.trustManagers[0] as X509TrustManager
 
         sslContext.init(null, arrayOf<TrustManager>(x509TrustManager), SecureRandom())
         // 设置cookie
         val file = File(externalCacheDir, "RxHttpCookie")
-        val okHttpClient = LSSUtil.getUnsafeOkHttpClientBuilder()
+        val okHttpClient = LSSUtil.getOkHttpClientBuilder()
             .cookieJar(CookieStore(file))
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)

@@ -124,17 +124,20 @@ public final class Backend {
         Thread.currentThread().join();
     }
 
+    /** The key of the JVM's trust store when one is set (the build makes it for every host of stubs/hosts: pom.xml), else a new one. */
     private SSLContext selfSigned() throws Exception {
-        keyDir = Files.createTempDirectory("backend-tls");
-        Path ks = keyDir.resolve("backend.p12");
-        String keytool = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
-        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048",
-                "-validity", "3650", "-dname", "CN=stand-in backend", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
-                "-storetype", "PKCS12", "-keystore", ks.toString(), "-storepass", "changeit", "-keypass", "changeit")
-                .redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
-        KeyStore store = KeyStore.getInstance("PKCS12");
+        String trusted = System.getProperty("javax.net.ssl.trustStore");
+        Path ks = trusted != null ? Path.of(trusted) : (keyDir = Files.createTempDirectory("backend-tls")).resolve("backend.p12");
+        if (trusted == null) {
+            String keytool = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
+            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048",
+                    "-validity", "3650", "-dname", "CN=stand-in backend", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
+                    "-storetype", "PKCS12", "-keystore", ks.toString(), "-storepass", "changeit", "-keypass", "changeit")
+                    .redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12"); // reads the build's JKS file too
         try (InputStream in = new FileInputStream(ks.toFile())) { store.load(in, "changeit".toCharArray()); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, "changeit".toCharArray());
